@@ -1,0 +1,62 @@
+package app.sepa;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.validation.FieldState;
+import app.validation.ValidationResult;
+
+import app.components.RequestParams;
+
+class SepaFormState implements RequestParams {
+    private final FieldState ibanField;
+    private final FieldState holderNameField;
+    private final IbanValidator ibanValidator;
+
+    /**
+     * The holder name is valid whenever TextUtils.isEmpty is false. A name made only of spaces
+     * therefore passes.
+     */
+    SepaFormState(String ownerName, String iban) {
+        holderNameField = new FieldState(
+            ownerName,
+            TextUtils.isEmpty(ownerName) ?
+                new ValidationResult.Invalid(StringIds.checkout_holder_name_not_valid) :
+                ValidationResult.Valid.instance);
+        ibanValidator = IbanValidator.validate(iban);
+        // This must follow the validate call, because the field's result depends on whether the
+        // validator is null.
+        ibanField = createIbanField(iban, ibanValidator);
+    }
+
+    // The IBAN is valid only if it could be parsed.
+    private FieldState createIbanField(String iban, IbanValidator validator) {
+        ValidationResult validationResult;
+        if (validator != null) {
+            validationResult = ValidationResult.Valid.instance;
+        } else {
+            validationResult = new ValidationResult.Invalid(StringIds.checkout_iban_not_valid);
+        }
+        return new FieldState(iban, validationResult);
+    }
+
+    @NonNull
+    public FieldState getIbanField() {
+        return ibanField;
+    }
+
+    @NonNull
+    public FieldState getHolderNameField() {
+        return holderNameField;
+    }
+
+    /**
+     * The form is valid only when both fields are valid. An empty holder name alone makes it
+     * invalid.
+     */
+    public boolean isValid() {
+        return holderNameField.getValidation().isValid() &&
+            ibanField.getValidation().isValid();
+    }
+}

@@ -1,0 +1,25 @@
+package app.terrain
+
+import app.color.ColorTransformationTicket
+import app.tile.BitmapTileSource
+
+import com.pelvirel.maplayr.model.color.Color4
+import com.pelvirel.maplayr.model.opengl.level.TerrainId
+
+/**
+ * Snapshot of one terrain's state for a single frame; the renderer sorts these by zIndex and
+ * groups them by currentZPosition before drawing.
+ */
+internal data class TerrainRenderingInformation(
+        val terrainId: TerrainId,
+        val tileSource: BitmapTileSource,
+        val zIndex: Int,
+        val currentZPosition: Double,
+        val alpha: Float,
+        val layerAlpha: Float,
+        val mixColor: Color4,
+        val tileColorTransformation: ColorTransformationTicket?,
+        val backgroundColor: Color4,
+        val tilesToRender: List<TileNode>,
+        val preloadedTileTickets: List<Any>
+)

@@ -1,0 +1,24 @@
+package blik.payment;
+
+import androidx.annotation.NonNull;
+
+import base.StatusParams;
+
+/**
+ * Mutable holder for the entered code.
+ */
+public class BlikInputData implements StatusParams {
+    /**
+     * Starts empty, so getCode() returns "" before any input.
+     */
+    private String code = "";
+
+    @NonNull
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(@NonNull String blikCode) {
+        code = blikCode;
+    }
+}

@@ -1,0 +1,4 @@
+package cynelia.com.occasio.notification;
+
+public abstract class NotificationBase {
+}

@@ -1,0 +1,48 @@
+package cynelia.com.occasio.scream.functions.date_time;
+
+import androidx.annotation.NonNull;
+
+import lifecycle.FunctionLifecycle;
+
+import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.data.individual.DateTimeType;
+import cynelia.com.occasio.scream.functions.IFunctionArguments;
+import cynelia.com.occasio.scream.functions.interfaces.Function;
+import cynelia.com.occasio.update_notifications.IUpdatables;
+import cynelia.com.occasio.variables_scope.VariableScope;
+
+/**
+ * Returns the time part of a DateTimeType. The field is returned as it is, so the result is the
+ * same object as the argument's time.
+ */
+public class DateTimeToTime implements Function {
+
+    public static final String TYPE = "dateTimeToTime";
+
+    @Override
+    public void activateFunction() {
+
+        FunctionLifecycle.register( this );
+    }
+
+    @Override
+    public void deactivateFunction() {
+
+        FunctionLifecycle.unregister( this );
+    }
+
+    @NonNull
+    @Override
+    public final Type$Any execute(
+            @NonNull IFunctionArguments arguments,
+            @NonNull VariableScope currentScope,
+            @NonNull IUpdatables updatables
+    ) {
+
+        // Get the arguments
+        DateTimeType argDateTime = (DateTimeType) arguments.get( 0 );
+
+        // Get the time
+        return argDateTime.time;
+    }
+}

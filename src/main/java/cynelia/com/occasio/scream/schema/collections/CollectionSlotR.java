@@ -1,0 +1,8 @@
+package cynelia.com.occasio.scream.schema.collections;
+
+/**
+ * Abstract with no members, so it holds no state.
+ */
+public abstract class CollectionSlotR
+{
+}

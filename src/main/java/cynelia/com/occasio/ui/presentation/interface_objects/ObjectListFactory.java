@@ -1,0 +1,33 @@
+package cynelia.com.occasio.ui.presentation.interface_objects;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Builds UI objects from a collection of properties objects.
+ */
+public abstract class ObjectListFactory {
+	
+	/**
+	 * A null collection gives an empty list; each element must be an IObjectProperties or the cast
+	 * throws.
+	 */
+	public static List createAll(Collection objectProperties, Parent parent){
+		
+		List list = new ArrayList<>();
+		
+		if(objectProperties == null){
+			return list;
+		}
+		
+		for(IObjectProperties properties : (Collection<IObjectProperties>) objectProperties){
+			// Null is passed as the second argument, so init gets no separate properties object.
+			list.add(properties.init(parent, null));
+		}
+		
+		return list;
+		
+	}
+	
+}
