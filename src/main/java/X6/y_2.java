@@ -1,24 +1,34 @@
 package X6;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.GeneralNames;
+
 public class y_2
-        extends v6.c_2
+        extends ASN1Object
 {
-    v_2 a;
-    org.bouncycastle.asn1.i_2 b;
-    org.bouncycastle.asn1.G_2 c;
+    GeneralNames a;
+    ASN1Integer b;
+    DERBitString c;
 
     // Sequence of two required elements and an optional third one.
-    private y_2(org.bouncycastle.asn1.o_2 seq)
+    private y_2(ASN1Sequence seq)
     {
         if (seq.size() != 2 && seq.size() != 3)
         {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        a = v_2.t(seq.D(0));
-        b = org.bouncycastle.asn1.i_2.B(seq.D(1));
+        a = GeneralNames.getInstance(seq.getObjectAt(0));
+        b = ASN1Integer.getInstance(seq.getObjectAt(1));
         if (seq.size() == 3)
         {
-            c = org.bouncycastle.asn1.G_2.I(seq.D(2));
+            c = DERBitString.getInstance(seq.getObjectAt(2));
         }
     }
 
@@ -30,39 +40,39 @@ public class y_2
         }
         else if (o != null)
         {
-            return new y_2(org.bouncycastle.asn1.o_2.B(o));
+            return new y_2(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    public static y_2 t(org.bouncycastle.asn1.r_2 obj, boolean explicit)
+    public static y_2 t(ASN1TaggedObject obj, boolean explicit)
     {
-        return q(org.bouncycastle.asn1.o_2.C(obj, explicit));
+        return q(ASN1Sequence.getInstance(obj, explicit));
     }
 
     @Override
-    public org.bouncycastle.asn1.n_2 e()
+    public ASN1Primitive toASN1Primitive()
     {
-        org.bouncycastle.asn1.d_2 v = new org.bouncycastle.asn1.d_2(3);
+        ASN1EncodableVector v = new ASN1EncodableVector(3);
 
-        v.a(a);
-        v.a(b);
+        v.add(a);
+        v.add(b);
 
         if (c != null)
         {
-            v.a(c);
+            v.add(c);
         }
 
-        return new org.bouncycastle.asn1.U_2(v);
+        return new DERSequence(v);
     }
 
-    public v_2 u()
+    public GeneralNames u()
     {
         return a;
     }
 
-    public org.bouncycastle.asn1.i_2 v()
+    public ASN1Integer v()
     {
         return b;
     }

@@ -2,7 +2,7 @@ package zalmerel
 
 import databinding.GooglePayButtonBinding
 
-import googlepay.GooglePayConfig
+import paymentconfig.GooglePayConfig
 
 import android.content.Context
 import android.content.Intent

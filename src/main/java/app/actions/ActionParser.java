@@ -1,9 +1,9 @@
 package app.actions;
 
 import cynelia.com.occasio.actions.ActionConstructor;
+import modal.actions.ModalDialogActionConstructor;
 import app.map.MapAction;
 import app.modal.ModalAction;
-import app.modalpop.ModalPopAction;
 import app.push.PushAction;
 import app.script.ScriptAction;
 import app.settings.OpenSettingsAction;
@@ -34,7 +34,7 @@ public abstract class ActionParser {
       case "url":
         return new UrlAction(data);
       case "modal_pop":
-        return new ModalPopAction(data);
+        return new ModalDialogActionConstructor(data);
       case "open_settings":
         return new OpenSettingsAction(data);
       case "modal":

@@ -1,10 +1,18 @@
 package app.camera
 
+import android.os.Parcelable
 import com.pelvirel.maplayr.model.coordinate.MapPoint
+import com.pelvirel.maplayr.model.opengl.journey.Journey
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+import map.camera.AnimatingLocation
+import map.camera.LocationId
+import map.journey.AnimatingJourney
 import com.pelvirel.maplayr.model.state.CameraPositionState
 import com.pelvirel.maplayr.model.utils.UnsynchronizedLazy
 import kotlin.math.tan
 
+@Parcelize
 data class CameraPosition(
 	val x: Double,
 	val y: Double,
@@ -12,8 +20,9 @@ data class CameraPosition(
 	val rotation: Double,
 	val tilt: Double,
 	val isAnimating: Boolean,
-) {
+) : Parcelable {
 
+	@IgnoredOnParcel
 	internal val lateralPosition: MapPoint by UnsynchronizedLazy { computeLateralPosition() }
 
 	constructor(
@@ -68,8 +77,8 @@ data class CameraPosition(
 			override fun interceptCameraPosition(
 				frameTime: Long,
 				mapViewContext: MapViewContext,
-				animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>,
-				animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>,
+				animatingLocations: Map<LocationId, AnimatingLocation>,
+				animatingJourneys: Map<Journey, AnimatingJourney>,
 			): CameraPosition = cameraPosition
 
 		}

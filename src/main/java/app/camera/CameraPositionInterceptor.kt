@@ -1,5 +1,10 @@
 package app.camera
 
+import com.pelvirel.maplayr.model.opengl.journey.Journey
+import map.camera.AnimatingLocation
+import map.camera.LocationId
+import map.journey.AnimatingJourney
+
 interface CameraPositionInterceptor : CameraTarget2 {
 
 	/**
@@ -7,17 +12,17 @@ interface CameraPositionInterceptor : CameraTarget2 {
 	 * adjusting one.
 	 */
 	override fun apply(
-		cameraPosition: CameraPosition, frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>, animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>,
+		cameraPosition: CameraPosition, frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>,
 	): CameraPosition {
 		return interceptCameraPosition(frameTime, mapViewContext, animatingLocations, animatingJourneys)
 	}
 
-	fun interceptCameraPosition(frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>, animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>): CameraPosition
+	fun interceptCameraPosition(frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition
 	/**
 	 * Fallback view: map bounds centre at the middle elevation, no rotation or tilt.
 	 */
 	object DefaultInterceptor : CameraPositionInterceptor {
-		override fun interceptCameraPosition(frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>, animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>): CameraPosition {
+		override fun interceptCameraPosition(frameTime: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition {
 			return CameraPosition(
 				mapViewContext.mapContextImpl.boundsCentre,
 				mapViewContext.elevationBoundsCentre,
@@ -55,8 +60,8 @@ interface CameraPositionInterceptor : CameraTarget2 {
 			override fun interceptCameraPosition(
 				frameTime: Long,
 				mapViewContext: MapViewContext,
-				animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>,
-				animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>,
+				animatingLocations: Map<LocationId, AnimatingLocation>,
+				animatingJourneys: Map<Journey, AnimatingJourney>,
 			): CameraPosition {
 				val cancelledInterceptors = cancelledInterceptors
 
@@ -82,8 +87,8 @@ interface CameraPositionInterceptor : CameraTarget2 {
 		override fun interceptCameraPosition(
 			frameTime: Long,
 			mapViewContext: MapViewContext,
-			animatingLocations: Map<MBLocation?, AnimatedMBLocationState?>,
-			animatingJourneys: Map<PendingJourneyDetails?, AnimatedJourneyState?>,
+			animatingLocations: Map<LocationId, AnimatingLocation>,
+			animatingJourneys: Map<Journey, AnimatingJourney>,
 		): CameraPosition {
 			return next.interceptCameraPosition(frameTime, mapViewContext, animatingLocations, animatingJourneys)
 		}

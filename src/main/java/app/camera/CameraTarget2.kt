@@ -14,22 +14,22 @@ import kotlin.math.sign
  * A rule that maps the current camera position to a new one for this frame; targets that cannot
  * resolve their subject delegate to their fallback with the same arguments.
  */
-sealed interface CameraTarget2 {
+interface CameraTarget2 {
 
     fun apply(position: CameraPosition, timestamp: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition
 
     /**
-     * Puts any position back in range: wrapped lateral position, clamped elevation and tilt,
+     * Puts any position back in range: lateral position clamped to the map, clamped elevation and tilt,
      * heading in [0, 2π).
      */
     object Normalized : CameraTarget2 {
         override fun apply(position: CameraPosition, timestamp: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition {
             return CameraPosition(
-                lateralPosition = with(mapViewContext.mapContextImpl) { position.lateralPosition.wrap() },
+                lateralPosition = mapViewContext.mapContextImpl.clampToBounds(position.lateralPosition),
                 elevation = mapViewContext.clampElevation(position.elevation),
                 rotation = normalizeHeading(position.rotation),
                 tilt = clampTilt(position.tilt),
-                isAnimating = position.isAnimating,
+                animating = position.isAnimating,
             )
         }
 
@@ -60,13 +60,13 @@ sealed interface CameraTarget2 {
         override fun apply(position: CameraPosition, timestamp: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition {
             // A null provider, or one that yields no coordinate, keeps the current lateral
             // position and elevation.
-            val coordinate = coordinates?.animatingCoordinateOf(animatingLocations)
+            val coordinate = with(GeographicCoordinateProvider.ProviderExtensions) { coordinates?.resolveCoordinate(animatingLocations) }
             return CameraPosition(
-                lateralPosition = coordinate?.let { mapViewContext.mapContextImpl.toMapPoint(it.geographicCoordinate) } ?: position.lateralPosition,
+                lateralPosition = coordinate?.let { mapViewContext.mapContextImpl.project(it.geographicCoordinate) } ?: position.lateralPosition,
                 elevation = (coordinate?.let { span?.let { span -> mapViewContext.zoomForCoordinate(it.geographicCoordinate, span, insets) } } ?: position.elevation),
                 rotation = headingDegrees?.let { Math.toRadians(it) } ?: position.rotation,
                 tilt = tilt ?: position.tilt,
-                isAnimating = position.isAnimating,
+                animating = position.isAnimating,
             )
         }
 
@@ -85,7 +85,7 @@ sealed interface CameraTarget2 {
             // Falls back when the journey is not animating, or when its points give no enclosing
             // circle, e.g. when there are no points.
             return animatingJourneys[journey]?.let { animatingJourney ->
-                val mapProjection = mapViewContext.mapContextImpl.layerSettings
+                val mapProjection = mapViewContext.mapContextImpl.mapProjection
                 // Route points are in projected map space; they are unprojected so the circle code
                 // can project them again with the same settings.
                 val coordinates = animatingJourney.segments
@@ -94,11 +94,11 @@ sealed interface CameraTarget2 {
 
                 EnclosingCircle.enclosingCircle(coordinates, mapProjection)?.let { enclosingCircle ->
                     CameraPosition(
-                        lateralPosition = mapViewContext.mapContextImpl.toMapPoint(enclosingCircle.center),
+                        lateralPosition = mapViewContext.mapContextImpl.project(enclosingCircle.center),
                         elevation = mapViewContext.zoomForCoordinate(enclosingCircle.center, enclosingCircle.span, insets),
                         rotation = headingDegrees?.let { Math.toRadians(it) } ?: position.rotation,
                         tilt = tilt ?: position.tilt,
-                        isAnimating = position.isAnimating,
+                        animating = position.isAnimating,
                     )
                 }
             } ?: fallback.apply(position, timestamp, mapViewContext, animatingLocations, animatingJourneys)
@@ -125,13 +125,13 @@ sealed interface CameraTarget2 {
             // Rotation always follows the location's own heading; this target has no heading
             // override.
             return animatingLocations[locationId]?.let { animatingLocation ->
-                val coordinate = animatingLocation.location.coordinate
+                val coordinate = animatingLocation.location.geographicCoordinate
                 CameraPosition(
-                    lateralPosition = mapViewContext.mapContextImpl.toMapPoint(coordinate),
+                    lateralPosition = mapViewContext.mapContextImpl.project(coordinate),
                     elevation = (span?.let { mapViewContext.zoomForCoordinate(coordinate, it, insets) } ?: position.elevation),
-                    rotation = Math.toRadians(animatingLocation.location.headingDegrees),
+                    rotation = Math.toRadians(animatingLocation.location.bearing),
                     tilt = tilt ?: position.tilt,
-                    isAnimating = position.isAnimating,
+                    animating = position.isAnimating,
                 )
             } ?: fallback.apply(position, timestamp, mapViewContext, animatingLocations, animatingJourneys)
         }
@@ -148,21 +148,21 @@ sealed interface CameraTarget2 {
         val fallback: CameraTarget2,
     ) : CameraTarget2 {
         override fun apply(position: CameraPosition, timestamp: Long, mapViewContext: MapViewContext, animatingLocations: Map<LocationId, AnimatingLocation>, animatingJourneys: Map<Journey, AnimatingJourney>): CameraPosition {
-            val mapProjection = mapViewContext.mapContextImpl.layerSettings
+            val mapProjection = mapViewContext.mapContextImpl.mapProjection
             // Providers that yield no coordinate are dropped; if none remain, the fallback is
             // used.
             val coordinates = geographicCoordinateProviders
                     .mapNotNull { geographicCoordinateProvider ->
-                        geographicCoordinateProvider.animatingCoordinateOf(animatingLocations)?.geographicCoordinate
+                        with(GeographicCoordinateProvider.ProviderExtensions) { geographicCoordinateProvider.resolveCoordinate(animatingLocations) }?.geographicCoordinate
                     }
 
             return EnclosingCircle.enclosingCircle(coordinates, mapProjection)?.let { enclosingCircle ->
                 CameraPosition(
-                    lateralPosition = mapViewContext.mapContextImpl.toMapPoint(enclosingCircle.center),
+                    lateralPosition = mapViewContext.mapContextImpl.project(enclosingCircle.center),
                     elevation = mapViewContext.zoomForCoordinate(enclosingCircle.center, enclosingCircle.span, insets),
                     rotation = headingDegrees?.let { Math.toRadians(it) } ?: position.rotation,
                     tilt = tilt ?: position.tilt,
-                    isAnimating = position.isAnimating,
+                    animating = position.isAnimating,
                 )
             } ?: fallback.apply(position, timestamp, mapViewContext, animatingLocations, animatingJourneys)
         }

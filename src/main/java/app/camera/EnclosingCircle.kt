@@ -4,7 +4,7 @@ import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate
 import com.pelvirel.maplayr.model.coordinate.MapPoint
 import map.geometry.Geometry
 import map.geometry.Point2
-import map.layer.LayerSettings
+import map.projection.LayerSettings
 import kotlin.math.max
 
 /**

@@ -2,8 +2,8 @@ package app.camera
 
 import android.content.res.Configuration
 import android.graphics.Rect
-import app.geometry.Vector3
-import app.map.MapLayer
+import vector.Vector3
+import conversion.tilesPerAxis
 import com.pelvirel.maplayr.MapView
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate
 import com.pelvirel.maplayr.model.coordinate.MapPoint
@@ -126,11 +126,11 @@ class MapViewContext private constructor(
 	 * zoom; maximum is the elevation that fits half the beacon scanner's diagonal in both axes.
 	 */
 	private fun computeElevationBounds(): Bounds<Double> {
-		val scale = 1.0 / MapLayer.scaleOf(mapContextImpl.defaultTerrain.zoomLevel)
+		val scale = 1.0 / tilesPerAxis(mapContextImpl.defaultTerrain.maxZoomLevel)
 		val minimum = (viewHeight - (safeAreaInsets.top + safeAreaInsets.bottom)).toDouble() / mapContextImpl.defaultTerrain.tileSize * scale / 2 / tan(verticalFieldOfViewDouble / 2.0)
 		val maximum = fitZoom(
-			mapContextImpl.beaconScanner.minimum.vectorTo(mapContextImpl.beaconScanner.maximum)
-				.length / 2.0
+			mapContextImpl.coordinateBounds.topLeft.vectorTo(mapContextImpl.coordinateBounds.bottomRight)
+				.length() / 2.0
 		)
 		return Bounds(minimum = minimum, maximum = maximum)
 	}
@@ -147,7 +147,7 @@ class MapViewContext private constructor(
 	}
 
 	fun zoomForCoordinate(coordinate: GeographicCoordinate, mapPadding: Double, heightPadding: Double): Double {
-		return fitZoom(mapPadding * mapContextImpl.layerSettings.distanceTo(coordinate) / 2, heightPadding)
+		return fitZoom(mapPadding * mapContextImpl.mapProjection.distanceTo(coordinate) / 2, heightPadding)
 	}
 
 	/**

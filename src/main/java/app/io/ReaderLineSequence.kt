@@ -3,7 +3,7 @@ package app.io
 import java.io.BufferedReader
 import java.util.NoSuchElementException
 
-private class ReaderLineSequence(
+internal class ReaderLineSequence(
     private val reader: BufferedReader
 ) : Sequence<String> {
     override fun iterator(): Iterator<String> = LineIterator()

@@ -53,9 +53,9 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
         with(mapViewRenderContext) {
             val isIdle = mapViewFrameContext.mapViewCameraContext.settings.isIdle
 
-            // While the camera is not idle, another frame is requested only while a marker,
+            // While the camera is idle, another frame is requested only while a marker,
             // terrain configuration or journey location is animating.
-            if (!isIdle) {
+            if (isIdle) {
                 val animatingMarker = mapViewFrameContext.animatingLocationMarkers.any { it.animating }
                 if (animatingMarker) {
                     mapView.invalidateMap()
@@ -84,7 +84,7 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
             }
         }
 
-        // Reached only when the camera settings report idle.
+        // Reached only while the camera is moving.
         mapView.invalidateMap()
     }
 

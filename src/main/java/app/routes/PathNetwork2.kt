@@ -1,6 +1,6 @@
 package app.routes
 
-import androidx.collection.c_2
+import androidx.collection.LruCache
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate
 import com.pelvirel.maplayr.model.coordinate.MapPoint
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
@@ -22,7 +22,7 @@ data class PathNetwork2 (
     private val pathGraph: PathGraph,
     private val projection: LayerSettings
 ) {
-    private val shortestPathTrees = c_2<ShortestPathTreeKey, ShortestPathTree>(4)
+    private val shortestPathTrees = LruCache<ShortestPathTreeKey, ShortestPathTree>(4)
 
     // Angle at vertex between the directions towards a and b.
     private fun angleBetween(a: MapPoint, vertex: MapPoint, b: MapPoint): Double {
@@ -182,8 +182,8 @@ data class PathNetwork2 (
         val closestDestinations = destinations
             .groupBy { x -> x.index }
             .mapValues { (_, destGroup) -> destGroup.reduce { closest, x ->
-                if (pathGraph.vertices[closest.index].point.distanceTo(closest.destination.mapPoint) <
-                    pathGraph.vertices[x.index].point.distanceTo(x.destination.mapPoint)) closest else x
+                if (pathGraph.vertices[closest.index].position.distanceTo(closest.destination.mapPoint) <
+                    pathGraph.vertices[x.index].position.distanceTo(x.destination.mapPoint)) closest else x
             } }
         val uniqueDestinations = closestDestinations.keys
         /**
@@ -203,7 +203,7 @@ data class PathNetwork2 (
         }
         val shortestPath = shortestPathTree.findPath(uniqueDestinations) ?: return null
 
-        var currentPosition: MapPoint = pathGraph.vertices[startVertex].point
+        var currentPosition: MapPoint = pathGraph.vertices[startVertex].position
         val subpaths = shortestPath.steps.fold(mutableListOf<MutableSubpath>()) { acc, step ->
             val edge = pathGraph.edges[step.edgeIndex]
 
@@ -213,7 +213,7 @@ data class PathNetwork2 (
                 Pair(edge.controlPoint1, edge.controlPoint2)
             else
                 Pair(edge.controlPoint2, edge.controlPoint1)
-            val endingPosition = pathGraph.vertices[step.vertexIndex].point
+            val endingPosition = pathGraph.vertices[step.vertexIndex].position
             val curveTo = CurveTo(a, b, endingPosition)
             val subpath = acc.lastOrNull()
             // A new subpath starts at every change of terrain. Consecutive steps on one terrain
@@ -327,7 +327,7 @@ data class PathNetwork2 (
                 else -> null
             } }
 
-        val vertexPoint = pathGraph.vertices[vertexIndex].point
+        val vertexPoint = pathGraph.vertices[vertexIndex].position
         return MutableSubpath(
             startingPosition = vertexPoint,
             segments = mutableListOf(
@@ -351,7 +351,7 @@ data class PathNetwork2 (
                 else -> null
             } }
 
-        val vertexPoint = pathGraph.vertices[vertexIndex].point
+        val vertexPoint = pathGraph.vertices[vertexIndex].position
         return MutableSubpath(
             startingPosition = point,
             segments = mutableListOf(

@@ -17,7 +17,7 @@ public class SegueAction extends cynelia.com.occasio.actions.segue.SegueAction {
 	 * constructor.
 	 */
 	@Override
-	protected app.segue.Segue createSegue(Property self, int controllerIndex, SegueConnections connections){
+	protected app.navigation.Segue createSegue(Property self, int controllerIndex, SegueConnections connections){
 		return new SegueImpl(self, controllerIndex, connections);
 	}
 	

@@ -1,8 +1,8 @@
 package app.sepa;
 
-import app.components.StatusParams;
+import com.adyen.checkout.components.base.InputData;
 
-public class SepaFormData implements StatusParams {
+public class SepaFormData implements InputData {
     /**
      * Both fields start as empty strings, so the getters return null only after a setter is passed
      * null.

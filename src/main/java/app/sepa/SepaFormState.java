@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 import app.validation.FieldState;
 import app.validation.ValidationResult;
 
-import app.components.RequestParams;
+import com.adyen.checkout.components.base.OutputData;
+import com.adyen.checkout.sepa.Iban;
 
-class SepaFormState implements RequestParams {
+class SepaFormState implements OutputData {
     private final FieldState ibanField;
     private final FieldState holderNameField;
-    private final IbanValidator ibanValidator;
+    private final Iban ibanValidator;
 
     /**
      * The holder name is valid whenever TextUtils.isEmpty is false. A name made only of spaces
@@ -23,18 +24,18 @@ class SepaFormState implements RequestParams {
             ownerName,
             TextUtils.isEmpty(ownerName) ?
                 new ValidationResult.Invalid(StringIds.checkout_holder_name_not_valid) :
-                ValidationResult.Valid.instance);
-        ibanValidator = IbanValidator.validate(iban);
+                ValidationResult.Valid.INSTANCE);
+        ibanValidator = Iban.parse(iban);
         // This must follow the validate call, because the field's result depends on whether the
         // validator is null.
         ibanField = createIbanField(iban, ibanValidator);
     }
 
     // The IBAN is valid only if it could be parsed.
-    private FieldState createIbanField(String iban, IbanValidator validator) {
+    private FieldState createIbanField(String iban, Iban validator) {
         ValidationResult validationResult;
         if (validator != null) {
-            validationResult = ValidationResult.Valid.instance;
+            validationResult = ValidationResult.Valid.INSTANCE;
         } else {
             validationResult = new ValidationResult.Invalid(StringIds.checkout_iban_not_valid);
         }

@@ -8,50 +8,48 @@ import com.adyen.checkout.components.model.payments.request.PaymentComponentData
 import com.adyen.checkout.components.model.payments.request.SepaPaymentMethod;
 import com.adyen.checkout.sepa.SepaConfiguration;
 
-import app.core.ComponentState;
-import app.core.Logger;
+import com.adyen.checkout.components.GenericComponentState;
+import com.adyen.checkout.components.PaymentComponentProvider;
+import com.adyen.checkout.components.base.BasePaymentComponent;
+import com.adyen.checkout.components.base.GenericPaymentComponentProvider;
+import com.adyen.checkout.components.base.GenericPaymentMethodDelegate;
+import com.adyen.checkout.components.base.InputData;
+import com.adyen.checkout.components.base.OutputData;
+import com.adyen.checkout.core.log.LogUtil;
+import com.adyen.checkout.core.log.Logger;
 
-import app.components.ClassLogger;
-import app.components.ComponentProvider;
-import app.components.PaymentComponent;
-import app.components.RequestParams;
-import app.components.StatusParams;
-
-import app.logging.LogTags;
-import app.logging.Logs;
-
-public class SepaPaymentComponent extends PaymentComponent {
-    private static final String TAG = LogTags.tag();
-    public static final Logger LOGGER = new ClassLogger(SepaPaymentComponent.class);
+public class SepaPaymentComponent extends BasePaymentComponent {
+    private static final String TAG = LogUtil.getTag();
+    public static final PaymentComponentProvider<SepaPaymentComponent, SepaConfiguration> LOGGER = new GenericPaymentComponentProvider<>(SepaPaymentComponent.class);
     /**
-     * The same array instance is returned from getPaymentMethodTypes. A caller that writes into it
+     * The same array instance is returned from getSupportedPaymentMethodTypes. A caller that writes into it
      * changes it for every instance.
      */
     private static final String[] PAYMENT_METHOD_TYPES = {"sepadirectdebit"};
 
     public SepaPaymentComponent(@NonNull SavedStateHandle savedStateHandle,
-                                @NonNull ComponentProvider componentProvider,
+                                @NonNull GenericPaymentMethodDelegate componentProvider,
                                 @NonNull SepaConfiguration sepaConfiguration) {
         super(savedStateHandle, componentProvider, sepaConfiguration);
     }
 
     @Override
-    public String[] getPaymentMethodTypes() {
+    public String[] getSupportedPaymentMethodTypes() {
         return PAYMENT_METHOD_TYPES;
     }
 
     @Override
-    protected RequestParams validateInput(@NonNull StatusParams inputData) {
+    protected OutputData onInputDataChanged(@NonNull InputData inputData) {
         // Throws ClassCastException unless the input is a SepaFormData.
         return onInputChanged((SepaFormData)inputData);
     }
 
     @Nullable
     @Override
-    protected ComponentState buildPaymentComponentData() {
+    protected GenericComponentState createComponentState() {
         // When the state is null, the payment method keeps only its type, and the component state
         // is reported invalid.
-        final SepaFormState sepaFormState = (SepaFormState)getState();
+        final SepaFormState sepaFormState = (SepaFormState)getOutputData();
         final PaymentComponentData<SepaPaymentMethod> paymentComponentData =
             new PaymentComponentData<>();
         final SepaPaymentMethod paymentMethod = new SepaPaymentMethod();
@@ -63,14 +61,14 @@ public class SepaPaymentComponent extends PaymentComponent {
             paymentMethod.setIban((String)sepaFormState.getIbanField().getValue());
         }
         paymentComponentData.setPaymentMethod(paymentMethod);
-        return new ComponentState(
+        return new GenericComponentState<>(
             paymentComponentData,
             sepaFormState != null && sepaFormState.isValid(), true);
     }
 
     @NonNull
     protected SepaFormState onInputChanged(@NonNull SepaFormData inputData) {
-        Logs.debug(TAG, "onInputDataChanged");
+        Logger.v(TAG, "onInputDataChanged");
         // Every input change produces a new state object; the previous state is not reused.
         return new SepaFormState(inputData.getHolderName(), inputData.getIban());
     }

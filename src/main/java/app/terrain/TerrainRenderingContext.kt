@@ -1,6 +1,6 @@
 package app.terrain
 
-import app.tickets.ColorTransformationTicket
+import app.texture.ColorTransformationTicket
 import com.pelvirel.maplayr.model.utils.UnsynchronizedLazy
 
 data class TerrainRenderingContext(

@@ -1,7 +1,7 @@
 package app.terrain
 
-import app.color.ColorTransformationTicket
-import app.tile.BitmapTileSource
+import app.texture.ColorTransformationTicket
+import app.tiles.BitmapTileSource
 
 import com.pelvirel.maplayr.model.color.Color4
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
@@ -20,6 +20,6 @@ internal data class TerrainRenderingInformation(
         val mixColor: Color4,
         val tileColorTransformation: ColorTransformationTicket?,
         val backgroundColor: Color4,
-        val tilesToRender: List<TileNode>,
+        val tilesToRender: List<TileRenderingInformation>,
         val preloadedTileTickets: List<Any>
 )

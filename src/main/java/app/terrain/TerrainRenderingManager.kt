@@ -3,7 +3,7 @@ package app.terrain
 import app.animation.AnimatingTerrainConfigurations
 import app.camera.RenderFrameContext
 import app.culling.Frustum
-import app.geometry.Vector3
+import vector.Vector3
 import app.map.terrain.Terrain
 import app.texture.ColorTransformationTicket
 import app.texture.TileKey
@@ -52,7 +52,7 @@ class TerrainRenderingManager(private val mapView: MapView) {
         val lowPriorityRequests = mutableListOf<TextureTicket.Pending.LowPriority>()
 
         for (tcd in animatingTerrainConfigurations.current.terrainConfigurations) {
-            val terrain = renderFrameContext.mapState.mapModel.terrains[tcd.terrainId] ?: continue
+            val terrain = renderFrameContext.mapContextImpl.terrains[tcd.id] ?: continue
 
             val ticket: ColorTransformationTicket? =
                     terrain.tileColorTransformation
@@ -60,7 +60,7 @@ class TerrainRenderingManager(private val mapView: MapView) {
 
             // All tiles of a terrain are culled and refined at a single z plane: base elevation
             // plus this configuration's elevation above the default terrain.
-            val tiles = collectTiles(terrain, renderFrameContext, frustum, renderFrameContext.zPositionForElevation(tcd.elevationAboveDefaultTerrain + animatingTerrainConfigurations.current.baseElevation).toFloat())
+            val tiles = collectTiles(terrain, renderFrameContext, frustum, renderFrameContext.zPositionForElevation(tcd.elevationAboveDefaultTerrain + animatingTerrainConfigurations.current.masterElevation).toFloat())
 
             val tileLookups = tiles.map {
                 val offsetScale = renderFrameContext.offsetAndScale(it.tileIndex)
@@ -89,15 +89,15 @@ class TerrainRenderingManager(private val mapView: MapView) {
             }.filterNotNull()
 
             renderingInformation.add(TerrainRenderingInformation(
-                    tcd.terrainId,
+                    tcd.id,
                     terrain.bitmapTileSource,
                     tcd.zIndex,
-                    animatingTerrainConfigurations.current.baseElevation + tcd.elevationAboveDefaultTerrain,
+                    animatingTerrainConfigurations.current.masterElevation + tcd.elevationAboveDefaultTerrain,
                     tcd.alpha,
                     tcd.layerAlpha,
                     tcd.mixColor,
                     ticket,
-                    Color4(renderFrameContext.mapState.mapModel.configuration.backgroundColor),
+                    Color4(terrain.mapBackgroundColor),
                     tileLookups.flatMap { it.tiles ?: emptyList() },
                     tilesToPreload
             ))
@@ -111,7 +111,7 @@ class TerrainRenderingManager(private val mapView: MapView) {
      * triggers a redraw.
      */
     private val lowPriorityTileCallback = { it: TextureTicket.TileTicket ->
-        mapView.queueTicket(it)
+        mapView.releaseTerrainsAndInvalidate(it)
     }
 
     /**
@@ -119,11 +119,11 @@ class TerrainRenderingManager(private val mapView: MapView) {
      * invalidating the view.
      */
     private val normalTileCallback = { it: TextureTicket.TileTicket ->
-        mapView.queueTicketWithoutInvalidate(it)
+        mapView.releaseTerrains(it)
     }
 
     private val colorTransformCallback = { it: ColorTransformationTicket ->
-        mapView.queueColorTransformationTicket(it)
+        mapView.submitColorTransformationTicket(it)
     }
     /**
      * Returns the tiles surrounding the given ones, minus the given ones. For one tile with eight
@@ -208,12 +208,12 @@ class TerrainRenderingManager(private val mapView: MapView) {
                                  zPosition: Float,
                                  renderFrameContext: RenderFrameContext): Boolean {
 
-        val maxZoom = renderFrameContext.mapState.mapModel.configuration.maxTileLevel
-        val cameraCenter = renderFrameContext.mapState.cameraCenter
-        val screenTileSize = renderFrameContext.mapState.mapModel.configuration.screenTileSize
+        val maxZoom = renderFrameContext.mapContextImpl.defaultTerrain.maxZoomLevel
+        val cameraCenter = renderFrameContext.cameraCenter
+        val screenTileSize = renderFrameContext.screenTileSize
 
         // If we've exceeded the max zoom level, we can't refine any more
-        if (tile.tileIndex.level >= maxZoom) {
+        if (tile.tileIndex.zoom >= maxZoom) {
             return false
         }
 

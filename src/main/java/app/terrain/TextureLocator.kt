@@ -29,9 +29,9 @@ object TextureLocator {
                                        depth: Int,
                                        bitmapTileSource: BitmapTileSource,
                                        renderFrameContext: RenderFrameContext): Map<TileNode, TileRenderingInformation?> {
-        val searchTargetIsEnough = tile.tileIndex.level - depth >= minimumTileLevel
+        val searchTargetIsEnough = tile.tileIndex.zoom - depth >= minimumTileLevel
         val deepestContinueSearchLevel = subTiles.filter { it.value is SearchStatus.ContinueSearch }
-                .keys.maxOfOrNull { it.tileIndex.level }
+                .keys.maxOfOrNull { it.tileIndex.zoom }
         val allowedCandidate = deepestContinueSearchLevel != null && deepestContinueSearchLevel < maxTileLevel
 
         if (!searchTargetIsEnough && !allowedCandidate) {
@@ -47,7 +47,7 @@ object TextureLocator {
 
         if (searchTargetIsEnough) {
             //Try searching for target level
-            val targetLevelTileIndex = tile.tileIndex.ancestorAtLevel(tile.tileIndex.level - depth)
+            val targetLevelTileIndex = tile.tileIndex.ancestorAtLevel(tile.tileIndex.zoom - depth)
             val ticket = TextureManager.loadedTile(TileKey(bitmapTileSource, targetLevelTileIndex))
             if (ticket != null) {
                 val map = mutableMapOf<TileNode, TileRenderingInformation?>()
@@ -188,8 +188,8 @@ object TextureLocator {
                 val map = searchAncestorTextures(tile,
                         offset,
                         scale,
-                        renderFrameContext.mapState.mapModel.configuration.tileIndices.rootTileIndex.level,
-                        renderFrameContext.mapState.mapModel.configuration.maxTileLevel,
+                        renderFrameContext.mapContextImpl.defaultTerrain.rootIndices.rootTileIndex.zoom,
+                        renderFrameContext.mapContextImpl.defaultTerrain.maxZoomLevel,
                         mapOf(tile to SearchStatus.ContinueSearch), 1, bitmapTileSource, renderFrameContext)
                 TileLookupResult(map.mapNotNull { it.value }, ticket)
             }

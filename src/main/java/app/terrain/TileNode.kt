@@ -18,29 +18,29 @@ class TileNode(val tileIndex: TileIndex)
 		{
 			// The four children share this level and cover the offsets (0,0), (1,0), (0,1) and
 			// (1,1) from the first child's index.
-			val childLevel = tileIndex.h(tileIndex.g() + 1)
+			val childLevel = tileIndex.toZoom(tileIndex.zoom + 1)
 			
 			val newResult = listOf(
 					TileNode(childLevel),
 					TileNode(
 							TileIndex(
-									childLevel.g(),
-									childLevel.e() + 1,
-									childLevel.f()
+									childLevel.zoom,
+									childLevel.x + 1,
+									childLevel.y
 							)
 					),
 					TileNode(
 							TileIndex(
-									childLevel.g(),
-									childLevel.e(),
-									childLevel.f() + 1
+									childLevel.zoom,
+									childLevel.x,
+									childLevel.y + 1
 							)
 					),
 					TileNode(
 							TileIndex(
-									childLevel.g(),
-									childLevel.e() + 1,
-									childLevel.f() + 1
+									childLevel.zoom,
+									childLevel.x + 1,
+									childLevel.y + 1
 							)
 					)
 			)

@@ -173,7 +173,8 @@ public class BeaconManager
             {
                 final BeaconCallback callback =
                     (BeaconCallback)this.listenerRef.get();
-                if (callback != null)
+                if (callback != null &&
+                    matchesFilters(callback, beacon))
                 {
                      postToMain(new Runnable()
                     {

@@ -5,17 +5,16 @@ import androidx.annotation.NonNull;
 import app.validation.FieldState;
 import app.validation.ValidationResult;
 
-import base.RequestParams;
-
-import logging.AppLog;
-import logging.LogTag;
+import com.adyen.checkout.components.base.OutputData;
+import com.adyen.checkout.core.log.LogUtil;
+import com.adyen.checkout.core.log.Logger;
 
 /**
  * Class for the blik code state, this object provides the validation of the blik code.
  */
-class BlikCodeState implements RequestParams {
+class BlikCodeState implements OutputData {
 
-    private static final String TAG = LogTag.getTag();
+    private static final String TAG = LogUtil.getTag();
     private final FieldState<String> validationResult;
 
     BlikCodeState(@NonNull String code) {
@@ -31,7 +30,7 @@ class BlikCodeState implements RequestParams {
         try {
             Integer.parseInt(code);
         } catch (NumberFormatException e) {
-            AppLog.logException(TAG, "Failed to parse blik code to Integer", e);
+            Logger.e(TAG, "Failed to parse blik code to Integer", e);
             return new ValidationResult.Invalid(StringResources.checkout_blik_code_not_valid);
         }
 

@@ -7,29 +7,27 @@ import com.adyen.checkout.blik.BlikConfiguration;
 import com.adyen.checkout.components.model.payments.request.BlikPaymentMethod;
 import com.adyen.checkout.components.model.payments.request.PaymentComponentData;
 
-import core.ComponentLog;
-import core.PaymentOutput;
-
-import base.ComponentLogImpl;
-import base.NewPaymentState;
-import base.PaymentComponent;
-import base.PaymentState;
-import base.RequestParams;
-import base.StatusParams;
-import base.StoredPaymentState;
-
-import logging.AppLog;
-import logging.LogTag;
+import com.adyen.checkout.components.GenericComponentState;
+import com.adyen.checkout.components.StoredPaymentComponentProvider;
+import com.adyen.checkout.components.base.BasePaymentComponent;
+import com.adyen.checkout.components.base.GenericPaymentMethodDelegate;
+import com.adyen.checkout.components.base.GenericStoredPaymentComponentProvider;
+import com.adyen.checkout.components.base.GenericStoredPaymentDelegate;
+import com.adyen.checkout.components.base.InputData;
+import com.adyen.checkout.components.base.OutputData;
+import com.adyen.checkout.components.base.PaymentMethodDelegate;
+import com.adyen.checkout.core.log.LogUtil;
+import com.adyen.checkout.core.log.Logger;
 
 /**
  * A component to facilitate Blik payments.
  */
-public class BlikComponent extends PaymentComponent {
-    private static final String LOG_TAG = LogTag.getTag();
+public class BlikComponent extends BasePaymentComponent {
+    private static final String LOG_TAG = LogUtil.getTag();
     /**
      * Shared, static log descriptor for this component class.
      */
-    public static final ComponentLog PROVIDER = new ComponentLogImpl(BlikComponent.class);
+    public static final StoredPaymentComponentProvider<BlikComponent, BlikConfiguration> PROVIDER = new GenericStoredPaymentComponentProvider<>(BlikComponent.class);
     /**
      * Must stay in step with the type string set on the payment method in createOutput().
      */
@@ -37,7 +35,7 @@ public class BlikComponent extends PaymentComponent {
 
     public BlikComponent(
             @NonNull SavedStateHandle savedStateHandle,
-            @NonNull NewPaymentState paymentState,
+            @NonNull GenericPaymentMethodDelegate paymentState,
             @NonNull BlikConfiguration configuration
     ) {
         // A new payment starts with no input data set here; only the stored-payment constructor
@@ -48,36 +46,36 @@ public class BlikComponent extends PaymentComponent {
 
     public BlikComponent(
             @NonNull SavedStateHandle savedStateHandle,
-            @NonNull StoredPaymentState paymentState,
+            @NonNull GenericStoredPaymentDelegate paymentState,
             @NonNull BlikConfiguration configuration
     ) {
         super(savedStateHandle, paymentState, configuration);
         // Stored payments start with an empty-code input; their validity in createOutput() does
         // not depend on it.
-        setInputData(new BlikInputData());
+        inputDataChanged(new BlikInputData());
     }
 
     @Override
-    public boolean isNewPayment() {
+    public boolean requiresInput() {
         // A stored-payment component reports false here.
-        return paymentState instanceof NewPaymentState;
+        return mPaymentMethodDelegate instanceof GenericPaymentMethodDelegate;
     }
 
     @Override
-    public String[] getSupportedTypes() {
+    public String[] getSupportedPaymentMethodTypes() {
         return SUPPORTED_TYPES;
     }
 
     @Override
-    protected RequestParams prepareInput(@NonNull StatusParams inputData) {
-        // Any StatusParams other than BlikInputData causes a ClassCastException.
+    protected OutputData onInputDataChanged(@NonNull InputData inputData) {
+        // Any InputData other than BlikInputData causes a ClassCastException.
         return wrapInput((BlikInputData) inputData);
     }
 
     @Override
-    protected PaymentOutput createOutput() {
+    protected GenericComponentState createComponentState() {
         // Null when no input has been wrapped yet; the checks below allow for that.
-        final BlikCodeState blikCodeState = (BlikCodeState) getCurrentInput();
+        final BlikCodeState blikCodeState = (BlikCodeState) getOutputData();
 
         PaymentComponentData paymentComponentData = new PaymentComponentData<>();
         BlikPaymentMethod blikPaymentMethod = new BlikPaymentMethod();
@@ -88,25 +86,25 @@ public class BlikComponent extends PaymentComponent {
             blikPaymentMethod.setBlikCode(blikCodeState.getValidationResult().getValue());
         }
 
-        PaymentState paymentState = this.paymentState;
+        PaymentMethodDelegate paymentState = this.mPaymentMethodDelegate;
         // Only stored payments carry a stored payment method id.
-        if (paymentState instanceof StoredPaymentState) {
-            blikPaymentMethod.setStoredPaymentMethodId(((StoredPaymentState) paymentState).getStoredPaymentMethod().getId());
+        if (paymentState instanceof GenericStoredPaymentDelegate) {
+            blikPaymentMethod.setStoredPaymentMethodId(((GenericStoredPaymentDelegate) paymentState).getStoredPaymentMethod().getId());
         }
 
         paymentComponentData.setPaymentMethod(blikPaymentMethod);
 
         // A stored payment is always treated as valid, whatever the code holds. A new payment is
         // valid only once a code state exists and passed validation.
-        boolean isInputValid = this.paymentState instanceof StoredPaymentState ||
+        boolean isInputValid = this.mPaymentMethodDelegate instanceof GenericStoredPaymentDelegate ||
                 (blikCodeState != null && blikCodeState.isValid());
 
-        return new PaymentOutput(paymentComponentData, isInputValid, true);
+        return new GenericComponentState(paymentComponentData, isInputValid, true);
     }
 
     @NonNull
     protected BlikCodeState wrapInput(@NonNull BlikInputData inputData) {
-        AppLog.logMessage(LOG_TAG, "onInputDataChanged");
+        Logger.v(LOG_TAG, "onInputDataChanged");
         // A fresh state is built on every change, so validation always reflects the latest code.
         final BlikCodeState blikCodeState = new BlikCodeState(inputData.getCode());
         return blikCodeState;

@@ -2,12 +2,12 @@ package blik.payment;
 
 import androidx.annotation.NonNull;
 
-import base.StatusParams;
+import com.adyen.checkout.components.base.InputData;
 
 /**
  * Mutable holder for the entered code.
  */
-public class BlikInputData implements StatusParams {
+public class BlikInputData implements InputData {
     /**
      * Starts empty, so getCode() returns "" before any input.
      */

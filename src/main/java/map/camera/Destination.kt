@@ -13,6 +13,6 @@ data class Destination(
      */
     constructor(coordinate: GeographicCoordinate, level: Level? = null) : this(
         coordinate,
-        level?.f() ?: TerrainId.Default
+        level?.terrainId ?: TerrainId.Default
     )
 }

@@ -6,6 +6,6 @@ import com.pelvirel.maplayr.model.coordinate.ScreenPointCoordinate
  * Averages each axis, so midpoint of (0,0) and (10,4) is (5,2).
  */
 fun midpoint(a: ScreenPointCoordinate, b: ScreenPointCoordinate) = ScreenPointCoordinate(
-    (a.g() + b.g()) / 2f,
-    (a.h() + b.h()) / 2f
+    (a.x + b.x) / 2f,
+    (a.y + b.y) / 2f
 )

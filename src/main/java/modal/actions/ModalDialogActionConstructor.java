@@ -9,12 +9,12 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 
 import app.actions.ListenerAction;
 import app.actions.PropertyAction;
-import segue.SegueController;
+import modal.ModalController;
 
 import org.json.JSONObject;
 
 /**
- * Action that closes the current modal through SegueController, optionally attaching the caller's
+ * Action that closes the current modal through ModalController, optionally attaching the caller's
  * listener to the modal being closed.
  */
 public class ModalDialogActionConstructor extends ActionConstructor {
@@ -40,10 +40,10 @@ public class ModalDialogActionConstructor extends ActionConstructor {
                 if (actionListener != null) {
                     // The listener is registered before dismiss() is called, so any notification
                     // dismiss() raises can already reach it.
-                    SegueController.instance.addListener(actionListener, modalFragment.getModalFragmentId());
+                    ModalController.addListener(actionListener, modalFragment.getModalFragmentId());
                 }
                 // Dismissal happens whether or not a listener was supplied.
-                SegueController.instance.dismiss();
+                ModalController.dismissCurrent();
             }
         };
     }

@@ -30,7 +30,7 @@ public final class ThreeDS2ProgressDialog implements ProgressDialog, DialogInter
         final View view = LayoutInflater.from(activity).inflate(R.layout.a3ds2_widget_progress_dialog, null);
         // Built as non-cancelable with the inflated progress layout, so only hide() or the owner
         // ends it.
-        dialog = new AlertDialog.Builder(activity, R.style.ThreeDS2Theme_ProgressDialog).u(view).d(false).a();
+        dialog = new AlertDialog.Builder(activity, R.style.ThreeDS2Theme_ProgressDialog).setView(view).setCancelable(false).create();
         dialog.setOnDismissListener(this);
     }
 

@@ -1,15 +1,22 @@
 package zaldanix.keys;
 
-import K7.e_2;
-import K7.h_2;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
 
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
 
-import org.bouncycastle.asn1.P_2;
-import org.bouncycastle.asn1.k_2;
-import org.bouncycastle.asn1.p_2;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Zaldanix-256 private key, with its basic encoding format for
@@ -19,24 +26,24 @@ public class ZaldanixPrivateKey
     implements PrivateKey, Key
 
 {
-    private transient Q7.b_2 keyParams;
-    private transient p_2       attributes;
-    private transient k_2      keyMaterial;
+    private transient SPHINCSPrivateKeyParameters keyParams;
+    private transient ASN1Set   attributes;
+    private transient ASN1ObjectIdentifier keyMaterial;
 
-    public ZaldanixPrivateKey(P6.p_2 keyInfo)
+    public ZaldanixPrivateKey(PrivateKeyInfo keyInfo)
         throws IOException
     {
         this.readKeyInfo(keyInfo);
     }
 
-    private void readKeyInfo(P6.p_2 keyInfo) throws IOException
+    private void readKeyInfo(PrivateKeyInfo keyInfo) throws IOException
     {
-        this.attributes = keyInfo.q();
-        h_2 keyPair = h_2.q(keyInfo.u().v());
-        keyMaterial = keyPair.t().q();
+        this.attributes = keyInfo.getAttributes();
+        SPHINCS256KeyParams keyPair = SPHINCS256KeyParams.getInstance(keyInfo.getPrivateKeyAlgorithm().getParameters());
+        keyMaterial = keyPair.getTreeDigest().getAlgorithm();
 
-        this.keyParams = (Q7.b_2)R7.a_2
-            .b(keyInfo);
+        this.keyParams = (SPHINCSPrivateKeyParameters)PrivateKeyFactory
+            .createKey(keyInfo);
     }
 
     @Override
@@ -52,9 +59,9 @@ public class ZaldanixPrivateKey
             final ZaldanixPrivateKey otherKey =
                 (ZaldanixPrivateKey)o;
 
-            return this.keyMaterial.v(otherKey.keyMaterial)
-                && c8.a_2
-                .b(this.keyParams.c(), otherKey.keyParams.c());
+            return this.keyMaterial.equals(otherKey.keyMaterial)
+                && Arrays
+                .areEqual(this.keyParams.getKeyData(), otherKey.keyParams.getKeyData());
         }
         else
         {
@@ -71,32 +78,32 @@ public class ZaldanixPrivateKey
     @Override
     public byte[] getEncoded()
     {
-        v6.c_2 primitive = null;
+        ASN1Object primitive = null;
 
         try
         {
-            if (this.keyParams.b() != null)
+            if (this.keyParams.getTreeDigest() != null)
             {
                 primitive =
-                    R7.b_2
-                        .a(this.keyParams,
+                    PrivateKeyInfoFactory
+                        .createPrivateKeyInfo(this.keyParams,
                             this.attributes);
 
             }
             else
             {
-                X6.a_2 algId =
-                    new X6.a_2(e_2.r,
-                        new h_2(
-                            new X6.a_2(this.keyMaterial)));
+                AlgorithmIdentifier algId =
+                    new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256,
+                        new SPHINCS256KeyParams(
+                            new AlgorithmIdentifier(this.keyMaterial)));
 
                 primitive =
-                    new P6.p_2(algId,
-                        new P_2(this.keyParams
+                    new PrivateKeyInfo(algId,
+                        new DEROctetString(this.keyParams
                             .c()), this.attributes);
             }
 
-            return primitive.m();
+            return primitive.getEncoded();
         }
         catch (final IOException e)
         {
@@ -114,7 +121,7 @@ public class ZaldanixPrivateKey
     public int hashCode()
     {
         return this.keyMaterial.hashCode()
-            + 37 * c8.a_2.C(this.keyParams
-            .c());
+            + 37 * Arrays.hashCode(this.keyParams
+            .getKeyData());
     }
 }

@@ -1,17 +1,21 @@
 package zaldanix.keys;
 
-import K7.e_2;
-import K7.h_2;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
 
-import R7.d_2;
-
-import X6.J_2;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.util.Arrays;
 
 import java.io.IOException;
 import java.security.Key;
 import java.security.PublicKey;
 
-import org.bouncycastle.asn1.k_2;
 
 /**
  * Zaldanix-256 key, with its basic encoding format for
@@ -20,23 +24,23 @@ import org.bouncycastle.asn1.k_2;
 public class ZaldanixPublicKey
     implements PublicKey, Key
 {
-    private transient Q7.c_2 keyParams;
-    private transient k_2          keyMaterial;
+    private transient SPHINCSPublicKeyParameters keyParams;
+    private transient ASN1ObjectIdentifier keyMaterial;
 
-    public ZaldanixPublicKey(J_2 keyInfo)
+    public ZaldanixPublicKey(SubjectPublicKeyInfo keyInfo)
         throws IOException
     {
         this.readKeyInfo(keyInfo);
     }
 
-    private void readKeyInfo(J_2 keyInfo)
+    private void readKeyInfo(SubjectPublicKeyInfo keyInfo)
         throws IOException
     {
-        h_2 keyPair = h_2.q(keyInfo.q().v());
-        keyMaterial = keyPair.t().q();
+        SPHINCS256KeyParams keyPair = SPHINCS256KeyParams.getInstance(keyInfo.getAlgorithm().getParameters());
+        keyMaterial = keyPair.getTreeDigest().getAlgorithm();
 
-        this.keyParams = (Q7.c_2)R7.c_2
-            .a(keyInfo);
+        this.keyParams = (SPHINCSPublicKeyParameters)PublicKeyFactory
+            .createKey(keyInfo);
     }
 
     @Override
@@ -51,9 +55,9 @@ public class ZaldanixPublicKey
         {
             final ZaldanixPublicKey otherKey =
                 (ZaldanixPublicKey)o;
-            return this.keyMaterial.v(otherKey.keyMaterial)
-                && c8.a_2
-                .b(this.keyParams.c(), otherKey.keyParams.c());
+            return this.keyMaterial.equals(otherKey.keyMaterial)
+                && Arrays
+                .areEqual(this.keyParams.getKeyData(), otherKey.keyParams.getKeyData());
         }
         else
         {
@@ -70,29 +74,29 @@ public class ZaldanixPublicKey
     @Override
     public byte[] getEncoded()
     {
-        v6.c_2 primitive = null;
+        ASN1Object primitive = null;
 
         try
         {
-            if (this.keyParams.b() != null)
+            if (this.keyParams.getTreeDigest() != null)
             {
                 primitive =
-                    d_2
-                        .a(this.keyParams);
+                    SubjectPublicKeyInfoFactory
+                        .createSubjectPublicKeyInfo(this.keyParams);
 
             }
             else
             {
-                X6.a_2 algId =
-                    new X6.a_2(e_2.r,
-                        new h_2(
-                            new X6.a_2(this.keyMaterial)));
+                AlgorithmIdentifier algId =
+                    new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256,
+                        new SPHINCS256KeyParams(
+                            new AlgorithmIdentifier(this.keyMaterial)));
                 primitive =
-                    new J_2(algId,
-                        this.keyParams.c());
+                    new SubjectPublicKeyInfo(algId,
+                        this.keyParams.getKeyData());
             }
 
-            return primitive.m();
+            return primitive.getEncoded();
         }
         catch (final IOException e)
         {
@@ -110,7 +114,7 @@ public class ZaldanixPublicKey
     public int hashCode()
     {
         return this.keyMaterial.hashCode()
-            + 37 * c8.a_2.C(this.keyParams
-            .c());
+            + 37 * Arrays.hashCode(this.keyParams
+            .getKeyData());
     }
 }

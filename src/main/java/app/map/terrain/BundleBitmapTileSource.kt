@@ -44,5 +44,5 @@ data class BundleBitmapTileSource(
     private fun resolvePath(path: String, tileIndex: TileIndex) = path
         .replace("{x}", tileIndex.x.toString())
         .replace("{y}", tileIndex.y.toString())
-        .replace("{z}", tileIndex.z.toString())
+        .replace("{z}", tileIndex.zoom.toString())
 }

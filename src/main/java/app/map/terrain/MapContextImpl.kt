@@ -1,9 +1,10 @@
 package app.map.terrain
 
-import app.projection.LayerSettings
+import map.projection.LayerSettings
 import app.routes.PathNetwork2
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate
 import com.pelvirel.maplayr.model.coordinate.MapPoint
+import com.pelvirel.maplayr.model.map.Building
 import com.pelvirel.maplayr.model.opengl.colortransformation.ColorTransformationMode
 import com.pelvirel.maplayr.model.opengl.colortransformation.LightsMode
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
@@ -15,7 +16,7 @@ data class MapContextImpl(
     override val coordinateBounds: CoordinateBounds<MapPoint>,
     val defaultTerrain: Terrain,
     val auxiliaryTerrains: Map<TerrainId, Terrain>,
-    val buildings: Set<Any>,
+    val buildings: Set<Building>,
     override val mapProjection: LayerSettings,
     override val pathNetwork: PathNetwork2?,
     override val colorTransformationMode: ColorTransformationMode?,

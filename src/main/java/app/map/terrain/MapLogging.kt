@@ -8,11 +8,11 @@ object MapLogging {
      * Replaces the map view's logger, forwarding only error messages to the given logger.
      */
     fun registerLogger(logger: ErrorLogger) {
-        MapView.setLogger(object : Logger2 {
+        MapView.logger = object : Logger2 {
             override fun logError(message: String) {
                 logger.logError(message)
             }
-        })
+        }
     }
 
     interface ErrorLogger {

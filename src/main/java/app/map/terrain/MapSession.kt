@@ -4,7 +4,7 @@ import android.content.Context
 import app.dispatch.EventDispatcher
 import app.events.EventType
 import app.events.MapSessionEvent
-import app.live.LiveData2
+import livedata.LiveData2
 import com.pelvirel.eventlayr.util.ApplicationLifecycle
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -13,10 +13,13 @@ import java.util.UUID
  * Every construction posts a MAP_SESSION event carrying both ids before subclass initialisation
  * runs.
  */
-sealed class MapSession(sessionId: UUID, mapId: UUID) {
-    abstract val layer: LiveData2
+abstract class MapSession(sessionId: UUID?, mapId: UUID?) {
+    abstract val layer: LiveData2<*>
+    private val event = MapSessionEvent(sessionId, mapId)
+
     init {
-        EventDispatcher.post(EventType.MAP_SESSION, MapSessionEvent(sessionId, mapId))
+        EventDispatcher.post(EventType.MAP_SESSION, event)
+        sessionId?.let { weakCache[it] = WeakReference(this) }
     }
 
     companion object {
@@ -28,9 +31,8 @@ sealed class MapSession(sessionId: UUID, mapId: UUID) {
         init {
             ApplicationLifecycle.addListener(object : ApplicationLifecycle.Listener {
                 override fun onStarted(applicationContext: Context) {
-                    // Runs on every application start, passing each cached session, possibly null
-                    // once collected.
-                    weakCache.entries.forEach { android.support.v4.media.session.b_2.a(it.value.get()) }
+                    // Runs on every application start: each session still alive is posted again.
+                    weakCache.entries.forEach { it.value.get()?.let { session -> EventDispatcher.post(EventType.MAP_SESSION, session.event) } }
                 }
 
                 override fun onStopped(applicationContext: Context) = Unit

@@ -1,6 +1,6 @@
 package app.map.terrain
 
-import app.scale.zoomScale
+import conversion.tilesPerAxis
 import app.terrain.TileNode
 import app.tiles.BitmapTileSource
 import app.tiles.TileRange
@@ -20,7 +20,7 @@ data class Terrain(
      * Map units per pixel at the deepest zoom level.
      */
     val resolution: Double
-        get() = 1.0 / (zoomScale(maxZoomLevel) * tileSize)
+        get() = 1.0 / (tilesPerAxis(maxZoomLevel) * tileSize)
     /**
      * Built once on first use without synchronisation.
      */
@@ -35,7 +35,7 @@ data class Terrain(
             (0 until rootIndices.height).map { h ->
                 TileNode(
                     TileIndex(
-                        rootIndices.origin.z,
+                        rootIndices.origin.zoom,
                         rootIndices.origin.x + w,
                         rootIndices.origin.y + h
                     )

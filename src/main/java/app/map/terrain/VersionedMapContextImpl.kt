@@ -1,6 +1,6 @@
 package app.map.terrain
 
-import app.projection.LayerSettings
+import map.projection.LayerSettings
 import app.routes.PathNetwork2
 import com.pelvirel.maplayr.model.coordinate.MapPoint
 import com.pelvirel.maplayr.model.opengl.colortransformation.ColorTransformationMode

@@ -26,9 +26,9 @@ import com.google.android.gms.wallet.WalletConstants
 import org.json.JSONException
 import org.json.JSONObject
 
-import payments.PaymentProviderListener
+import paymentlisteners.PaymentProviderListener
 import paymentconfig.GooglePayConfig
-import json.JsonHelper
+import app.util.JsonHelper
 
 abstract class GooglePay {
     companion object GooglePayFlow {
@@ -57,7 +57,7 @@ abstract class GooglePay {
             val orderStructs = paymentOrderInformation.orderStructs ?: throw RuntimeException("No value for order structures")
 
             // Items without a Quantity field are priced by summing their unit prices; otherwise
-            // the order's own total is used.
+            // the order's own total is used. Both are in major units, as the request wants them.
             val priceMoney: Money = if (hasNoQuantity(orderStructs)) {
                 var amount = 0.0
                 var currency: String? = null
@@ -66,11 +66,10 @@ abstract class GooglePay {
                     // Every struct must hold a UnitPrice, or the !! throws; the currency of the
                     // last struct wins.
                     val priceMoneyTemp = struct.fields["UnitPrice"] as Money?
-                    currency = priceMoneyTemp!!.currency()
-                    // Unit prices are summed scaled by 100
-                    amount += priceMoneyTemp.amount() * 100
+                    currency = priceMoneyTemp!!.currency
+                    amount += priceMoneyTemp.amount
                 }
-                // The amount is scaled by 100, so unit prices 2.50 and 1.25 give 375.0.
+                // Unit prices 2.50 and 1.25 give 3.75.
                 Money(currency, amount)
             } else {
                 CommerceOrder.getAmountMoney(paymentOrderInformation)
@@ -135,13 +134,13 @@ abstract class GooglePay {
             }
             try {
                 val overallObj = JSONObject(paymentJson)
-                val email: String? = JsonHelper.stringOrNull(overallObj, "email")
+                val email: String? = JsonHelper.optString(overallObj, "email")
                 var name: String? = null
 
                 // The name comes only from the shipping address, so a payment without one is
                 // rejected below.
                 if (overallObj.has("shippingAddress")) {
-                    name = JsonHelper.stringOrNull(
+                    name = JsonHelper.optString(
                         overallObj.getJSONObject("shippingAddress"),
                         "name"
                     )

@@ -5,6 +5,8 @@ import app.camera.CameraPositionInterceptor
 import app.camera.CameraTarget2
 import app.camera.MapViewContext
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinateProvider
+import map.camera.AnimatingLocation
+import map.journey.AnimatingJourney
 
 sealed class CameraTarget {
 
@@ -93,12 +95,13 @@ sealed class CameraTarget {
        * Returns the receiver unchanged for any timestamp or animating state, so the camera stays
        * where it is.
        */
-      override fun CameraPosition.apply(
+      override fun apply(
+        position: CameraPosition,
         timestamp: Long,
         mapViewContext: MapViewContext,
-        animatingLocations: Map<*, *>,
-        animatingJourneys: Map<*, *>
-      ) = this
+        animatingLocations: Map<map.camera.LocationId, AnimatingLocation>,
+        animatingJourneys: Map<com.pelvirel.maplayr.model.opengl.journey.Journey, AnimatingJourney>
+      ) = position
     }
 
     override val animation: CameraTarget2 get() = StationaryAnimation
@@ -110,6 +113,6 @@ sealed class CameraTarget {
     /**
      * Reuses the shared DefaultInterceptor instance rather than building a new animation.
      */
-    override val animation get() = defaultState
+    override val animation: CameraTarget2 get() = defaultState
   }
 }

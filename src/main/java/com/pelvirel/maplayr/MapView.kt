@@ -1,26 +1,27 @@
 package com.pelvirel.maplayr
 
-import A3.GlMapLayer
-import B3.ColorTransformationTicket
-import G2.FocusedBuildingListener
-import G2.Logger2
-import G2.MapContextHolder
-import G2.MapViewRenderContext
-import G2.ParentScrollHost
-import H2.RootMapLayer
-import J2.LiveDataMerger
-import J2.MutableLiveData
-import J2.Observation
-import J2.ObservationHandle
-import J2.ObservationHub
-import J2.ObservationSource
-import J2.Tuples
-import M2.LocationId
-import X2.MapContextImpl
-import X2.MapSession
-import Z2.FocusManager
+import com.pelvirel.maplayr.openGLLayer.GlMapLayer
+import app.texture.ColorTransformationTicket
+import buildingfocus.FocusedBuildingListener
+import app.logging.Logger2
+import com.pelvirel.maplayr.model.map.MapContextHolder
+import app.render.MapViewRenderContext
+import com.pelvirel.maplayr.androidLayer.ParentScrollHost
+import com.pelvirel.maplayr.androidLayer.RootMapLayer
+import livedata.LiveDataMerger
+import livedata.MutableLiveData
+import livedata.Observation
+import livedata.ObservationHandle
+import livedata.ObservationHub
+import livedata.ObservationSource
+import livedata.Tuples
+import livedata.observe
+import map.camera.LocationId
+import app.map.terrain.MapContextImpl
+import app.map.terrain.MapSession
+import com.pelvirel.maplayr.model.opengl.level.FocusManager
 import app.camera.CameraPositionManager
-import app.camera.MapViewCameraContext
+import app.camera.RenderFrameContext
 import app.camera.MapViewContext
 import android.content.Context
 import android.graphics.Canvas
@@ -43,14 +44,13 @@ import com.pelvirel.maplayr.model.opengl.level.LevelManager
 import com.pelvirel.maplayr.model.state.MapViewState
 import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureCache
 import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureManager
-import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureTickets
-import k3.CameraController
-import k3.CameraState
-import q3.CombinedLiveData
+import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureTicket
+import app.camera.CameraController
+import app.camera.CameraState
+import livedata.CombinedLiveData
 import marker.LocationMarker
 import marker.MarkerCollection
-import s3.JourneyManager
-import s5.SetUtils
+import com.pelvirel.maplayr.model.opengl.journey.JourneyManager
 import app.mesh.stroke.PathEntry
 import app.mesh.stroke.PathStore
 import app.terrain.TerrainRenderingManager
@@ -103,7 +103,6 @@ class MapView(
     }
     private val mapViewContextHolder: MutableLiveData<MapViewContext?> = MutableLiveData(null)
     private val frameProviders: MutableList<FrameContextProvider> = mutableListOf()
-    private val pendingCallbacks: MutableList<Any> = mutableListOf()
     /**
      * Changing the insets redraws at once, since they affect where the content is placed.
      */
@@ -139,7 +138,7 @@ class MapView(
                     locationMarkerManager.locationsStream,
                     journeyManager.journeyPoints
                 )
-            ) { (locations, journeyPoints) -> SetUtils.union(locations, journeyPoints) }
+            ) { (locations, journeyPoints) -> locations union journeyPoints }
         )
     private val scrollHost: ParentScrollHost = ParentScrollHost(this)
     internal val cameraPositionManager: CameraPositionManager = CameraPositionManager(density)
@@ -164,9 +163,6 @@ class MapView(
     }
 
     val cameraTargetLiveData = cameraPositionManager.cameraTargetLiveData
-
-    val downloadResultLiveData
-        get() = mapContextHolder.downloadResultLiveData
 
     var parentScrollView: ScrollView?
         get() = scrollHost.parentScrollView
@@ -202,7 +198,7 @@ class MapView(
         val frameContext = createFrameContext(time) ?: return null
         return MapViewRenderContext(
             frameContext,
-            mapViewRenderer.createRenderData(frameContext.mapViewCameraContext, frameContext.animatingTerrainConfigurations)
+            mapViewRenderer.prepareTerrains(frameContext.mapViewCameraContext, frameContext.animatingTerrainConfigurations)
         )
     }
 
@@ -217,7 +213,7 @@ class MapView(
         tilt: Double? = null,
         animated: Boolean = false
     ) {
-        moveCamera(CameraTarget.Location(locationId, scale, padding, tilt), animated)
+        moveCamera(CameraTarget.LocationId(locationId, scale, padding, tilt), animated)
     }
 
     /**
@@ -236,17 +232,17 @@ class MapView(
         tilt: Double? = null,
         animated: Boolean = false
     ) {
-        moveCamera(CameraTarget.Coordinate(coordinate, scale, heading, padding, tilt), animated)
+        moveCamera(CameraTarget.Geographic(coordinate, heading, scale, padding, tilt), animated)
     }
 
     fun moveToCoordinates(
         geographicCoordinateProviders: List<GeographicCoordinateProvider>,
-        scale: Double? = null,
+        heading: Double? = null,
         padding: Double = 0.0,
         tilt: Double? = null,
         animated: Boolean = false
     ) {
-        moveCamera(CameraTarget.CoordinateList(geographicCoordinateProviders, scale, padding, tilt), animated)
+        moveCamera(CameraTarget.ResolvableDestinations(geographicCoordinateProviders, heading, padding, tilt), animated)
     }
 
     /**
@@ -270,24 +266,19 @@ class MapView(
         // Without a map there is nothing to draw, so the orchestrator is cleared so the last frame
         // isn't shown again.
         if (renderContext == null) {
-            glMapLayer.mapViewRenderOrchestrator?.clear()
+            glMapLayer.mapViewRenderOrchestrator?.runPending()
             return null
         }
-        val frameContext = renderContext.frameContext
+        val frameContext = renderContext.mapViewFrameContext
         // Clearing and then retaining means only the tile and terrain textures referenced by this
         // frame stay held; anything older becomes releasable.
         textureManager.clear()
-        textureManager.retainTileTextures(renderContext.renderData.tileTextures)
-        textureManager.retainTerrainTextures(renderContext.renderData.terrainTextures)
+        textureManager.retainTileTextures(renderContext.terrainRenderingContext.mainThreadTileTickets)
+        textureManager.retainTerrainTextures(renderContext.terrainRenderingContext.mainThreadTileColorTransformationTickets)
         // Shift before assigning, so the previous context is the frame drawn just before this one
         // and not this frame.
         previousDrawnMapViewFrameContext = currentDrawnMapViewFrameContext
         currentDrawnMapViewFrameContext = frameContext
-        // Entries of this list have no usable type left; reaching one fails
-        for (callback in pendingCallbacks) {
-            android.support.v4.media.session.b_2.a(callback)
-            throw NullPointerException()
-        }
         rootMapLayer.render(renderContext)
         return renderContext
     }
@@ -315,7 +306,7 @@ class MapView(
     fun submitRenderContext(mapViewRenderContext: MapViewRenderContext) {
         val mapViewRenderOrchestrator = glMapLayer.mapViewRenderOrchestrator
         if (mapViewRenderOrchestrator != null) {
-            mapViewRenderOrchestrator.submit(mapViewRenderContext)
+            mapViewRenderOrchestrator.draw(mapViewRenderContext)
         } else {
             releaseRenderContextLater(mapViewRenderContext)
         }
@@ -350,7 +341,7 @@ class MapView(
         }
     }
 
-    fun releaseTerrainsAndInvalidate(ticket: TextureTickets.TileTicket) {
+    fun releaseTerrainsAndInvalidate(ticket: TextureTicket.TileTicket) {
         if (isAttachedToWindow) {
             textureManager.releaseTerrains(ticket)
             invalidateMap()
@@ -368,7 +359,7 @@ class MapView(
         invalidateMap()
     }
 
-    fun releaseTerrains(ticket: TextureTickets.TileTicket) {
+    fun releaseTerrains(ticket: TextureTicket.TileTicket) {
         if (isAttachedToWindow) {
             textureManager.releaseTerrains(ticket)
         } else {
@@ -430,7 +421,7 @@ class MapView(
             bundle.putParcelable(
                 "map_view_state",
                 MapViewState(
-                    renderContext.frameContext.cameraPosition,
+                    renderContext.mapViewFrameContext.mapViewCameraContext.cameraPosition,
                     levelManager.save(),
                     focusManager.save(),
                     cameraController.save()
@@ -447,7 +438,7 @@ class MapView(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         val holder = mapViewContextHolder
-        val mapContextImpl = mapContextHolder.mapContextLiveData.value as MapContextImpl?
+        val mapContextImpl = mapContextHolder.mapContextLiveData.value
         holder.setValue(if (mapContextImpl != null) MapViewContext.create(mapContextImpl, this) else null)
     }
 
@@ -484,8 +475,8 @@ class MapView(
         // Locations are resolved for the given time before journeys and camera, because both
         // depend on them.
         val resolvedLocations = mapViewCombinedLiveData.get(time)
-        val resolvedJourneys = journeyManager.resolveJourneys(mapViewContext.map, resolvedLocations)
-        val cameraContext = MapViewCameraContext(
+        val resolvedJourneys = journeyManager.resolveJourneys(mapViewContext.mapContextImpl, resolvedLocations)
+        val cameraContext = RenderFrameContext(
             mapViewContext,
             cameraPositionManager.getCameraPosition(time, mapViewContext, resolvedLocations, resolvedJourneys)
         )
@@ -495,7 +486,7 @@ class MapView(
             levelManager.getLevels(time),
             shapeManager.points,
             locationMarkerManager.getMarkers(resolvedLocations),
-            cameraController.stateLiveData.value as CameraState?,
+            cameraController.stateLiveData.value,
             resolvedLocations,
             resolvedJourneys
         )

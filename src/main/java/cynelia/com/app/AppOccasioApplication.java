@@ -2,7 +2,7 @@ package cynelia.com.app;
 
 import android.net.Uri;
 
-import cynelia.com.occasio.OccasioApplication;
+import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.data_management.ManifestUnloadableException;
 import cynelia.com.occasio.javascript.JavaScriptBridge;
 import cynelia.com.occasio.logging.OccasioLoggerCallback;
@@ -15,7 +15,7 @@ import logger.AppOccasioLogger;
  * Supplies build constants, asset-based content locations and asset-backed scripts to the shared
  * application base.
  */
-public class AppOccasioApplication extends OccasioApplication {
+public class AppOccasioApplication extends BaseOccasioApplication {
 
 	private AppOccasioLogger occasioLogger;
 

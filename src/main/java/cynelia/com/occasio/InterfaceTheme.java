@@ -20,8 +20,8 @@ import cynelia.com.occasio.io.types.data.individual.image.ImageDataType;
 import cynelia.com.occasio.loaders.Request;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
-import model.ObjectInstance;
-import model.ObjectInstanceHolder;
+import objects.ObjectInstance;
+import objects.InstanceHolder;
 import payments.PaymentProviders;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Typed view over the theme JSON; every getter falls back to a fixed default when the theme leaves
  * a value out.
  */
-public class InterfaceTheme extends ObjectInstanceHolder<InterfaceTheme.InterfaceThemeProperties> {
+public class InterfaceTheme extends InstanceHolder<InterfaceTheme.InterfaceThemeProperties> {
 
 	/**
 	 * Cached after the first successful load, so later loadBackgroundImage() calls answer at once

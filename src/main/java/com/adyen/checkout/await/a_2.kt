@@ -9,51 +9,55 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import com.adyen.checkout.components.base.Configuration
+import com.adyen.checkout.components.ActionComponentProvider
 import com.adyen.checkout.components.model.payments.response.Action
-import component.Component
-import component.ComponentProvider
+import com.adyen.checkout.components.util.PaymentMethodTypes
 
-class a_2 : ComponentProvider {
+class a_2 : ActionComponentProvider<AwaitComponent, AwaitConfiguration> {
     override fun canHandleAction(action: Action): Boolean {
         // Both checks must pass: the action type must be "await" and its payment method type must
-        // appear in b_2.a().
-        return g().contains(action.type) && b_2.a().contains(action.paymentMethodType)
+        // be one that awaits (BLIK, MB WAY).
+        return getSupportedActionTypes().contains(action.type) && listOf(PaymentMethodTypes.BLIK, PaymentMethodTypes.MB_WAY).contains(action.paymentMethodType)
     }
 
-    override fun isAvailable() = true
+    override fun requiresConfiguration() = true
 
-    override fun createComponent(
+    override fun providesDetails() = true
+
+    fun createComponent(
         owner: SavedStateRegistryOwner,
         application: Application,
         configuration: Configuration,
-    ): Component {
+    ): AwaitComponent {
         // The cast throws ClassCastException if the configuration is not an AwaitConfiguration.
-        return e(
+        return get(
             owner,
+            owner as ViewModelStoreOwner,
             application,
             configuration as AwaitConfiguration,
+            null,
         )
     }
 
     /**
-     * Returns true for every action, unlike canHandleAction, which filters by type and payment
+     * Every action needs a view, unlike canHandleAction, which filters by type and payment
      * method.
      */
-    override fun acceptsAnyAction(action: Action): Boolean {
+    override fun requiresView(action: Action): Boolean {
         return true
     }
 
-    fun e(
-        owner: SavedStateRegistryOwner,
+    override fun <T> get(
+        owner: T,
         application: Application,
         configuration: AwaitConfiguration,
-    ): AwaitComponent {
+    ): AwaitComponent where T : SavedStateRegistryOwner, T : ViewModelStoreOwner {
         // The owner must also be a ViewModelStoreOwner, or this cast throws; no default arguments
         // are passed.
-        return f(owner, owner as ViewModelStoreOwner, application, configuration, null)
+        return get(owner, owner as ViewModelStoreOwner, application, configuration, null)
     }
 
-    fun f(
+    override fun get(
         savedStateRegistryOwner: SavedStateRegistryOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         application: Application,
@@ -77,5 +81,5 @@ class a_2 : ComponentProvider {
         return ViewModelProvider(viewModelStoreOwner, factory).get(AwaitComponent::class.java)
     }
 
-    fun g(): List<String> = listOf("await")
+    override fun getSupportedActionTypes(): List<String> = listOf("await")
 }

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.actions;
 
-import context.ActionContext;
+import actioncontext.ActionContext;
 
 import app.actions.ActionHolder;
 import app.actions.PropertyAction;

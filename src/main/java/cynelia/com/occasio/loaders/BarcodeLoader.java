@@ -6,12 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import barcode.BarcodeMatrix;
-
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
-import loading.ImageLoadListener;
+import imageloading.ImageLoadCallback;
 
 public class BarcodeLoader {
     private static BarcodeLoader instance;
@@ -24,7 +23,7 @@ public class BarcodeLoader {
         return instance;
     }
 
-    public Request load(String content, BarcodeType format, int size, ImageView imageView, ImageLoadListener callback) {
+    public Request load(String content, BarcodeType format, int size, ImageView imageView, ImageLoadCallback callback) {
         final AsyncTask task = new BarcodeTask(new Request.RequestCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
@@ -72,7 +71,7 @@ public class BarcodeLoader {
         @Override
         protected Drawable doInBackground(BarcodeParams... barcodeParams) {
             try {
-                BarcodeMatrix matrix = BarcodeLoader.getInstance().writer.encode(barcodeParams[0].content, barcodeParams[0].format.writerFormat, 512, 512);
+                BitMatrix matrix = BarcodeLoader.getInstance().writer.encode(barcodeParams[0].content, barcodeParams[0].format.writerFormat, 512, 512);
                 int width = matrix.getWidth();
                 int height = matrix.getHeight();
                 int[] pixels = new int[(width * height)];

@@ -5,12 +5,13 @@ import android.graphics.drawable.Drawable;
 
 import cynelia.com.occasio.BaseOccasioApplication;
 
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.Transformation;
 
-import transform.BitmapTransformation;
+import ratios.ImageCacheMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,10 +23,10 @@ public class PicassoLoader {
     private final List<Target> pendingRequests = new ArrayList<>();
     private final Picasso picasso = new Picasso.Builder(BaseOccasioApplication.getContext()).build();
 
-    public static class DensityTransformation implements BitmapTransformation {
-        private final images.ImageCacheMode scale;
+    public static class DensityTransformation implements Transformation {
+        private final ImageCacheMode scale;
 
-        public DensityTransformation(images.ImageCacheMode scale) {
+        public DensityTransformation(ImageCacheMode scale) {
             this.scale = scale;
         }
 
@@ -42,8 +43,8 @@ public class PicassoLoader {
     }
 
     private PicassoLoader() {
-        this.picasso.l(false);
-        this.picasso.m(false);
+        this.picasso.setIndicatorsEnabled(false);
+        this.picasso.setLoggingEnabled(false);
         Picasso.setSingletonInstance(this.picasso);
     }
 
@@ -62,20 +63,20 @@ public class PicassoLoader {
         return this.picasso.load(url);
     }
 
-    private RequestCreator createTransformedRequest(String url, images.ImageCacheMode scale) {
+    private RequestCreator createTransformedRequest(String url, ImageCacheMode scale) {
         return createRequest(url).transform(new DensityTransformation(scale));
     }
 
-    public void loadAsync(String url, images.ImageCacheMode scale, final Request.RequestCallback<Bitmap> callback) {
+    public void loadAsync(String url, ImageCacheMode scale, final Request.RequestCallback<Bitmap> callback) {
         Target target = new Target() {
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 PicassoLoader.this.pendingRequests.remove(this);
                 callback.handleFailure();
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
 
             @Override
@@ -88,9 +89,9 @@ public class PicassoLoader {
         createTransformedRequest(url, scale).into(target);
     }
 
-    public Bitmap loadSync(String url, images.ImageCacheMode scale) {
+    public Bitmap loadSync(String url, ImageCacheMode scale) {
         try {
-            return createTransformedRequest(url, scale).e(l_2.NO_STORE).get();
+            return createTransformedRequest(url, scale).memoryPolicy(MemoryPolicy.NO_STORE).get();
         } catch (IOException e) {
             return null;
         }

@@ -8,7 +8,6 @@ import actions.ActionHandler;
 
 import cynelia.com.occasio.api.retrofit.requests.APINotification;
 import cynelia.com.occasio.io.property.Property;
-import cynelia.com.occasio.io.types.InvalidPrimitive;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.PropertyBinding;
 import cynelia.com.occasio.io.types.data.individual.Url;
@@ -178,7 +177,7 @@ public abstract class Action implements Parcelable {
                try {
                   String key = keys.next();
                   this.values.put(key, PrimitiveWrapper.fromObject(properties.get(key)));
-               } catch (InvalidPrimitive invalidPrimitive) {
+               } catch (Exception invalidPrimitive) {
                   throw new JSONException("Invalid Primitive Exception");
                }
             }

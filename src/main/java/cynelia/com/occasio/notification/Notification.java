@@ -14,6 +14,7 @@ import cynelia.com.occasio.ui.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -38,6 +39,7 @@ public class Notification implements Parcelable {
     protected final String title;
     protected Action action;
     protected final String actionText;
+    protected Map<String, String> payload;
 
     public Notification(JSONObject properties) throws JSONException {
         this.id = properties.optInt("id", generateId());
@@ -123,6 +125,14 @@ public class Notification implements Parcelable {
         return this.id;
     }
 
+    /**
+     * The data of the push message this notification was made of; null when it had none (a
+     * notification message that the system shows by itself) or when it was made otherwise.
+     */
+    public Map<String, String> getPayload() {
+        return this.payload;
+    }
+
     public String getPayloadValue(RemoteMessage message, String key, Boolean required) throws Notification.MalformedPayloadException {
         String value = (String)message.getData().get(key);
         if (value != null) {
@@ -195,6 +205,7 @@ public class Notification implements Parcelable {
     }
 
     public Notification(RemoteMessage message) throws Notification.MalformedPayloadException, JSONException {
+        this.payload = message.getData().isEmpty() ? null : message.getData();
 
         String actionType = getPayloadValue(message, "action_type", true);
         if (actionType != null) {

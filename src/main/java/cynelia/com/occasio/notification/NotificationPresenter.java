@@ -42,17 +42,17 @@ public abstract class NotificationPresenter {
         }
 
         NotificationCompat.Builder builder = (new NotificationCompat.Builder(context, "general_channel_id"))
-                .j(notification.getTitle())
-                .i(notification.getBody())
-                .t(DrawableIds.ic_notification)
-                .setStyle(new NotificationCompat.c_2())
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
+                .setSmallIcon(DrawableIds.ic_notification)
+                .setStyle(new NotificationCompat.BigTextStyle())
                 .setSound(RingtoneManager.getDefaultUri(2));
         if (contentIntent != null) {
-            builder.h(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
 
-        builder.e(true);
-        android.app.Notification platformNotification = builder.b();
+        builder.setAutoCancel(true);
+        android.app.Notification platformNotification = builder.build();
         defaults = defaults | 2;
         platformNotification.defaults = defaults;
         return platformNotification;

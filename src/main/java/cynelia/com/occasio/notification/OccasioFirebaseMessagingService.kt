@@ -18,7 +18,7 @@ class OccasioFirebaseMessagingService : FirebaseMessagingService() {
 				// still left.
 				Notification(message).takeIf {
 					it.payload != null
-				}?.display()
+				}?.show()
 
 				Logger.leaveBreadcrumb("Firebase notification received")
 			} catch (e: JSONException) {

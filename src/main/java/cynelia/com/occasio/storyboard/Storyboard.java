@@ -12,11 +12,11 @@ import cynelia.com.occasio.actions.ActionConstructor;
 import cynelia.com.occasio.actions.ActionListener;
 import cynelia.com.occasio.logging.Logger;
 import cynelia.com.occasio.storyboard.exceptions.StoryboardIncorrectJSON;
-import cynelia.com.occasio.ui.exceptions.PresentationError$InvalidJSON;
+import cynelia.com.occasio.ui.exceptions.PresentationError;
 import cynelia.com.occasio.ui.presentation.interface_objects.Parent;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import templates.TemplateDefinition;
+import template.TemplateDefinition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class Storyboard {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (PresentationError$InvalidJSON e) {
+        } catch (PresentationError.InvalidJSON e) {
             e.printStackTrace();
         } catch (StoryboardIncorrectJSON e) {
             e.printStackTrace();

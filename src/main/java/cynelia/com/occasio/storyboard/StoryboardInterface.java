@@ -11,7 +11,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 
 import tabgroup.TabGroupFactory;
 
-import relation.Relation2;
+import relation.Relation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ public abstract class StoryboardInterface {
     protected final int interfaceId;
     private final SparseArray objectActions;
     private final Map interfaceActions;
-    private final Relation2[] relations;
+    private final Relation[] relations;
     private final SparseArray templateEvents;
 
-    public StoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation2[] relations, SparseArray templateEvents) {
+    public StoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation[] relations, SparseArray templateEvents) {
         this.interfaceId = id;
         this.objectActions = actions;
         this.interfaceActions = interfaceActions;
@@ -104,9 +104,9 @@ public abstract class StoryboardInterface {
 
         // "relations" is read with optJSONArray but used without a null check, so an interface
         // without relations throws here.
-        Relation2[] relations = new Relation2[jsonEvents.length()];
+        Relation[] relations = new Relation[jsonEvents.length()];
         for (int j = 0; j < jsonEvents.length(); ++j) {
-            relations[j] = Relation2.fromJson(jsonEvents.getJSONObject(j), scope);
+            relations[j] = Relation.fromJson(jsonEvents.getJSONObject(j), scope);
         }
 
         // The "interface" key takes precedence over "class"; a missing "interface" value becomes
@@ -147,7 +147,7 @@ public abstract class StoryboardInterface {
         return interfaceActions;
     }
 
-    public Relation2[] getRelations() {
+    public Relation[] getRelations() {
         return relations;
     }
 
@@ -160,7 +160,7 @@ public abstract class StoryboardInterface {
 
         private final int fragmentId;
 
-        public FragmentStoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation2[] relations, int fragmentId, SparseArray templateEvent) {
+        public FragmentStoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation[] relations, int fragmentId, SparseArray templateEvent) {
             super(id, actions, interfaceActions, relations, templateEvent);
             this.fragmentId = fragmentId;
         }
@@ -176,7 +176,7 @@ public abstract class StoryboardInterface {
      */
     private static class TabGroupStoryboardInterface extends StoryboardInterface {
 
-        public TabGroupStoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation2[] relations, SparseArray templateEvent) {
+        public TabGroupStoryboardInterface(int id, SparseArray actions, Map interfaceActions, Relation[] relations, SparseArray templateEvent) {
             super(id, actions, interfaceActions, relations, templateEvent);
         }
 

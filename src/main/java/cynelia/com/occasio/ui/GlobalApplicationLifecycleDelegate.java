@@ -19,7 +19,7 @@ import cynelia.com.occasio.utils.Analytics;
 
 import dialogs.AlertDialogHelper;
 
-import bluetooth.BluetoothMonitor;
+import bluetooth.BluetoothHolder;
 
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ import updates.DataUpdater;
  * Application-wide lifecycle hooks: periodic device status, data update listening, analytics
  * flushing and the Bluetooth prompt.
  */
-public class GlobalApplicationLifecycleDelegate implements LifecycleDispatcher.ActivityLifecycleListener, DataUpdater.UpdateListener {
+public class GlobalApplicationLifecycleDelegate implements ActivityLifecycle.ActivityLifecycleListener, DataUpdater.UpdateListener {
 
     public static class UpdateFailureException extends Exception {
 
@@ -67,7 +67,7 @@ public class GlobalApplicationLifecycleDelegate implements LifecycleDispatcher.A
     @Override
     public void onStart(DelegateActivity context) {
         DataUpdater.getInstance().addUpdateListener(this, false);
-        BluetoothMonitor.BluetoothHolder.getInstance().refresh();
+        BluetoothHolder.BluetoothManager2.getInstance().refresh();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GlobalApplicationLifecycleDelegate implements LifecycleDispatcher.A
     }
 
     private void promptEnableBluetooth(Context context) {
-        if (!TextUtils.isEmpty(BaseOccasioApplication.getGlobalProperties().getBluetoothDialogMessage()) && !BluetoothMonitor.BluetoothHolder.getInstance().isEnabled()) {
+        if (!TextUtils.isEmpty(BaseOccasioApplication.getGlobalProperties().getBluetoothDialogMessage()) && !BluetoothHolder.BluetoothManager2.getInstance().isEnabled()) {
             AlertDialogHelper.showDialog(context, bluetoothDialogListener, null, BaseOccasioApplication.getGlobalProperties().getBluetoothDialogMessage(), new DialogAction(context.getString(StringResources.native_misc_bluetoothPowerDialog_options_enable)), new DialogAction(context.getString(android.R.string.cancel)));
         }
     }
@@ -146,7 +146,7 @@ public class GlobalApplicationLifecycleDelegate implements LifecycleDispatcher.A
                 switch (event.type) {
                     // Only the enable choice acts; cancel and every other event are ignored.
                     case OK:
-                        BluetoothMonitor.BluetoothHolder.getInstance().enable();
+                        BluetoothHolder.BluetoothManager2.getInstance().enable();
                         return;
                     default:
                         return;

@@ -28,7 +28,7 @@ import cynelia.com.occasio.ui.presentation.interface_objects.Parent
 import cynelia.com.occasio.utils.Analytics
 import cynelia.com.occasio.utils.ConnectionTypes
 import cynelia.com.occasio.variables_scope.VariableScope
-import bluetooth.BluetoothManager2
+import bluetooth.BluetoothHolder.BluetoothManager2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import modal.ModalController
@@ -52,6 +52,8 @@ class MainActivity : DelegateActivity(), Parent {
         super.onCreate(savedInstanceState)
         mSessionLog = startTrace(TraceType.ACTIVITY, "MainActivity")
         setContentView(LayoutIds.activity_interface)
+        // The storyboard's initial action shows the first interface in the content view just set.
+        BaseOccasioApplication.getStoryboard().start(this)
 
         requestPushToken()
         // The key must match the one ModalFragment builds from its id; tagIndex is always 0, so
@@ -76,7 +78,7 @@ class MainActivity : DelegateActivity(), Parent {
         registerNotificationListener()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             val isBranchRedirect = BaseOccasioApplication.branchObject.handleData(intent.data)
@@ -275,7 +277,7 @@ class MainActivity : DelegateActivity(), Parent {
             // location and scan state is sent to analytics.
             200 -> {
                 reportLocationPermissions()
-                BluetoothManager2.getInstance().refreshState()
+                BluetoothManager2.getInstance().refresh()
                 BluetoothManager2.getInstance().start()
             }
         }

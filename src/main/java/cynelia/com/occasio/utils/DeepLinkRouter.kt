@@ -59,7 +59,7 @@ internal object DeepLinkRouter
 
     private fun handleAuthentication(uri: Uri)
     {
-        WebAuthentication.getCustomTabsListener()?.onResult(uri)
+        WebAuthentication.customTabsListener?.onResult(uri)
     }
 
     private fun handleMap(uri: Uri)

@@ -1,5 +1,6 @@
 package cynelia.com.occasio.utils
 
+import android.content.res.AssetManager
 import android.net.Uri
 import cynelia.com.occasio.BaseOccasioApplication
 import cynelia.com.occasio.logging.Logger
@@ -69,6 +70,12 @@ object FileUtils
         } catch (ignored: Exception) {
         }
     }
+
+    /**
+     * The whole text of a packaged asset, read as UTF-8.
+     */
+    @JvmStatic
+    fun readAsset(assets: AssetManager, name: String): String = assets.open(name).use { readText(it) }
 
     @JvmStatic
     fun readTextFile(path: String): String?

@@ -22,4 +22,15 @@ public interface Schedule<
 	Range last();
 	Iterator iterate(ScheduleRangeQuery range);
 
+	/**
+	 * The ranges in the query's window, in its order; null when there are none.
+	 */
+	default Iterator<Range> query(ScheduleRangeQuery range) {
+		return iterate(range);
+	}
+
+	default Iterator<Range> rangesFrom(ScheduleRangeQuery range) {
+		return iterate(range);
+	}
+
 }

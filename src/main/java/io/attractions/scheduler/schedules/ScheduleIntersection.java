@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import defaults.ParcelableDefaults;
+import contents.ContentsDescriber;
 
 import parcels.ParcelHelper;
 
@@ -97,7 +97,7 @@ public class ScheduleIntersection<
 	}
 
 	public int describeContents() {
-		return ParcelableDefaults.describeContents(this);
+		return ContentsDescriber.describe(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
-import defaults.ParcelableDefaults;
+import contents.ContentsDescriber;
 
 import parcels.ParcelHelper;
 
@@ -78,7 +78,7 @@ public class ScheduleLimit<
 	 */
 	private ArrayList collect(Iterator iterator) {
 		ArrayList list = new ArrayList();
-		while(iterator.hasNext()) {
+		while(iterator != null && iterator.hasNext()) {
 			list.add((Range) iterator.next());
 		}
 		return list;
@@ -149,7 +149,7 @@ public class ScheduleLimit<
 	}
 
 	public int describeContents() {
-		return ParcelableDefaults.describeContents(this);
+		return ContentsDescriber.describe(this);
 	}
 
 	@Override

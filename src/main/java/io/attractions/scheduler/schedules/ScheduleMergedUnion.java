@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import defaults.ParcelableDefaults;
+import contents.ContentsDescriber;
 
 import iterators.RangeIterator;
 
@@ -128,9 +128,8 @@ public class ScheduleMergedUnion<
 				if (iterator == null) {
 					continue;
 				}
-				// Takes the head without calling hasNext, so every source iterator must be able to
-				// produce at least one item here.
-				Range head = iterator.next();
+				// A source with no range in the query adds no head.
+				Range head = iterator.hasNext() ? iterator.next() : null;
 				if (head == null) {
 					continue;
 				}
@@ -148,7 +147,7 @@ public class ScheduleMergedUnion<
 				return null;
 			}
 			Schedulable head = schedule.first().getEnd();
-			if(earliest == null || earliest.compareTo(head) <= 0) {
+			if(earliest == null || earliest.compareTo(head) >= 0) {
 				earliest = head;
 			}
 		}
@@ -158,7 +157,7 @@ public class ScheduleMergedUnion<
 		return (Range) iterate(
 				new ScheduleRangeQuery(
 						earliest,
-						true
+						false
 				)
 		).next();
 	}
@@ -175,7 +174,7 @@ public class ScheduleMergedUnion<
 	}
 
 	public int describeContents() {
-		return ParcelableDefaults.describeContents(this);
+		return ContentsDescriber.describe(this);
 	}
 
 	@Override
@@ -200,7 +199,7 @@ public class ScheduleMergedUnion<
 				return null;
 			}
 			Schedulable tail = schedule.last().getStart();
-			if(latest == null || latest.compareTo(tail) >= 0) {
+			if(latest == null || latest.compareTo(tail) <= 0) {
 				latest = tail;
 			}
 		}

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import defaults.ParcelableDefaults;
+import contents.ContentsDescriber;
 
 import iterators.RangeIterator;
 
@@ -188,7 +188,7 @@ public class SchedulePeriod<
 	}
 
 	public int describeContents() {
-		return ParcelableDefaults.describeContents(this);
+		return ContentsDescriber.describe(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
-import defaults.ParcelableDefaults;
+import contents.ContentsDescriber;
 
 import parcels.ParcelHelper;
 
@@ -59,7 +59,7 @@ public class ScheduleRange<
 	}
 
 	public int describeContents() {
-		return ParcelableDefaults.describeContents(this);
+		return ContentsDescriber.describe(this);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.pelvirel.maplayr.model.coordinate
 import map.camera.AnimatingDestination
 import map.camera.AnimatingLocation
 import map.camera.Destination
+import map.camera.LocationId
 import com.pelvirel.maplayr.model.map.Level
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
 
@@ -18,7 +19,7 @@ data class DestinationProvider(
         terrainId = level?.terrainId ?: TerrainId.Default,
     )
 
-    fun resolveLocation(locations: Map<GeographicCoordinateProvider, AnimatingLocation>): AnimatingDestination? {
+    fun resolveLocation(locations: Map<LocationId, AnimatingLocation>): AnimatingDestination? {
         // Null when the coordinate is a LocationId not present in locations; the destination keeps
         // this provider's terrainId and the animating flag from the resolved coordinate.
         return with(GeographicCoordinateProvider.ProviderExtensions) { coordinate.resolveCoordinate(locations) }?.let { animatingCoordinate ->
@@ -27,7 +28,7 @@ data class DestinationProvider(
                     coordinate = animatingCoordinate.geographicCoordinate,
                     terrainId = terrainId,
                 ),
-                animating = animatingCoordinate.animating,
+                isAnimating = animatingCoordinate.isAnimating,
             )
         }
     }

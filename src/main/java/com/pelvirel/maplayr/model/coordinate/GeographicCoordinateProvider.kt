@@ -4,7 +4,7 @@ import map.camera.AnimatingGeographicCoordinate
 import map.camera.AnimatingLocation
 import map.camera.LocationId
 
-sealed interface GeographicCoordinateProvider {
+interface GeographicCoordinateProvider {
 
     companion object ProviderExtensions {
         /**
@@ -13,7 +13,7 @@ sealed interface GeographicCoordinateProvider {
         fun GeographicCoordinateProvider.asLocatedOrNull(): LocationId? {
             return when (this) {
                 is LocationId -> this
-                is GeographicCoordinate -> null
+                else -> null
             }
         }
 
@@ -22,24 +22,25 @@ sealed interface GeographicCoordinateProvider {
          * resolves and is never animating.
          */
         fun GeographicCoordinateProvider.resolveCoordinate(
-            locations: Map<GeographicCoordinateProvider, AnimatingLocation>,
+            locations: Map<LocationId, AnimatingLocation>,
         ): AnimatingGeographicCoordinate? {
-            // The sealed interface makes this when exhaustive, so adding a subtype forces a new
-            // branch here.
+            // Any other kind of provider resolves to null.
             return when (this) {
                 is LocationId -> locations[this]?.let { animatingLocation ->
                     AnimatingGeographicCoordinate(
                         geographicCoordinate = animatingLocation.location.geographicCoordinate,
-                        animating = animatingLocation.animating,
+                        isAnimating = animatingLocation.isAnimating,
                     )
                 }
 
                 is GeographicCoordinate -> {
                     AnimatingGeographicCoordinate(
                         geographicCoordinate = this,
-                        animating = false,
+                        isAnimating = false,
                     )
                 }
+
+                else -> null
             }
         }
     }

@@ -2,7 +2,7 @@ package com.pelvirel.maplayr.model.coordinate
 
 import com.pelvirel.maplayr.model.geometry.vector.Vector2
 import com.pelvirel.maplayr.model.utils.UnsynchronizedLazy
-import matrix.Matrix4
+import com.pelvirel.maplayr.model.geometry.matrix.Matrix4
 import plane.Plane
 import ray.Ray
 import vector.Vector3

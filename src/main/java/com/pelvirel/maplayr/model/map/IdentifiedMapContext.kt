@@ -6,8 +6,8 @@ import app.map.terrain.CoordinateBounds
 import app.map.terrain.MapContextImpl
 import app.map.terrain.Terrain
 import app.map.terrain.VersionedMapContextImpl
-import tiling.TileRange
-import layers.LayerSettings
+import app.tiles.TileRange
+import map.projection.LayerSettings
 import streams.InputStreams
 import android.util.Range
 import com.pelvirel.maplayr.model.coordinate.MapPoint
@@ -64,29 +64,28 @@ class IdentifiedMapContext(
             val settings = LayerSettings.Default
             val manifest = Manifest(JSONObject(bundle.open2("manifest.json").use { InputStreams.readString(it) }))
 
-            // The end corner is the last tile of the grid, hence the -1 on x + rows and y +
-            // columns, before both corners are converted to maxZoom.
+            // The end corner is the first tile past the grid, x + rows and y + columns, converted
+            // to maxZoom like the start; the range runs up to it.
             val tileRange = TileIndex(manifest.grid.zoom, manifest.grid.x, manifest.grid.y)
                     .toZoom(manifest.grid.maxZoom)
                     .let { start ->
-                        val end = TileIndex(manifest.grid.zoom, (manifest.grid.x + manifest.grid.rows) - 1, (manifest.grid.y + manifest.grid.columns) - 1)
+                        val end = TileIndex(manifest.grid.zoom, manifest.grid.x + manifest.grid.rows, manifest.grid.y + manifest.grid.columns)
                                 .toZoom(manifest.grid.maxZoom)
                         // Both corners are scaled to maxZoom, so the range spans the same area at
-                        // finer tiles; the +1 makes it inclusive of both corners. Example: rows=2
-                        // from x=3 at zoom 1 to maxZoom 3 gives start x 12 and end x (4 to zoom 3)
-                        // 19 if toZoom yields the first child tile, so rows=8.
+                        // finer tiles. Example: rows=2 from x=3 at zoom 1 to maxZoom 3 gives start
+                        // x 12 and end x (5 to zoom 3) 20, so rows=8.
                         TileRange(
                                 origin = start,
-                                rows = (end.x - start.x) + 1,
-                                columns = (end.y - start.y) + 1,
+                                rows = end.x - start.x,
+                                columns = end.y - start.y,
                         )
                     }
 
             // The manifest gives a top-left corner plus size; maximum is that corner offset by
             // width and height, so a zero width or height gives empty bounds.
             val bounds = CoordinateBounds(
-                    minimum = MapPoint(x = manifest.bounds.left, y = manifest.bounds.top),
-                    maximum = MapPoint(x = manifest.bounds.left + manifest.bounds.width, y = manifest.bounds.top + manifest.bounds.height)
+                    topLeft = MapPoint(x = manifest.bounds.left, y = manifest.bounds.top),
+                    bottomRight = MapPoint(x = manifest.bounds.left + manifest.bounds.width, y = manifest.bounds.top + manifest.bounds.height)
             )
 
             // An absent lighting section disables adaptation for the main and all auxiliary
@@ -97,46 +96,46 @@ class IdentifiedMapContext(
             }
 
             val terrain = Terrain(
-                    backgroundColor = manifest.terrain.backgroundColor,
+                    mapBackgroundColor = manifest.terrain.backgroundColor,
                     tileSize = manifest.terrain.tileSize,
-                    range = tileRange,
-                    maxZoom = manifest.grid.terrainZoom,
-                    tileSource = BundleBitmapTileSource(
+                    rootIndices = tileRange,
+                    maxZoomLevel = manifest.grid.terrainZoom,
+                    bitmapTileSource = BundleBitmapTileSource(
                             bundle = bundle,
-                            tile = Tile(
-                                    albedo = manifest.terrain.tileId,
-                                    reflections = manifest.terrain.textures?.source?.reflectionsPath,
-                                    normals = manifest.terrain.textures?.source?.normalsPath,
-                                    lighting = manifest.terrain.textures?.source?.lightingPath,
+                            pathTile = Tile(
+                                    primary = manifest.terrain.tileId,
+                                    secondary = manifest.terrain.textures?.source?.reflectionsPath,
+                                    tertiary = manifest.terrain.textures?.source?.normalsPath,
+                                    quaternary = manifest.terrain.textures?.source?.lightingPath,
                             ),
                     ),
-                    lightingAdaptation = lightingAdaptation,
+                    tileColorTransformation = lightingAdaptation,
             )
 
             // Auxiliary terrains share the base terrain's tile range, tile size, background
             // colour, zoom and lighting adaptation and differ only in their tile paths. If the
             // manifest lists none, the map is empty rather than null.
-            val auxiliaryTerrains: Map<TerrainId.Auxiliary, Terrain> =
+            val auxiliaryTerrains: Map<TerrainId, Terrain> =
                     manifest.terrain.auxiliary?.items?.associate { auxiliary ->
                         val terrainId = TerrainId.Auxiliary(auxiliary.id)
 
                         // associate keeps the last entry when two auxiliaries share an id, so a
                         // duplicate id silently replaces the earlier terrain.
                         terrainId to Terrain(
-                                backgroundColor = manifest.terrain.backgroundColor,
+                                mapBackgroundColor = manifest.terrain.backgroundColor,
                                 tileSize = manifest.terrain.tileSize,
-                                range = tileRange,
-                                maxZoom = manifest.grid.terrainZoom,
-                                tileSource = BundleBitmapTileSource(
+                                rootIndices = tileRange,
+                                maxZoomLevel = manifest.grid.terrainZoom,
+                                bitmapTileSource = BundleBitmapTileSource(
                                         bundle = bundle,
-                                        tile = Tile(
-                                                albedo = auxiliary.path,
-                                                reflections = auxiliary.effects?.reflectionsPath,
-                                                normals = auxiliary.effects?.normalsPath,
-                                                lighting = auxiliary.effects?.lightingPath
+                                        pathTile = Tile(
+                                                primary = auxiliary.path,
+                                                secondary = auxiliary.effects?.reflectionsPath,
+                                                tertiary = auxiliary.effects?.normalsPath,
+                                                quaternary = auxiliary.effects?.lightingPath
                                         ),
                                 ),
-                                lightingAdaptation = lightingAdaptation,
+                                tileColorTransformation = lightingAdaptation,
                         )
                     } ?: HashMap()
 
@@ -146,12 +145,12 @@ class IdentifiedMapContext(
                 false -> null
                 true -> {
                     val graph = PathGraph.parse(
-                            json = JSONObject(bundle.open2("routes.json").use { stream -> InputStreams.readString(stream) }),
+                            routesJSON = JSONObject(bundle.open2("routes.json").use { stream -> InputStreams.readString(stream) }),
                     )
 
                     PathNetwork2(
-                            graph = graph,
-                            settings = settings,
+                            pathGraph = graph,
+                            projection = settings,
                     )
                 }
             }
@@ -186,25 +185,25 @@ class IdentifiedMapContext(
                     )
 
                     is Manifest.Lighting.Phase.Fixed -> LightsMode.Fixed(
-                            phase = it.phase.toFloat(),
+                            intensity = it.phase.toFloat(),
                     )
                 }
             }
 
-            // isAnnotated is always true for contexts loaded from a bundle, and missing tags
+            // authorized is always true for contexts loaded from a bundle, and missing tags
             // become an empty set.
             val mapContext = VersionedMapContextImpl(
-                    versionId = manifest.versionId,
-                    value = MapContextImpl(
-                            bounds = bounds,
-                            terrain = terrain,
+                    version = manifest.versionId,
+                    mapContextImpl = MapContextImpl(
+                            coordinateBounds = bounds,
+                            defaultTerrain = terrain,
                             auxiliaryTerrains = auxiliaryTerrains,
-                            tags = manifest.tags?.list ?: setOf(),
-                            layerSettings = settings,
+                            buildings = manifest.tags?.list ?: setOf(),
+                            mapProjection = settings,
                             pathNetwork = graph,
-                            lightingMode = lightingMode,
+                            colorTransformationMode = lightingMode,
                             lightsMode = lightsMode,
-                            isAnnotated = true,
+                            authorized = true,
                     ),
             )
 

@@ -42,7 +42,7 @@ sealed class MapRegion : Parcelable {
          * The edge counts as inside: a camera exactly radius away from the centre is contained.
          */
         override fun contains(mapViewFrameContext: MapViewFrameContext) =
-                mapViewFrameContext.mapViewCameraContext.cameraPosition().mapPoint().distanceTo(centre) <= radius
+                mapViewFrameContext.mapViewCameraContext.cameraPosition.lateralPosition.distanceTo(centre) <= radius
 
         override fun describeContents() = 0
         /**
@@ -110,15 +110,15 @@ sealed class MapRegion : Parcelable {
     class Rectangle(private val origin: MapPoint, private val size: MapVector2) : MapRegion() {
 
         /**
-         * Inclusive on all four edges, taking i as the x extent and k as the y extent. With origin
+         * Inclusive on all four edges, taking x as the x extent and y as the y extent. With origin
          * (10, 20) and size (5, 3), x from 10 to 15 and y from 20 to 23 are inside. A negative
          * size leaves no point inside.
          */
         override fun contains(mapViewFrameContext: MapViewFrameContext): Boolean {
-            return mapViewFrameContext.mapViewCameraContext.cameraPosition().mapPoint().x >= origin.x
-                    && mapViewFrameContext.mapViewCameraContext.cameraPosition().mapPoint().x <= origin.x + size.i
-                    && mapViewFrameContext.mapViewCameraContext.cameraPosition().mapPoint().y >= origin.y
-                    && mapViewFrameContext.mapViewCameraContext.cameraPosition().mapPoint().y <= origin.y + size.k
+            return mapViewFrameContext.mapViewCameraContext.cameraPosition.lateralPosition.x >= origin.x
+                    && mapViewFrameContext.mapViewCameraContext.cameraPosition.lateralPosition.x <= origin.x + size.x
+                    && mapViewFrameContext.mapViewCameraContext.cameraPosition.lateralPosition.y >= origin.y
+                    && mapViewFrameContext.mapViewCameraContext.cameraPosition.lateralPosition.y <= origin.y + size.y
         }
 
         override fun describeContents() = 0

@@ -3,16 +3,18 @@ package com.pelvirel.maplayr.model.map
 import com.pelvirel.maplayr.model.opengl.colortransformation.ColorTransformationMode
 import com.pelvirel.maplayr.model.opengl.colortransformation.LightsMode
 import java.util.UUID
-import observable.LiveData2
-import observable.LiveData2Impl
-import projection.LayerSettings
+import livedata.ConstantLiveData
+import livedata.LiveData2
+import map.projection.LayerSettings
 import app.routes.PathNetwork2
 import app.map.terrain.Bundle2
-import terrain.BundleLocation
 import app.map.terrain.CoordinateBounds
 import app.map.terrain.MapContextImpl
+import app.map.terrain.MapSession
 import app.map.terrain.RenderConfig
 import app.map.terrain.Terrain
+import com.pelvirel.maplayr.model.coordinate.MapPoint
+import com.pelvirel.maplayr.model.opengl.level.TerrainId
 
 /**
  * Map state taken from a map context and exposed through RenderConfig; every field is read once at
@@ -22,40 +24,40 @@ class RuntimeMap private constructor(
     sessionUuid: UUID?,
     mapUuid: UUID?,
     mapContext: MapContextImpl,
-) : Bundle2(sessionUuid, mapUuid), RenderConfig {
+) : MapSession(sessionUuid, mapUuid), RenderConfig {
 
     /**
      * Holds the context passed in so it is kept for the object's lifetime.
      */
     private val mapData = mapContext
 
-    private val coordinateBounds = mapContext.beaconScanner
-    private val defaultTerrain = mapContext.defaultTerrain
-    private val auxiliaryTerrains = mapContext.auxiliaryTerrains
-    private val buildings = mapContext.buildings
-    private val mapProjection = mapContext.layerSettings
-    private val environment = mapContext.tileSource
-    private val colorTransformationMode = mapContext.colorTransformationMode
-    private val lightsMode = mapContext.lightsMode
+    override val coordinateBounds = mapContext.coordinateBounds
+    val defaultTerrain = mapContext.defaultTerrain
+    val auxiliaryTerrains = mapContext.auxiliaryTerrains
+    val buildings = mapContext.buildings
+    override val mapProjection = mapContext.mapProjection
+    override val pathNetwork = mapContext.pathNetwork
+    override val colorTransformationMode = mapContext.colorTransformationMode
+    override val lightsMode = mapContext.lightsMode
     /**
-     * Wraps the whole context so observers of getLayer receive it as their value.
+     * Wraps the whole context so observers of layer receive it as their value.
      */
-    private val mapInfo = LiveData2Impl(mapContext)
+    override val layer: LiveData2<MapContextImpl> = ConstantLiveData(mapContext)
 
     /**
      * Builds the map from a stored bundle, taking its identifiers from the loaded context.
      */
-    constructor(bundleLocation: BundleLocation) : this(IdentifiedMapContext.load(bundleLocation))
+    constructor(bundleLocation: Bundle2) : this(IdentifiedMapContext.load(bundleLocation))
 
     /**
      * Builds a map directly from its parts with no session or map identifier; both are passed to
-     * Bundle2 as null.
+     * MapSession as null.
      */
     constructor(
-        coordinateBounds: CoordinateBounds,
+        coordinateBounds: CoordinateBounds<MapPoint>,
         defaultTerrain: Terrain,
-        auxiliaryTerrains: Map<String, Terrain> = emptyMap(),
-        buildings: Set<Any> = emptySet(),
+        auxiliaryTerrains: Map<TerrainId, Terrain> = emptyMap(),
+        buildings: Set<Building> = emptySet(),
         mapProjection: LayerSettings = LayerSettings.Default,
         pathNetwork: PathNetwork2? = null,
         colorTransformationMode: ColorTransformationMode? = null,
@@ -78,40 +80,11 @@ class RuntimeMap private constructor(
     )
 
     /**
-     * Passes the context id first and the session UUID second, matching the primary constructor's
-     * parameter order.
+     * Each map built from a bundle is a new session of the bundle's map id.
      */
     private constructor(identifiedMapContext: IdentifiedMapContext) : this(
+        UUID.randomUUID(),
         identifiedMapContext.id,
-        identifiedMapContext.versionedMapContext.sessionUuid,
-        identifiedMapContext.versionedMapContext.mapContext
+        identifiedMapContext.versionedMapContextImpl.mapContextImpl
     )
-
-    override fun getColorTransformationMode(): ColorTransformationMode? {
-        return colorTransformationMode
-    }
-
-    override fun getLayerSettings(): LayerSettings {
-        return mapProjection
-    }
-
-    override fun getBeaconScanner(): CoordinateBounds {
-        return coordinateBounds
-    }
-
-    override fun getTileSource(): PathNetwork2? {
-        return environment
-    }
-
-    override fun getLightsMode(): LightsMode? {
-        return lightsMode
-    }
-
-    override fun getLayer(): LiveData2 {
-        return mapInfo
-    }
-
-    fun getAuxiliaryTerrains(): Map<String, Terrain> = auxiliaryTerrains
-    fun getBuildings(): Set<Any> = buildings
-    fun getDefaultTerrain(): Terrain = defaultTerrain
 }

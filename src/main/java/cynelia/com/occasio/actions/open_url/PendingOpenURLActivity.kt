@@ -44,7 +44,7 @@ class PendingOpenURLActivity : Activity() {
         val errorTitle = intent.getStringExtra("errorTitle")
         val errorMessage = intent.getStringExtra("errorMessage")
 
-        val scope = VariableScope(mapOf(
+        val scope = VariableScope(variables = mapOf(
             "URL" to Text(urlString)
         ))
         // The script hook may return a promise; its resolved value replaces the URL, and a null

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transitions.SegueTransition;
+import app.navigation.Segue;
 
 /**
  * Segue built from JSON: "target" is required, "connections" is optional and defaults to none.
@@ -78,5 +78,5 @@ public abstract class SegueAction extends ActionConstructor
     }
 
 
-    protected abstract SegueTransition createSegue(Property enabledProperty, int target, SegueConnections connections);
+    protected abstract Segue createSegue(Property enabledProperty, int target, SegueConnections connections);
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.nodes.Node.Definition;
 import cynelia.com.occasio.update_notifications.DependencyCollector;
 import cynelia.com.occasio.variables_scope.VariableScope;
@@ -12,7 +12,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 import java.util.HashMap;
 import java.util.Map;
 
-import parceling.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Named values handed to the next screen on a segue; becomes the root variable scope there and can
@@ -30,15 +30,15 @@ public class SegueConnections implements Parcelable
      */
     private static Map readConnectionMap(Parcel source)
     {
-        // The class loader from Type$Any is needed so the bundle can rebuild the parcelled values
+        // The class loader from Type.Any is needed so the bundle can rebuild the parcelled values
         // inside it.
-        Bundle bundle = source.readBundle(Type$Any.class.getClassLoader());
+        Bundle bundle = source.readBundle(Type.Any.class.getClassLoader());
         Map map = new HashMap();
 
         if (bundle != null)
         {
             for (String key : bundle.keySet())
-                map.put(key, (Type$Any) bundle.getParcelable(key));
+                map.put(key, (Type.Any) bundle.getParcelable(key));
         }
 
         return map;
@@ -124,7 +124,7 @@ public class SegueConnections implements Parcelable
             dest.writeString(this.name);
         }
 
-        public abstract Type$Any resolveValue(VariableScope variableScope);
+        public abstract Type.Any resolveValue(VariableScope variableScope);
 
 
 
@@ -133,16 +133,16 @@ public class SegueConnections implements Parcelable
          */
         public static class AnyType extends Connection
         {
-            private final Type$Any value;
+            private final Type.Any value;
 
 
-            public AnyType(String name, Type$Any value)
+            public AnyType(String name, Type.Any value)
             {
                 super(name);
                 this.value = value;
             }
 
-            public Type$Any resolveValue(VariableScope variableScope)
+            public Type.Any resolveValue(VariableScope variableScope)
             {
                 return this.value;
             }
@@ -160,7 +160,7 @@ public class SegueConnections implements Parcelable
                 @Override
                 public Connection.AnyType createFromParcel(Parcel source)
                 {
-                    return new AnyType(source.readString(), (Type$Any) ParcelHelper.readParcelableValue(source, Type$Any.class));
+                    return new AnyType(source.readString(), (Type.Any) ParcelHelper.readParcelableValue(source, Type.Any.class));
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class SegueConnections implements Parcelable
             }
 
             @Override
-            public Type$Any resolveValue(VariableScope variableScope)
+            public Type.Any resolveValue(VariableScope variableScope)
             {
                 // Dependencies are collected into a throwaway collector, so the value does not
                 // update when its inputs change.

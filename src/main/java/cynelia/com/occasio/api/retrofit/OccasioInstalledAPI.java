@@ -44,6 +44,12 @@ public interface OccasioInstalledAPI
     @DELETE
     Call<ResponseBody> deleteUrl(@Header("Idempotency-Key") String idempotencyKey, @Url String url);
 
+    @POST
+    Call<ResponseBody> authorizeOrder(@Url String url, @Body RequestBody formBody);
+
+    @POST
+    Call<ResponseBody> authorizeUpgradeOrder(@Url String url, @Body RequestBody formBody);
+
     @POST("commerce/order/create")
     Call<ResponseBody> createOrder(@Header("Idempotency-Key") String idempotencyKey, @Body RequestBody jsonBody);
 

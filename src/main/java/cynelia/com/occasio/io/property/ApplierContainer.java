@@ -22,8 +22,9 @@ public class ApplierContainer implements ApplierReceiver {
         appliers.clear();
     }
 
-    public void apply(AnyProperty property, SingleApplier applier) {
-        appliers.add(new SingleApplier.PropertyApplier(applier, property));
+    @Override
+    public <T> void apply(AnyProperty<T> property, SingleApplier<T> applier) {
+        appliers.add(new SingleApplier.PropertyApplier<>(applier, property));
     }
 
     @Override

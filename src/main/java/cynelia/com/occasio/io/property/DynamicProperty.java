@@ -6,7 +6,7 @@ import cynelia.com.occasio.scream.schema.Container;
 /**
  * A named container of any type whose change check uses value equality rather than identity.
  */
-public class DynamicProperty extends Container<Type.Any> implements AnyProperty {
+public class DynamicProperty extends Container<Type.Any> implements AnyProperty<Type.Any> {
 
     private final String name;
 

@@ -13,18 +13,18 @@ import org.json.JSONObject;
 /**
  * A named property whose value is read from a binding within a variable scope.
  */
-public class Property implements AnyProperty {
+public class Property<T> implements AnyProperty<T> {
 
     private final PropertyBinding binding;
     private final VariableScope scope;
 
-    public static boolean isTrueOrAbsent(Property property, IUpdatables dependencyCollector) {
+    public static boolean isTrueOrAbsent(Property<?> property, IUpdatables dependencyCollector) {
         // An absent property or null value counts as true; a non-Bool value throws
         // ClassCastException.
         return matchesOrAbsent(property, (element) -> ((Bool) element).getValue(), dependencyCollector);
     }
 
-    public static boolean isFalseOrAbsent(Property property, IUpdatables dependencyCollector) {
+    public static boolean isFalseOrAbsent(Property<?> property, IUpdatables dependencyCollector) {
         // Absent or null also counts here, so isTrueOrAbsent and isFalseOrAbsent can both be true
         // for the same property.
         return matchesOrAbsent(property, (element) -> isNotTrue((Bool) element), dependencyCollector);
@@ -37,7 +37,7 @@ public class Property implements AnyProperty {
     /**
      * Returns true without calling the predicate when the property is null or its value is null.
      */
-    public static boolean matchesOrAbsent(Property property, ValuePredicate function, IUpdatables dependencyCollector) {
+    public static boolean matchesOrAbsent(Property<?> property, ValuePredicate function, IUpdatables dependencyCollector) {
         if (property != null) {
             // Reading through the collector registers this value as a dependency of the caller.
             Object value = property.getOptionalValue(dependencyCollector);
@@ -68,8 +68,29 @@ public class Property implements AnyProperty {
         this.scope = scope;
     }
 
-    public Object getValueObject() {
+    public T getValueObject() {
         return PropertyValues.getValue(this);
+    }
+
+    public T getValue() {
+        return getValueObject();
+    }
+
+    public T getCurrentValue() {
+        return getValueObject();
+    }
+
+    /**
+     * An absent property or null value counts as false.
+     */
+    public static boolean getBoolValue(Property<?> property, IUpdatables dependencyCollector) {
+        if (property != null) {
+            Object value = property.getOptionalValue(dependencyCollector);
+            if (value != null) {
+                return ((Bool) value).getValue();
+            }
+        }
+        return false;
     }
 
     @Override
@@ -78,8 +99,9 @@ public class Property implements AnyProperty {
     }
 
     @Override
-    public Object getOptionalValue(IUpdatables dependencyCollector) {
-        return binding.getValue(scope, dependencyCollector);
+    @SuppressWarnings("unchecked")
+    public T getOptionalValue(IUpdatables dependencyCollector) {
+        return (T) binding.getValue(scope, dependencyCollector);
     }
 
     public interface ValuePredicate {

@@ -7,7 +7,7 @@ import cynelia.com.occasio.javascript.JavaScriptValue;
 /**
  * A dynamic property that can also be set from a JavaScript value via its creator.
  */
-public class SettableDynamicProperty extends DynamicProperty implements AnyProperty {
+public class SettableDynamicProperty extends DynamicProperty implements AnyProperty<Type.Any> {
 
     private final Creator.Any valueCreator;
 
@@ -16,7 +16,7 @@ public class SettableDynamicProperty extends DynamicProperty implements AnyPrope
         this.valueCreator = valueCreator;
     }
 
-    public void setJavaScriptValue(JavaScriptValue value) {
+    public void setJavaScriptValue(JavaScriptValue value) throws Creator.InvalidPrimitive {
         // A null JavaScript value clears the property rather than being passed to the creator.
         setValue(value != null ? valueCreator.withJavaScriptValue(value) : null);
     }

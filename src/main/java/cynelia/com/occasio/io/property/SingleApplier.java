@@ -9,19 +9,19 @@ import cynelia.com.occasio.update_notifications.Observer;
 /**
  * Receives one property value, which may be null, each time that value changes.
  */
-public interface SingleApplier {
+public interface SingleApplier<T> {
 
-    void apply(Object o);
+    void apply(T o);
 
     /**
      * Applies the property at construction and again on each change of the values it read.
      */
-    class PropertyApplier extends Observer implements Clearable {
+    class PropertyApplier<T> extends Observer implements Clearable {
 
-        private final SingleApplier applier;
-        private final AnyProperty property;
+        private final SingleApplier<T> applier;
+        private final AnyProperty<T> property;
 
-        protected PropertyApplier(SingleApplier applier, AnyProperty property) {
+        protected PropertyApplier(SingleApplier<T> applier, AnyProperty<T> property) {
             this.property = property;
             this.applier = applier;
             update();

@@ -17,7 +17,7 @@ public interface Creator extends Parcelable.Creator {
 
 	abstract class Data extends Any implements PrimitiveCreator {
 		@Override
-		public Object cast(final Type$Any value, final VariableScope scope, final IUpdatables updatables) {
+		public Object cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
 			return PrimitiveCasts.cast(this, value, scope, updatables);
 		}
 	}
@@ -25,19 +25,19 @@ public interface Creator extends Parcelable.Creator {
 	abstract class Enum extends Data {
 
 		@Override
-		public Type$Enum cast(final Type$Any value, final VariableScope scope, final IUpdatables updatables) {
+		public Type.Enum cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
 			// Only an Enumeration is re-created from its primitive; any other value is cast
 			// straight through.
 			if (value instanceof Enumeration) {
 				try {
-					return (Type$Enum) withPrimitive(((Enumeration) value).getPrimitiveWrapper());
+					return (Type.Enum) withPrimitive(((Enumeration) value).getPrimitiveWrapper());
 				} catch (final IncorrectPrimitiveType | CorruptPrimitive ignore) {
 					// falls back to the value as it is
 				}
 			}
 			// Reached on a non-Enumeration or when withPrimitive rejects the primitive; a value
-			// that is not a Type$Enum fails here with ClassCastException.
-			return (Type$Enum) value;
+			// that is not a Type.Enum fails here with ClassCastException.
+			return (Type.Enum) value;
 		}
 	}
 
@@ -53,7 +53,7 @@ public interface Creator extends Parcelable.Creator {
 		 * A null value is reported as InvalidPrimitive, and any checked failure from with()
 		 * escapes unchecked through rethrow.
 		 */
-		public final Type$Any withJavaScriptValue(final JavaScriptValue javaScriptValue) {
+		public final Type.Any withJavaScriptValue(final JavaScriptValue javaScriptValue) {
 			try {
 				if (javaScriptValue != null) {
 					return this.with(javaScriptValue);
@@ -65,7 +65,7 @@ public interface Creator extends Parcelable.Creator {
 			}
 		}
 
-		protected abstract Type$Any with(final JavaScriptValue primitive) throws InvalidPrimitive;
+		protected abstract Type.Any with(final JavaScriptValue primitive) throws InvalidPrimitive;
 
 		// Rethrows a checked exception without declaring it
 		private static <T extends Throwable> RuntimeException rethrow(final Throwable throwable) throws T {
@@ -85,8 +85,13 @@ public interface Creator extends Parcelable.Creator {
 		}
 	}
 
+	/**
+	 * The default keeps the value as it is, for properties that take any type.
+	 */
 	interface Castable {
-		Object cast(final Type$Any value, final VariableScope scope, final IUpdatables updatables);
+		default Object cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
+			return value;
+		}
 	}
 
 	interface PrimitiveCreator extends Castable {
@@ -100,7 +105,7 @@ public interface Creator extends Parcelable.Creator {
 		private final HashMap cache = new HashMap();
 
 		@Override
-		public Object cast(final Type$Any value, final VariableScope scope, final IUpdatables updatables) {
+		public Object cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
 			return PrimitiveCasts.cast(this, value, scope, updatables);
 		}
 

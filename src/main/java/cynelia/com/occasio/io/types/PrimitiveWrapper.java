@@ -71,7 +71,14 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 
 	public abstract JavaScriptValue toJavaScriptValue();
 
-	public abstract Type$Data toData();
+	/**
+	 * The value as a JSON object holds it; null becomes JSONObject.NULL.
+	 */
+	public Object toJsonValue() {
+		return this.value == null ? org.json.JSONObject.NULL : this.value;
+	}
+
+	public abstract Type.Data toData();
 
 	// Rethrows a checked exception without declaring it
 	private static <T extends Throwable> RuntimeException rethrow(final Throwable throwable) throws T {
@@ -104,7 +111,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		}
 
 		@Override
-		public Type$Data toData() {
+		public Type.Data toData() {
 			return null;
 		}
 
@@ -157,7 +164,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		}
 
 		@Override
-		public Type$Data toData() {
+		public Type.Data toData() {
 			return new cynelia.com.occasio.io.types.data.individual.Bool(this.getValue());
 		}
 
@@ -208,7 +215,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		}
 
 		@Override
-		public Type$Data toData() {
+		public Type.Data toData() {
 			return new cynelia.com.occasio.io.types.data.individual.Number(this.getValue());
 		}
 
@@ -261,7 +268,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		}
 
 		@Override
-		public Type$Data toData() {
+		public Type.Data toData() {
 			return new Text(this.getValue());
 		}
 

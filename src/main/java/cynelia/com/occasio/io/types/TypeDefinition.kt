@@ -68,7 +68,7 @@ data class TypeDefinition(
      * throwing a [Exception] if the given JavaScriptValue doesn't conform to this [TypeDefinition].
      */
     @Throws(LoadValueFromJavaScriptValueException::class)
-    fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+    fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
         // Variants are tried in set iteration order and the first to succeed wins; every failure
         // is swallowed, including those from nested definitions.
         for (variant in types) {
@@ -90,7 +90,7 @@ data class TypeDefinition(
      * throwing a [Exception] if the given JSON-value doesn't conform to this [TypeDefinition].
      */
     @Suppress("unused")
-    fun loadFromJson(json: Any?): Type.Any? {
+    fun loadFromJson(json: Any?): Type.Any<*>? {
         // Same first-match rule as loadFromJavaScriptValue, but without logging on failure.
         for (variant in types) {
             try { return variant.loadFromJson(json) } catch (e: Exception) { }
@@ -104,21 +104,21 @@ data class TypeDefinition(
      */
     sealed class Variant {
         @Throws(Exception::class)
-        abstract fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any?
+        abstract fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>?
         @Throws(Exception::class)
-        abstract fun loadFromJson(json: Any?): Type.Any?
+        abstract fun loadFromJson(json: Any?): Type.Any<*>?
 
         object NullType: Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 // Null and undefined are both treated as the null value.
                 if (input != null && !input.isUndefined) throw Exception()
                 return null
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 // json.equals(null) also catches sentinel objects that compare equal to null, such
                 // as JSONObject.NULL.
                 if (json != null && !json.equals(null)) throw Exception()
@@ -136,7 +136,7 @@ data class TypeDefinition(
         data class EnumerationType(private val enumeration: String): Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 // The value must be a string equal to this one case name; a string holding any
                 // other case fails here so the next union member can be tried.
                 if (input == null || !input.isString || input.toString() != enumeration) throw Exception()
@@ -144,7 +144,7 @@ data class TypeDefinition(
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 if (json !is String || json != enumeration) throw Exception()
                 return Enumeration(enumeration)
             }
@@ -165,7 +165,7 @@ data class TypeDefinition(
         ): Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 // A nested field that fails makes its own TypeDefinition throw, which aborts the
                 // whole struct so the next union member can be tried.
                 if (input == null || !input.canRetrieveProperties()) throw Exception()
@@ -181,7 +181,7 @@ data class TypeDefinition(
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 if (json !is JSONObject) throw Exception()
                 return Struct(
                     structure.map { (key, type) ->
@@ -213,7 +213,7 @@ data class TypeDefinition(
             private val collection: TypeDefinition
         ): Variant() {
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 if (input == null || !input.isArray) throw Exception()
                 // If asArray returns null, create receives null rather than an empty list.
                 val arr = input.asArray()?.toList()
@@ -221,7 +221,7 @@ data class TypeDefinition(
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 // Only a Kotlin Collection is accepted here, not a JSONArray.
                 if (json !is Collection<*>) throw Exception()
                 return StaticGenericCollection.create(json.map { collection.loadFromJson(it) })
@@ -243,13 +243,13 @@ data class TypeDefinition(
              * No check is done here; whether a mismatched input throws depends entirely on the
              * registered creator.
              */
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 return DataTypeRegistry.getCreator(dataType).withJavaScriptValue(input)
             }
 
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 return DataTypeRegistry.getCreator(dataType)
-                    .withPrimitive(PrimitiveWrapper.fromObject(json)) as Type.Any?
+                    .withPrimitive(PrimitiveWrapper.fromObject(json)) as Type.Any<*>?
             }
 
             companion object Factory {
@@ -266,7 +266,7 @@ data class TypeDefinition(
         ): Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 // The cast throws if the creator returns something other than a Record, which
                 // makes this variant fail.
                 val result = Record.CREATOR.withJavaScriptValue(input) as Record
@@ -277,7 +277,7 @@ data class TypeDefinition(
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 // Entities can never be loaded from JSON, so this variant always fails and the
                 // union moves on.
                 throw Exception()
@@ -303,12 +303,12 @@ data class TypeDefinition(
         ): Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 throw Exception()
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 throw Exception()
             }
 
@@ -340,12 +340,12 @@ data class TypeDefinition(
         ): Variant() {
 
             @Throws(Exception::class)
-            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any? {
+            override fun loadFromJavaScriptValue(input: JavaScriptValue?): Type.Any<*>? {
                 throw Exception()
             }
 
             @Throws(Exception::class)
-            override fun loadFromJson(json: Any?): Type.Any? {
+            override fun loadFromJson(json: Any?): Type.Any<*>? {
                 throw Exception()
             }
 

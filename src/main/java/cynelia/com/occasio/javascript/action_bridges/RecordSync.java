@@ -201,6 +201,8 @@ public class RecordSync extends JavaScriptBridge {
                 Type.Data att = attributes.get(attName);
                 recObj.setAttribute(attName, att);
             }
+
+            entitiesToUpdate.add(entity);
         } else if (insertValue != null) {
             insertIdentifier = new RecordIdentifier(RecordIdentifier.IDType.fromJavaScriptValue(insertValue), RecordIdentifier.Source.User);
             Record existing = BaseOccasioApplication.getSchema().getRecord(entity.getName(), insertIdentifier);

@@ -10,7 +10,7 @@ import cynelia.com.occasio.ui.dialog.DialogAction
 import cynelia.com.occasio.ui.dialog.DialogController
 import cynelia.com.occasio.ui.dialog.DialogEvent
 import cynelia.com.occasio.ui.dialog.ReviewFactory
-import dialog.AlertDialogHelper
+import dialogs.AlertDialogHelper
 
 /**
  * Manages a review request, prompting the user to either review the application

@@ -80,9 +80,9 @@ public class RunAction extends JavaScriptBridge {
         // is available rather than before this method returns.
         JavaScriptEnvironment.getInstance().useParent(parent -> {
             if (listenerFinal == null) {
-                BaseOccasioApplication.getStoryboard().runAction(new ActionContext(parent, scope), JavaScriptUtils.getString(javaScriptValue, "name"));
+                BaseOccasioApplication.getStoryboard().runNamedAction(new ActionContext(parent, scope), JavaScriptUtils.getString(javaScriptValue, "name"));
             } else {
-                BaseOccasioApplication.getStoryboard().runActionWithListener(new ActionContext(parent, scope), JavaScriptUtils.getString(javaScriptValue, "name"), listenerFinal);
+                BaseOccasioApplication.getStoryboard().runNamedActionWithListener(new ActionContext(parent, scope), JavaScriptUtils.getString(javaScriptValue, "name"), listenerFinal);
             }
         });
 

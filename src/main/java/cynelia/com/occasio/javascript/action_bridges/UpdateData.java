@@ -10,7 +10,7 @@ import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.scream.schema.LiveData;
 import cynelia.com.occasio.scream.schema.LiveDataUpdate;
 
-import dataupdate.DataUpdater;
+import updates.DataUpdater;
 
 /**
  * Bridge for "update_data": triggers a "bundle" or "live" data refresh and reports the outcome to

@@ -54,6 +54,7 @@ class WebAuthentication : JavaScriptBridge() {
 
                 if (installationToken == null) {
                     errorHandler.call("INSTALLATION_TOKEN")
+                    customTab.finish()
                     return
                 }
 
@@ -70,15 +71,16 @@ class WebAuthentication : JavaScriptBridge() {
                 // The tab is launched from the parent's context.
                 JavaScriptEnvironment.getInstance().useParent {
                     val customTabsIntent = CustomTabsIntent.Builder()
-                        .f(2)
-                        .g(true)
-                        .a()
+                        .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+                        .setShowTitle(true)
+                        .build()
                     customTabsIntent.launchUrl(it.context, Uri.parse(urlString))
                 }
             }
 
             override fun onInitiationFailure(error: Throwable?) {
                 errorHandler.call("INSTALLATION_TOKEN")
+                customTab.finish()
             }
         })
         // The result arrives later through the handlers, never as a return value.
@@ -108,8 +110,7 @@ class WebAuthentication : JavaScriptBridge() {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
             override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {}
 
-            // Runs once: after reporting, it clears the shared listener and unregisters itself, so
-            // later resumes do nothing.
+            // Runs once: after reporting, it finishes the handler, so later resumes do nothing.
             override fun onResume(activity: DelegateActivity?) {
                 if (aligningExistingState) {
                     return
@@ -117,12 +118,11 @@ class WebAuthentication : JavaScriptBridge() {
                 val localUri = uri
                 if (localUri != null) {
                     handlers.success(JavaScriptValueFactory.create(localUri.toString()))
+                    finish()
                 } else {
                     // Returning without a redirect counts as the user cancelling.
                     cancel()
                 }
-                customTabsListener = null
-                ActivityLifecycle.instance.unregister(this)
             }
 
             override fun onPause(activity: DelegateActivity?) {}
@@ -145,6 +145,18 @@ class WebAuthentication : JavaScriptBridge() {
 
         fun cancel() {
             handlers.error(JavaScriptValueFactory.create("CANCEL"))
+            finish()
+        }
+
+        /**
+         * Stops waiting for the app to resume; the shared listener is cleared only while it is
+         * still this handler, so a newer request keeps its own.
+         */
+        fun finish() {
+            ActivityLifecycle.instance.unregister(applicationDelegate)
+            if (customTabsListener === this) {
+                customTabsListener = null
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package cynelia.com.occasio.payments.clients
 
-import T1.b_2
-import T1.e_2
+import com.adyen.checkout.dropin.service.DropInService
+import com.adyen.checkout.dropin.service.DropInServiceResult
 
 import cynelia.com.occasio.BaseOccasioApplication
 import cynelia.com.occasio.StringResources
@@ -34,11 +34,11 @@ import org.json.JSONObject
 
 import retrofit2.Call
 
-import s2.a_2
+import com.adyen.checkout.redirect.RedirectComponent
 
-import x1.k_2
+import com.adyen.checkout.components.PaymentComponentState
 
-class AdyenDropInService : b_2() {
+class AdyenDropInService : DropInService() {
 
     val gson = Gson()
     val parser = JsonParser()
@@ -48,14 +48,14 @@ class AdyenDropInService : b_2() {
      * is absent.
      */
     private val orderInformation: OrderInformation?
-        get() = l()?.getParcelable("drop_in_order_information")
+        get() = additionalData?.getParcelable("drop_in_order_information")
 
     /**
      * Nothing is tracked when no refusal reason is given.
      */
     private fun trackPaymentError(refusalReason: String?) {
         refusalReason?.let {
-            Analytics.instance.track(
+            Analytics.getInstance().logEvent(
                 "checkout",
                 "payment_error_encounter",
                 AnalyticsParam("refusal_reason", PrimitiveWrapper.String(it)))
@@ -65,7 +65,7 @@ class AdyenDropInService : b_2() {
 
     /**
      * Sends a payment or details request with the installation's API and reports the outcome back
-     * to the drop-in through q.
+     * to the drop-in through sendResult.
      */
     private fun submitPayment(body: RequestBody, orderInformation: OrderInformation) {
         val service = this
@@ -80,23 +80,23 @@ class AdyenDropInService : b_2() {
                     fun parseResponse(response: ResponseBody): AdyenPaymentResponse {
                         // The Adyen response sits under integration.parameters; a body without
                         // these objects throws while parsing.
-                        val baseJSON = parser.parse(response.string()).e()
-                        val integrationJSON = baseJSON.t("integration")
-                        val parameterJSON = integrationJSON.t("parameters")
-                        return gson.f(parameterJSON, AdyenPaymentResponse::class.java)
+                        val baseJSON = parser.parse(response.string()).asJsonObject
+                        val integrationJSON = baseJSON.getAsJsonObject("integration")
+                        val parameterJSON = integrationJSON.getAsJsonObject("parameters")
+                        return gson.fromJson(parameterJSON, AdyenPaymentResponse::class.java)
                     }
 
                     fun handleResponse(adyenPaymentResponse: AdyenPaymentResponse?) {
                         if (adyenPaymentResponse != null) {
                             // An action takes priority over resultCode: the drop-in must run it
-                            // (for example a redirect or 3DS step) and then calls n with the
+                            // (for example a redirect or 3DS step) and then calls onDetailsCallRequested with the
                             // details.
                             if (adyenPaymentResponse.action != null) {
                                 val jsonString = adyenPaymentResponse.action.toString()
                                 val action = Action.SERIALIZER.deserialize(JSONObject(jsonString)) as Action
                                 // The action is re-serialized to JSON and deserialized with
                                 // Adyen's own serializer to get the SDK's Action type.
-                                service.q(e_2.a_2(action))
+                                service.sendResult(DropInServiceResult.Action(action))
                             } else if (adyenPaymentResponse.resultCode == "Authorised") {
                                 BaseOccasioApplication.instance.occasioLogger.leaveBreadcrumb(
                                     message = "Adyen Payment: Authorised",
@@ -105,7 +105,7 @@ class AdyenDropInService : b_2() {
                                         "orderId" to orderInformation.orderIdStr
                                     )
                                 )
-                                service.q(e_2.c_2("Authorised"))
+                                service.sendResult(DropInServiceResult.Finished("Authorised"))
                             } else if (adyenPaymentResponse.resultCode == "Refused") {
                                 BaseOccasioApplication.instance.occasioLogger.leaveBreadcrumb(
                                     message = "Adyen Payment: Refused",
@@ -129,15 +129,15 @@ class AdyenDropInService : b_2() {
                                         "Invalid Card Number",
                                         "Expired Card" -> {
                                             val string = service.getString(StringResources.native_payments_errorDialog_message)
-                                            service.q(e_2.b_2(string))
+                                            service.sendResult(DropInServiceResult.Error(string))
                                             // Returns so that the generic "Refused" result below
                                             // is not also sent.
                                             return
                                         }
                                     }
-                                    service.q(e_2.c_2(adyenPaymentResponse.resultCode))
+                                    service.sendResult(DropInServiceResult.Finished(adyenPaymentResponse.resultCode))
                                 } else {
-                                    service.q(e_2.c_2(adyenPaymentResponse.resultCode))
+                                    service.sendResult(DropInServiceResult.Finished(adyenPaymentResponse.resultCode))
                                 }
                             } else {
                                 BaseOccasioApplication.instance.occasioLogger.leaveBreadcrumb(
@@ -150,7 +150,7 @@ class AdyenDropInService : b_2() {
 
                                 // Any resultCode other than Authorised or Refused, including null,
                                 // is reported as "Failed".
-                                service.q(e_2.b_2("Failed"))
+                                service.sendResult(DropInServiceResult.Error("Failed"))
                             }
                         } else {
                             BaseOccasioApplication.instance.occasioLogger.leaveBreadcrumb(
@@ -160,7 +160,7 @@ class AdyenDropInService : b_2() {
 
                             // A null parsed response is reported as a finished result with an
                             // error string rather than as an error.
-                            service.q(e_2.c_2("error: adyen_payment_response_error"))
+                            service.sendResult(DropInServiceResult.Finished("error: adyen_payment_response_error"))
                         }
                     }
 
@@ -175,7 +175,7 @@ class AdyenDropInService : b_2() {
                     }
 
                     override fun onThreadedFailure(call: Call<*>, t: Throwable) {
-                        service.q(e_2.c_2("error: result_error|temporary_error"))
+                        service.sendResult(DropInServiceResult.Finished("error: result_error|temporary_error"))
                     }
 
                     override fun onThreadedResponseSuccessful(adyenPaymentResponse: Any?) {
@@ -215,13 +215,13 @@ class AdyenDropInService : b_2() {
                         // Server flags are joined with "|", for example flags a and b give "error:
                         // a|b"; with no flags the string is just "error: ".
                         val errorString = "error: " + errorList.joinToString("|")
-                        service.q(e_2.c_2(errorString))
+                        service.sendResult(DropInServiceResult.Finished(errorString))
                     }
                 })
             }
 
             override fun onInitiationFailure(t: Throwable?) {
-                service.q(e_2.c_2("error: installation_failure"))
+                service.sendResult(DropInServiceResult.Finished("error: installation_failure"))
                 Logger.logException(t)
             }
         })
@@ -231,11 +231,11 @@ class AdyenDropInService : b_2() {
      * Called with the extra details produced by an action; they are sent with the same order
      * information as the first payment.
      */
-    override fun n(actionComponentData: ActionComponentData, actionComponentJson: JSONObject) {
+    override fun onDetailsCallRequested(actionComponentData: ActionComponentData, actionComponentJson: JSONObject) {
         val orderInformation = orderInformation
         if (orderInformation != null) {
             val adyenDetailsJSON = actionComponentJson.getJSONObject("details")
-            val paymentDetails = AdyenActionTypes.PaymentDetails(adyenDetailsJSON = adyenDetailsJSON)
+            val paymentDetails = AdyenActionTypes.PaymentDetails(details = adyenDetailsJSON)
             val stringBody = CommerceOrder.create(
                 orderInformation,
                 AdyenPaymentIntegrationParameters(paymentDetails)
@@ -245,7 +245,7 @@ class AdyenDropInService : b_2() {
 
             submitPayment(body, orderInformation)
         } else {
-            this.q(e_2.c_2("error: order_information_null"))
+            this.sendResult(DropInServiceResult.Finished("error: order_information_null"))
         }
     }
 
@@ -253,18 +253,18 @@ class AdyenDropInService : b_2() {
      * Called when the shopper submits a payment method; builds the first payment request for the
      * order.
      */
-    override fun o(paymentComponentState: k_2, paymentComponentJson: JSONObject) {
+    override fun onPaymentsCallRequested(paymentComponentState: PaymentComponentState<*>, paymentComponentJson: JSONObject) {
         val orderInformation = orderInformation
         if (orderInformation != null) {
 
             val adyenPaymentMethodJSON = paymentComponentJson.getJSONObject("paymentMethod")
             // Return URL for redirect actions comes from the app context so the flow can come back
             // to this app.
-            val returnUrl = a_2.r(applicationContext)
+            val returnUrl = RedirectComponent.getReturnUrl(applicationContext)
             // getBoolean throws when the component JSON has no "storePaymentMethod" entry.
             val storePaymentMethod = paymentComponentJson.getBoolean("storePaymentMethod")
             val makePayment = AdyenActionTypes.MakePayment(
-                adyenPaymentMethodJSON = adyenPaymentMethodJSON,
+                paymentMethod = adyenPaymentMethodJSON,
                 returnUrl = returnUrl,
                 storePaymentMethod = storePaymentMethod
             )
@@ -277,7 +277,7 @@ class AdyenDropInService : b_2() {
 
             submitPayment(body, orderInformation)
         } else {
-            this.q(e_2.c_2("error: order_information_null"))
+            this.sendResult(DropInServiceResult.Finished("error: order_information_null"))
         }
     }
 }

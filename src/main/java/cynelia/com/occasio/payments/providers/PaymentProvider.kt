@@ -7,7 +7,7 @@ import com.adyen.checkout.components.ActionComponentData
 import com.adyen.checkout.core.api.Environment
 import com.stripe.android.model.PaymentMethodCreateParams
 import java.io.Serializable
-import listeners.PaymentProviderListener
+import paymentlisteners.PaymentProviderListener
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,13 +18,13 @@ import org.json.JSONObject
 abstract class PaymentProvider(val providerData: PaymentProviderData) : Serializable {
 
     @Throws(JSONException::class)
-    abstract fun submitPayment(activity: Activity?, paymentInformation: JSONObject?, order: OrderInformation?)
+    abstract fun submitPayment(activity: Activity, paymentInformation: JSONObject, order: OrderInformation)
 
-    abstract fun confirmPayment(activity: Activity?, paymentMethodCreateParams: PaymentMethodCreateParams?, order: OrderInformation?)
+    abstract fun confirmPayment(activity: Activity, paymentMethodCreateParams: PaymentMethodCreateParams, order: OrderInformation)
 
-    abstract fun handleAction(activity: Activity?, actionData: ActionData?)
+    abstract fun handleAction(activity: Activity, actionData: NextActionData)
 
-    abstract fun registerListener(listener: PaymentProviderListener?)
+    abstract fun registerListener(listener: PaymentProviderListener)
 
     abstract fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
@@ -53,7 +53,7 @@ abstract class PaymentProvider(val providerData: PaymentProviderData) : Serializ
                 "adyen" -> {
                     // Every Adyen field is required, including the merchant identifier; the raw
                     // environment string is kept and mapped when it is needed.
-                    val adyenData = PaymentProviderData.AdyenPaymentProviderData(
+                    val adyenData = PaymentProviderData.AdyenProviderData(
                         clientKey = paymentProviderObj.getString("key"),
                         environment = paymentProviderObj.getString("environment"),
                         merchantIdentifier = paymentProviderObj.getString("adyen_merchant_identifier"),
@@ -80,14 +80,14 @@ abstract class PaymentProvider(val providerData: PaymentProviderData) : Serializ
             val returnUrl: String?
         ) : PaymentProviderData()
 
-        data class AdyenPaymentProviderData(
+        data class AdyenProviderData(
             val clientKey: String,
             private val environment: String,
             val merchantIdentifier: String,
             val country: String,
             val merchantName: String
         ) : PaymentProviderData() {
-            fun getAdyenEnvironment(): Environment {
+            val adyenEnvironment: Environment get() {
                 // Any unrecognised or missing region name selects the test environment, so a
                 // misspelt value sends live payments to test.
                 return when(environment) {
@@ -106,21 +106,21 @@ abstract class PaymentProvider(val providerData: PaymentProviderData) : Serializ
      * Class collecting the information
      * needed to perform the payment provider action(s).
      */
-    sealed class ActionData : Serializable {
+    sealed class NextActionData : Serializable {
         /**
          * Stripe continues from the client secret of the payment intent.
          */
         data class StripeNextActionData(
             val clientSecret: String
-        ) : ActionData()
+        ) : NextActionData()
 
         /**
          * Adyen continues from the component's action data together with the order being paid.
          */
-        data class AdyenNextActionData(
+        data class AdyenActionData(
             val actionComponentData: ActionComponentData,
             val order: OrderInformation
-        ) : ActionData()
+        ) : NextActionData()
     }
 
     /**

@@ -19,14 +19,14 @@ import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.redirect.RedirectConfiguration
 import com.google.android.gms.wallet.AutoResolveHelper
 import paymentactions.PaymentActionHandler
-import redirect.RedirectComponent
-import threeds.ThreeDSComponent
+import com.adyen.checkout.redirect.RedirectComponent
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
 
 class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandler {
     private lateinit var loadingProgressLayout: RelativeLayout
 
     private lateinit var redirectComponent: RedirectComponent
-    private lateinit var threeDSComponent: ThreeDSComponent
+    private lateinit var threeDSComponent: Adyen3DS2Component
 
     /**
      * Both components are created only for Adyen provider data, and handleAction and onNewIntent
@@ -44,7 +44,7 @@ class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandle
                 }
 
                 val threeDSConfiguration = Adyen3DS2Configuration.Builder(this, paymentProviderData.clientKey).setEnvironment(paymentProviderData.adyenEnvironment).build()
-                threeDSComponent = ThreeDSComponent.PROVIDER.get(this, application, threeDSConfiguration)
+                threeDSComponent = Adyen3DS2Component.PROVIDER.get(this, application, threeDSConfiguration)
 
                 // 3DS2 results take the same path to the provider as redirect results.
                 threeDSComponent.observe(this) {
@@ -91,7 +91,7 @@ class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandle
             paymentProvider.registerListener(this)
             this.initComponents(paymentProvider)
 
-            GooglePay.initialize(this, paymentProvider, order)
+            GooglePay.startPayment(this, paymentProvider, order)
         } ?: throw RuntimeException("Intent in ${GooglePayMethodActivity::class.java} is null")
     }
 

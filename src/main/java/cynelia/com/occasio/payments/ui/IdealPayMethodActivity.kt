@@ -20,7 +20,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
 
     /**
      * Both query values must be present and non-empty. Otherwise an authorization error finishes
-     * the screen. Only the payment intent value is passed on to the provider.
+     * the screen. The client secret is passed on to the provider, which continues from it.
      */
     private fun handlePaymentReturn(paymentIntent: String?, clientSecret: String?) {
         if (paymentIntent.isNullOrEmpty() || clientSecret.isNullOrEmpty()) {
@@ -31,7 +31,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
             return
         }
 
-        paymentProvider.handleAction(this, PaymentProvider.NextActionData.StripeNextActionData(paymentIntent))
+        paymentProvider.handleAction(this, PaymentProvider.NextActionData.StripeNextActionData(clientSecret))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

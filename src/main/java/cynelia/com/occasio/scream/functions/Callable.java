@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.functions;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.exceptions.functions.InputError;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentNull;
@@ -11,7 +11,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
  * Contract for script functions: compute a value from the arguments and scope, and register or
  * unregister around use.
  */
-public interface Callable<T extends Type$Any<T>> {
+public interface Callable<T extends Type.Any<T>> {
     T execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables)
             throws InputError, UnexpectedArgumentIndex, UnexpectedArgumentNull;
 

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.functions;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentNull;
 import cynelia.com.occasio.scream.nodes.Node;
@@ -26,18 +26,18 @@ public class NodeFunctionArguments implements IFunctionArguments {
     }
 
     @Override
-    public Iterator<Type$Any> iterator() {
+    public Iterator<Type.Any> iterator() {
         // Each next() re-evaluates its node, so iterating twice evaluates everything twice.
         final Iterator<Node> iterator = nodes.iterator();
 
-        return new Iterator<Type$Any>() {
+        return new Iterator<Type.Any>() {
             @Override
             public boolean hasNext() {
                 return iterator.hasNext();
             }
 
             @Override
-            public Type$Any next() {
+            public Type.Any next() {
                 return iterator.next().value(variableScope, updatables);
             }
         };
@@ -49,7 +49,7 @@ public class NodeFunctionArguments implements IFunctionArguments {
     }
 
     @Override
-    public <T extends Type$Any> T getOptional(int index) throws UnexpectedArgumentIndex {
+    public <T extends Type.Any> T getOptional(int index) throws UnexpectedArgumentIndex {
         if (index < 0 || index >= nodes.size()) {
             throw new UnexpectedArgumentIndex(index, nodes.size());
         }
@@ -59,7 +59,7 @@ public class NodeFunctionArguments implements IFunctionArguments {
     }
 
     @Override
-    public <T extends Type$Any> T get(int index) {
+    public <T extends Type.Any> T get(int index) {
         try {
             T result = getOptional(index);
             if (result == null) {

@@ -7,7 +7,7 @@ import cynelia.com.occasio.scream.exceptions.nodes.UnknownNodeType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import cynelia.com.occasio.utils.CollectionUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

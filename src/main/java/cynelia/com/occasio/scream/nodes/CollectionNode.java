@@ -8,7 +8,7 @@ import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import cynelia.com.occasio.utils.CollectionUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -238,9 +238,8 @@ public class FunctionNode extends Node<FunctionNode.Definition> {
 
             @Override
             public void writeToParcel(Parcel parcel, int i) {
-                // Writes the built node, while CREATOR below reads a Node.Definition back from the
-                // same data.
-                ParcelHelper.writeParcelable(parcel, i, mExprNode);
+                // Writes the node's definition, which CREATOR below reads back.
+                ParcelHelper.writeParcelable(parcel, i, mExprNode.getDefinition());
             }
 
             private static class Definition implements Implementation.Definition {

@@ -7,7 +7,7 @@ import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Node that reports whether Google Pay is available; as written it always evaluates to true.

@@ -3,16 +3,15 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.InvalidPrimitive;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
 import datatypes.DataTypeRegistry;
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,11 +24,11 @@ public class LiteralNode extends Node<LiteralNode.Definition> {
 	public static final String TYPE = "literal";
 	
 	@Override
-	protected Type$Any evaluate(VariableScope ctx, IUpdatables updatables) {
+	protected Type.Any evaluate(VariableScope ctx, IUpdatables updatables) {
 		try {
 			// A type that rejects the stored primitive is logged and turns into a null result
 			// rather than an exception for the caller.
-			return (Type$Any) getDefinition().mDataType.withPrimitive(getDefinition().mValue);
+			return (Type.Any) getDefinition().mDataType.withPrimitive(getDefinition().mValue);
 		} catch (IncorrectPrimitiveType | CorruptPrimitive incorrectPrimitiveType) {
 			incorrectPrimitiveType.printStackTrace();
 			return null;
@@ -79,7 +78,7 @@ public class LiteralNode extends Node<LiteralNode.Definition> {
 				// A missing "data" key is passed on as null to fromObject; the error is raised
 				// only if that call throws InvalidPrimitive.
 				mValue = PrimitiveWrapper.fromObject(data.opt("data"));
-			} catch (InvalidPrimitive invalidPrimitive) {
+			} catch (Exception invalidPrimitive) {
 				throw new JSONException("Data property not found or is invalid");
 			}
 		}

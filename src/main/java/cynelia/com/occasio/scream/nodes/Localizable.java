@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class Localizable extends Node<Localizable.Definition> {
 	public static final String TYPE = "localizable";
 	
 	@Override
-	protected Type$Any evaluate(VariableScope ctx, IUpdatables updatables) {
+	protected Type.Any evaluate(VariableScope ctx, IUpdatables updatables) {
 		try {
 			// Lookup failures caused by a bad or corrupt primitive are logged and turn into a null
 			// result.

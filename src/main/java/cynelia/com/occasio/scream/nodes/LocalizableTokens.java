@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
@@ -13,7 +13,7 @@ import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 import cynelia.com.occasio.utils.CollectionUtils2;
 
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,13 +32,13 @@ public class LocalizableTokens extends Node<LocalizableTokens.Definition> {
 	private final Map<String, Node> mTokens;
 	
 	@Override
-	protected Type$Any evaluate(VariableScope ctx, IUpdatables updatables) {
+	protected Type.Any evaluate(VariableScope ctx, IUpdatables updatables) {
 		try {
 			Map<String, Text> tokens = new HashMap<>();
 			for(Map.Entry<String, Node> entry : mTokens.entrySet()) {
 				// Each child is evaluated with the same updatables, so changes in any token can be
 				// tracked through this node.
-				Type$Any any = entry.getValue().value(ctx, updatables);
+				Type.Any any = entry.getValue().value(ctx, updatables);
 				// A token that does not evaluate to Text is still put in the map, with a null
 				// value, so every declared token name is present.
 				Text text = null;
@@ -84,7 +84,7 @@ public class LocalizableTokens extends Node<LocalizableTokens.Definition> {
 				String key = keys.next();
 				// Each token value must itself be a node object; an unknown node type throws
 				// UnknownNodeType and aborts the whole definition.
-				Node.Definition def = NodeParser.parseNode(tokens.getJSONObject(key));
+				Node.Definition def = NodeFactory.parseNode(tokens.getJSONObject(key));
 				mTokens.put(key, def);
 			}
 		}

@@ -3,15 +3,14 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Member;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.exceptions.nodes.UnknownNodeType;
 import cynelia.com.occasio.scream.schema.collections.Collection;
 import cynelia.com.occasio.scream.schema.collections.StaticGenericCollection;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class MemberNode extends Node<MemberNode.Definition> {
 	 * i is the index of the next name in mMembers; once it equals the length, the chain is done
 	 * and the current value is returned.
 	 */
-	private Type$Any lookup(Type$Any any, int i, VariableScope ctx, IUpdatables updatables) {
+	private Type.Any lookup(Type.Any any, int i, VariableScope ctx, IUpdatables updatables) {
 		// Every intermediate value that can update is registered, so a change at any level of the
 		// path is reported.
 		if (any instanceof UpdatingType) {
@@ -43,12 +42,12 @@ public class MemberNode extends Node<MemberNode.Definition> {
 		if (i == getDefinition().mMembers.length) {
 			return any;
 		} else if (any instanceof Collection) {
-			List<Type$Any> list = ((Collection) any).staticValues(updatables).getValues();
-			List<Type$Any> remaining = new ArrayList<>();
-			for (Type$Any subAny : list) {
+			List<Type.Any> list = ((Collection) any).staticValues(updatables).getValues();
+			List<Type.Any> remaining = new ArrayList<>();
+			for (Type.Any subAny : list) {
 				// Elements are looked up from the same index, not i+1, because a collection step
 				// does not use up a member name.
-				Type$Any part = lookup(subAny, i, ctx, updatables);
+				Type.Any part = lookup(subAny, i, ctx, updatables);
 				// Elements whose path resolves to null are dropped, so the result may be shorter
 				// than the source, for example 3 elements giving 2.
 				if (part != null) {
@@ -56,8 +55,8 @@ public class MemberNode extends Node<MemberNode.Definition> {
 				}
 			}
 			return new StaticGenericCollection<>(remaining);
-		} else if (any instanceof Type$Member) {
-			Type$Member member = (Type$Member) any;
+		} else if (any instanceof Type.Member) {
+			Type.Member member = (Type.Member) any;
 			return lookup(member.subscript(getDefinition().mMembers[i], updatables), i+1, ctx, updatables);
 		}
 		// Returns null when the value is neither a collection nor a member type but names remain
@@ -66,7 +65,7 @@ public class MemberNode extends Node<MemberNode.Definition> {
 	}
 	  
 	@Override
-	protected Type$Any evaluate(VariableScope ctx, IUpdatables updatables) {
+	protected Type.Any evaluate(VariableScope ctx, IUpdatables updatables) {
 		return lookup(mNode.value(ctx, updatables), 0, ctx, updatables);
 	}
 
@@ -112,7 +111,7 @@ public class MemberNode extends Node<MemberNode.Definition> {
 			if (object == null) {
 				throw new JSONException("The object node was not found or was invalid.");
 			}
-			mNode = NodeParser.parseNode(object);
+			mNode = NodeFactory.parseNode(object);
         }
 
 		public Definition(Node.Definition node, String... members) {

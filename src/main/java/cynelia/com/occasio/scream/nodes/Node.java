@@ -2,7 +2,7 @@ package cynelia.com.occasio.scream.nodes;
 
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.utils.Constructable;
 import cynelia.com.occasio.variables_scope.VariableScope;
@@ -13,7 +13,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 public abstract class Node<D extends Node.Definition> implements android.os.Parcelable {
 	private final D definition;
 
-	protected abstract Type$Any evaluate(VariableScope ctx, IUpdatables updatables);
+	protected abstract Type.Any evaluate(VariableScope ctx, IUpdatables updatables);
 
 	protected Node(D definition) {
 		this.definition = definition;
@@ -26,12 +26,12 @@ public abstract class Node<D extends Node.Definition> implements android.os.Parc
 	/**
 	 * Public entry point; subclasses override evaluate, and callers go through value.
 	 */
-	public Type$Any value(VariableScope ctx, IUpdatables updatables) {
+	public Type.Any value(VariableScope ctx, IUpdatables updatables) {
 		return evaluate(ctx, updatables);
 	}
 
-	public interface Definition extends Constructable, Parcelable {
+	public interface Definition extends Constructable<Node>, Parcelable {
 		@Override
-		Object construct();
+		Node construct();
 	}
 }

@@ -3,11 +3,11 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Node that always evaluates to null and carries no data.
@@ -16,7 +16,7 @@ public class NullNode extends Node<NullNode.Definition> {
 	public static final String TYPE = "null";
 
 	@Override
-	protected Type$Any evaluate(VariableScope ctx, IUpdatables updatables) {
+	protected Type.Any evaluate(VariableScope ctx, IUpdatables updatables) {
 		return null;
 	}
 

@@ -3,14 +3,14 @@ package cynelia.com.occasio.scream.nodes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.any.Struct;
 import cynelia.com.occasio.scream.exceptions.nodes.UnknownNodeType;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.utils.CollectionUtils2;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcelling.ParcelHelper;
+import parcels.ParcelHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class StructLiteralNode extends Node<StructLiteralNode.Definition> {
 	public static final String TYPE = "struct_literal";
 	@Override
 	protected Struct evaluate(VariableScope ctx, IUpdatables updatables) {
-		Map<String, Type$Any> members = new HashMap<>();
+		Map<String, Type.Any> members = new HashMap<>();
 		for(Map.Entry<String, Node> member : mMembers.entrySet()) {
 			members.put(member.getKey(), member.getValue().value(ctx, updatables));
 		}
@@ -74,7 +74,7 @@ public class StructLiteralNode extends Node<StructLiteralNode.Definition> {
 					JSONObject memberDef = members.optJSONObject(i);
 					// A member entry that is not an object makes memberDef null and throws here;
 					// entries with the same name keep the last expression.
-					mMembers.put(memberDef.optString("name"), NodeParser.parseNode(memberDef.optJSONObject("expr")));
+					mMembers.put(memberDef.optString("name"), NodeFactory.parseNode(memberDef.optJSONObject("expr")));
 				}
 			}
 		}

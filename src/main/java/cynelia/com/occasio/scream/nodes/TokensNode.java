@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Node that builds Text by joining literal string parts with the text of evaluated expression
@@ -77,10 +77,9 @@ public class TokensNode extends Node<TokensNode.Definition> {
     };
 
     /**
-     * Writes only the definition's parts, which is what Definition.CREATOR reads back for
-     * TokensNode.CREATOR.
+     * Writes only the definition, which TokensNode.CREATOR reads back.
      */
-    @Override public void writeToParcel(Parcel dest, int flags) {ParcelHelper.write(dest, flags, mParts);}
+    @Override public void writeToParcel(Parcel dest, int flags) {ParcelHelper.write(dest, flags, getDefinition());}
 
     private final Parts mParts;
 

@@ -10,7 +10,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcel.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Node that looks up a named variable in the scope it is evaluated in.

@@ -6,9 +6,7 @@ import android.util.Log;
 import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Data;
-import cynelia.com.occasio.io.types.Type$Member;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptEnvironment;
@@ -34,16 +32,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcelutils.ParcelHelper;
-import typeutils.ContentsDescriber;
-import typeutils.DataCasting;
+import parcels.ParcelHelper;
+import contents.ContentsDescriber;
+import casting.PrimitiveCasts;
 
 /**
  * A record of an entity that holds attribute values, relations to other records and computed
  * properties. Script code, parcels and string primitives refer to it by entity name and
  * identifier.
  */
-public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveWrapper.String>, Comparable<Record> {
+public class Record implements Type.Member<Record>, Type.Data<Record, PrimitiveWrapper.String>, Comparable<Record> {
     private static final String TAG = "Record";
 
     public static final String TYPE = "Record";
@@ -59,7 +57,7 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
      * Builds a record from values already in hand. Relations start empty and are filled later
      * through the relation setters.
      */
-    public Record(Entity entity, RecordIdentifier recordIdentifier, HashMap<String, Type$Data> attributes) {
+    public Record(Entity entity, RecordIdentifier recordIdentifier, HashMap<String, Type.Data> attributes) {
         mEntity = entity;
         mAttributes = new Attributes(entity, attributes);
 
@@ -81,13 +79,13 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
         // are set, so their construction must not read them.
         computedProperties = getComputedProperties(this, entity.getComputedPropertyDefinitions());
 
-        mRecordIdentifier = new RecordIdentifier(RecordIdentifier.IDType.fromJson(json), RecordIdentifier.Source.Global);
+        mRecordIdentifier = new RecordIdentifier(RecordIdentifier.IDType.fromJson(json), RecordIdentifier.Source.fromString(json.optString("source")));
 
         // Only attributes declared by the entity are read. Extra keys in the JSON are ignored.
         for (Map.Entry<String, Attribute> attribute: entity.getAttributes().entrySet()) {
             String attributeName = attribute.getKey();
             Attribute attributeDetails = attribute.getValue();
-            Type$Data dataValue = null;
+            Type.Data dataValue = null;
 
             PrimitiveWrapper wrapper = null;
 
@@ -105,7 +103,7 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
             }
 
             if (wrapper != null) {
-                dataValue = (Type$Data) attributeDetails.getDataType().withPrimitive(wrapper);
+                dataValue = (Type.Data) attributeDetails.getDataType().withPrimitive(wrapper);
                 mAttributes.setAttribute(attributeName, dataValue);
             }
 
@@ -210,7 +208,7 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
     /**
      * Returns null when the name is not a relation, so subscript can go on to computed properties.
      */
-    private Type$Any subscriptRelation(String subscript, IUpdatables updatables) {
+    private Type.Any subscriptRelation(String subscript, IUpdatables updatables) {
         Relation relationDetails = getEntity().getRelations().get(subscript);
 
         if (relationDetails != null) {
@@ -257,11 +255,11 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
         return obj instanceof Record && isEqualTo((Record) obj);
     }
 
-    public Type$Data getAttribute(String name, IUpdatables updatables) {
+    public Type.Data getAttribute(String name, IUpdatables updatables) {
         return mAttributes.getAttribute(name, updatables);
     }
 
-    public HashMap<String, Type$Data> getAttributes(IUpdatables updatables) {
+    public HashMap<String, Type.Data> getAttributes(IUpdatables updatables) {
         return mAttributes.getAttributes(updatables);
     }
 
@@ -423,13 +421,13 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
     /**
      * Notifies script code only when the stored value actually changed.
      */
-    public void setAttribute(String attributeName, Type$Data value) {
+    public void setAttribute(String attributeName, Type.Data value) {
         if (mAttributes.setAttribute(attributeName, value)) {
             JavaScriptEnvironment.getInstance().notifyRecordChange(mEntity.getName(), getIdentifier());
         }
     }
 
-    public void setAttributes(HashMap<String, Type$Data> newAttributes) {
+    public void setAttributes(HashMap<String, Type.Data> newAttributes) {
         if (mAttributes.setAttributes(newAttributes)) {
             JavaScriptEnvironment.getInstance().notifyRecordChange(mEntity.getName(), getIdentifier());
         }
@@ -500,17 +498,17 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
     }
 
     @Override
-    public Type$Any subscript(String subscript, IUpdatables updatables) {
+    public Type.Any subscript(String subscript, IUpdatables updatables) {
         if (subscript.equals("id")) {
-            return (Type$Any) JavaScriptValueFactory.create(mRecordIdentifier.getIdentifier());
+            return PrimitiveWrapper.fromObject(mRecordIdentifier.getIdentifier().getUnwrapped()).toData();
         }
 
-        Type$Data studioAttribute = getAttribute(subscript, updatables);
+        Type.Data studioAttribute = getAttribute(subscript, updatables);
 
         if (studioAttribute != null) {
             return studioAttribute;
         } else {
-            Type$Any relationProperty = subscriptRelation(subscript, updatables);
+            Type.Any relationProperty = subscriptRelation(subscript, updatables);
             if (relationProperty != null) {
                 return relationProperty;
             } else {
@@ -551,8 +549,8 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
 
     public static Creator.Data CREATOR = new Creator.Data() {
         @Override
-        public Object cast(Type$Any any, VariableScope scope, IUpdatables updatables) {
-            return DataCasting.cast(this, any, scope, updatables);
+        public Object cast(Type.Any any, VariableScope scope, IUpdatables updatables) {
+            return PrimitiveCasts.cast(this, any, scope, updatables);
         }
 
         @Override
@@ -640,7 +638,7 @@ public class Record implements Type$Member<Record>, Type$Data<Record, PrimitiveW
     @Override
     public int compareTo(Record o) {
         // Ordering follows identifier hash codes, not any field of the record.
-        return this.getIdentifier().hashCode() - o.getIdentifier().hashCode();
+        return Integer.compare(this.getIdentifier().hashCode(), o.getIdentifier().hashCode());
     }
 
     @Override

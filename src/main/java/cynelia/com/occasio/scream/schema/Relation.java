@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcelutils.ParcelHelper;
+import parcels.ParcelHelper;
 
 /**
  * Describes a named relation: the target entity, the optional name of the inverse relation on that

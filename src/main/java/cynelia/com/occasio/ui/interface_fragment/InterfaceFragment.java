@@ -38,7 +38,7 @@ import cynelia.com.occasio.utils.Analytics;
 import cynelia.com.occasio.utils.LazyLoader;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import actions.ActionContext;
+import actioncontext.ActionContext;
 
 import app.ui.base.ChildFragment;
 import app.ui.base.InterfaceDefinition;
@@ -86,7 +86,7 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 		@Override
 		protected InterfaceDefinition getInstanceOf() {
 			Bundle arguments = getArguments();
-			return BaseOccasioApplication.getStoryboard().getApp(
+			return BaseOccasioApplication.getStoryboard().getInterfaceDefinition(
 					arguments.getInt(INTERFACE_FRAGMENT_ARGUMENT_INTERFACE_ID)
 			);
 		}

@@ -14,8 +14,8 @@ import livedata.zip
 abstract class LightsMode : Parcelable {
 
     abstract fun transform(
-        colorTransformationPhaseLiveData: LiveData2
-    ): LiveData2
+        colorTransformationPhaseLiveData: LiveData2<Float?>
+    ): LiveData2<Float>
 
     @Parcelize
     data class Fixed(
@@ -26,8 +26,8 @@ abstract class LightsMode : Parcelable {
          * Ignores the phase entirely and always emits the same intensity.
          */
         override fun transform(
-            colorTransformationPhaseLiveData: LiveData2
-        ): LiveData2 =
+            colorTransformationPhaseLiveData: LiveData2<Float?>
+        ): LiveData2<Float> =
             ConstantLiveData(intensity)
     }
 
@@ -49,8 +49,8 @@ abstract class LightsMode : Parcelable {
          * phase changes.
          */
         override fun transform(
-            colorTransformationPhaseLiveData: LiveData2
-        ): LiveData2 =
+            colorTransformationPhaseLiveData: LiveData2<Float?>
+        ): LiveData2<Float> =
             IntervalLiveData(interval, timeUnit, ::unitValue)
                 .zip(
                     colorTransformationPhaseLiveData

@@ -1,7 +1,8 @@
 package com.pelvirel.maplayr.model.opengl.journey
 
-import android.graphics.PointF
 import com.pelvirel.maplayr.model.coordinate.DestinationProvider
+import map.camera.AnimatingLocation
+import map.camera.LocationId
 import map.camera.AnimatingDestination
 import app.map.terrain.RenderConfig
 import routeset.RouteSet
@@ -18,7 +19,7 @@ data class Journey(
 
     fun plan(
         mapContext: RenderConfig,
-        locations: Map<*, PointF?>
+        locations: Map<LocationId, AnimatingLocation>
     ) = options.plan(
         mapContext,
         locations,
@@ -33,7 +34,7 @@ data class Journey(
     ) {
         fun plan(
             mapContext: RenderConfig,
-            locations: Map<*, PointF?>,
+            locations: Map<LocationId, AnimatingLocation>,
             from: DestinationProvider,
             to: List<DestinationProvider>
         ): RouteSet {
@@ -79,7 +80,7 @@ private fun toShapedRoute(animatingRoute: AnimatingRoute) =
         listOf(
             PathEntry(
                 animatingRoute.route.path(),
-                26316,
+                0xFF0066CC.toInt(),
                 4f
             )
         )
@@ -102,7 +103,7 @@ private fun Map<Any, AnimatingRoute>.shapeSelectedRoutes(
 // A route animates when the origin or any destination animates.
 private fun Map<Any, PathNetwork2.RouteOptions>.buildAnimatingRoutes(
     mapContext: RenderConfig,
-    locations: Map<*, PointF?>,
+    locations: Map<LocationId, AnimatingLocation>,
     from: DestinationProvider,
     to: List<DestinationProvider>
 ): Map<Any, AnimatingRoute> {
@@ -117,10 +118,10 @@ private fun Map<Any, PathNetwork2.RouteOptions>.buildAnimatingRoutes(
             locations
         )
     }
-    val animating = origin.animating || destinations.any(AnimatingDestination::animating)
+    val animating = origin.isAnimating || destinations.any(AnimatingDestination::isAnimating)
     return mapValues {
         // A missing tile source yields null for every option, so the result is then empty.
-        mapContext.tileSource?.findRoute(
+        mapContext.pathNetwork?.findRoute(
             origin.destination,
             destinations.map {
                 it.destination

@@ -55,7 +55,7 @@ object APIAuthorizePaymentRequest {
                         installation
                     )
 
-                    call.enqueue(object : ThreadedRetrofitCallback<PaymentResponse>() {
+                    call.enqueue(object : ThreadedRetrofitCallback<ResponseBody, PaymentResponse>() {
                         override fun onThreadedResponseSuccessful(response: PaymentResponse) {
                             listener.onPaymentSuccess(response)
                         }
@@ -93,7 +93,7 @@ object APIAuthorizePaymentRequest {
                                     installationListener
                                 )
                             ) {
-                                val stringList = mutableListOf<Type.Any>()
+                                val stringList = mutableListOf<Type.Any<*>>()
 
                                 // A null error response or missing flags gives an empty error
                                 // collection.

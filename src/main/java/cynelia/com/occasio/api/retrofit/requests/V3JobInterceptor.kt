@@ -1,6 +1,6 @@
 package cynelia.com.occasio.api.retrofit.requests
 
-import json.JsonHelper
+import app.util.JsonHelper
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -87,7 +87,7 @@ class V3JobInterceptor : Interceptor {
             response = chain.proceed(request)
             // Each poll reads the whole body; a non-JSON body throws JSONException to the caller.
             jsonResponse = response.body?.string()?.let { JSONObject(it) }
-            status = jsonResponse?.let { JsonHelper.getStringOrNull(it, "status") }
+            status = jsonResponse?.let { JsonHelper.optString(it, "status") }
 
             if (status == null) {
                 break

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.Callable;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import parcels.ParcelHelper;
 
-public class Closure implements Type$Any<Closure>, Callable
+public class Closure implements Type.Any<Closure>, Callable
 {
     public static final Parcelable.Creator<Closure> CREATOR = new cynelia.com.occasio.io.types.Creator()
     {
@@ -29,7 +29,7 @@ public class Closure implements Type$Any<Closure>, Callable
         {
             // Parcel read order must match writeToParcel: bindings bundle, then parameter names,
             // then body.
-            Map<String, Type$Any> bindings        = readBindings(source);
+            Map<String, Type.Any> bindings        = readBindings(source);
             String[]                  parameterNames = source.createStringArray();
             Node                  body           = ParcelHelper.readParcelable(source, Node.class);
 
@@ -42,35 +42,35 @@ public class Closure implements Type$Any<Closure>, Callable
             return new Closure[size];
         }
     };
-    private final Map<String, Type$Any> bindings;
+    private final Map<String, Type.Any> bindings;
     private final String[]                  parameterNames;
     private final Node                  body;
 
     public
-    Closure(Map<String, Type$Any> bindings, String[] parameterNames, Node body)
+    Closure(Map<String, Type.Any> bindings, String[] parameterNames, Node body)
     {
         this.bindings       = bindings;
         this.parameterNames = parameterNames;
         this.body           = body;
     }
 
-    static Map<String, Type$Any> readBindings(Parcel source)
+    static Map<String, Type.Any> readBindings(Parcel source)
     {
         return readBindingsFromBundle(source);
     }
 
-    private static Map<String, Type$Any> readBindingsFromBundle(Parcel source)
+    private static Map<String, Type.Any> readBindingsFromBundle(Parcel source)
     {
-        // Uses the Type$Any class loader so parcelable values inside the bundle can be
+        // Uses the Type.Any class loader so parcelable values inside the bundle can be
         // unmarshalled. A null bundle yields an empty map rather than null.
-        Bundle                    bundle   = source.readBundle(Type$Any.class.getClassLoader());
-        Map<String, Type$Any> bindings = new HashMap<>();
+        Bundle                    bundle   = source.readBundle(Type.Any.class.getClassLoader());
+        Map<String, Type.Any> bindings = new HashMap<>();
 
         if (bundle != null)
         {
             for (String key : bundle.keySet())
             {
-                Type$Any value = bundle.getParcelable(key);
+                Type.Any value = bundle.getParcelable(key);
 
                 bindings.put(key, value);
             }
@@ -103,12 +103,12 @@ public class Closure implements Type$Any<Closure>, Callable
     }
 
     @Override
-    public final Type$Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables)
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables)
             throws UnexpectedArgumentIndex
     {
         // Starts from a copy of the captured bindings so parameter values never leak into the
         // closure's own map between calls.
-        Map<String, Type$Any> boundValues = new HashMap<>(bindings);
+        Map<String, Type.Any> boundValues = new HashMap<>(bindings);
         // A null parameter array is treated as zero parameters, so the body runs with only the
         // captured bindings.
         int                       length      = (parameterNames == null) ? 0 : parameterNames.length;
@@ -139,7 +139,7 @@ public class Closure implements Type$Any<Closure>, Callable
 
         if (bindings != null)
         {
-            for (Map.Entry<String, Type$Any> entry : bindings.entrySet())
+            for (Map.Entry<String, Type.Any> entry : bindings.entrySet())
             {
                 // Every bound value must also be Parcelable, or this cast throws
                 // ClassCastException.

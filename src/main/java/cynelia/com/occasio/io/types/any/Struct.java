@@ -5,8 +5,7 @@ import contents.ContentsDescriber;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Member;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -16,14 +15,14 @@ import java.util.Map;
 
 import parcels.ParcelHelper;
 
-public class Struct implements Type$Member<Struct>
+public class Struct implements Type.Member<Struct>
 {
     public static final Parcelable.Creator<Struct> CREATOR = new cynelia.com.occasio.io.types.Creator()
     {
         @Override
         public Struct createFromParcel(Parcel source)
         {
-            return new Struct(ParcelHelper.readMap(source, Type$Any.class));
+            return new Struct(ParcelHelper.readMap(source, Type.Any.class));
         }
 
         @Override
@@ -33,9 +32,9 @@ public class Struct implements Type$Member<Struct>
         }
     };
 
-    private final Map<String, Type$Any> fields;
+    private final Map<String, Type.Any> fields;
 
-    public Struct(Map<String, Type$Any> fields)
+    public Struct(Map<String, Type.Any> fields)
     {
         this.fields = fields;
     }
@@ -49,7 +48,7 @@ public class Struct implements Type$Member<Struct>
 
         if (fields != null)
         {
-            for (Map.Entry<String, Type$Any> entry : fields.entrySet())
+            for (Map.Entry<String, Type.Any> entry : fields.entrySet())
             {
                 String     key   = entry.getKey();
                 JavaScriptValue value = null;
@@ -88,8 +87,8 @@ public class Struct implements Type$Member<Struct>
 
                 for (String key : fields.keySet(  ))
                 {
-                    Type$Any field1 = fields.get(key);
-                    Type$Any field2 = value.fields.get(key);
+                    Type.Any field1 = fields.get(key);
+                    Type.Any field2 = value.fields.get(key);
 
                     // Two null fields count as equal. A null on only one side counts as unequal.
                     if (((field1 == null) && (field2 == null)) == true)
@@ -119,7 +118,7 @@ public class Struct implements Type$Member<Struct>
         return retval;
     }
 
-    public Map<String, Type$Any> getFields()
+    public Map<String, Type.Any> getFields()
     {
         return fields;
     }
@@ -131,9 +130,9 @@ public class Struct implements Type$Member<Struct>
     }
 
     @Override
-    public Type$Any subscript(String key, IUpdatables updatables)
+    public Type.Any subscript(String key, IUpdatables updatables)
     {
-        Type$Any retval = null;
+        Type.Any retval = null;
 
         if (fields != null)
         {

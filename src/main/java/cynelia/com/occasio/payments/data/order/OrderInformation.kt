@@ -22,7 +22,7 @@ data class OrderInformation(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(StaticDefinedCollection::class.java.classLoader),
-        parcel.createTypedArrayList(Enumeration)!!,
+        parcel.createTypedArrayList(Enumeration.CREATOR as Parcelable.Creator<Enumeration>)!!,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString()
     ) {

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.region.beacon.receiver;
 
-import bluetoothclient.BluetoothHolder;
+import bluetooth.BluetoothHolder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +13,6 @@ public class BeaconStartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Throws if no client is held, because the result of get() is not checked for null.
-        BluetoothHolder.BluetoothManager.get().start();
+        BluetoothHolder.BluetoothManager2.getInstance().start();
     }
 }

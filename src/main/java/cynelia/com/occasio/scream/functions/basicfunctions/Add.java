@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;

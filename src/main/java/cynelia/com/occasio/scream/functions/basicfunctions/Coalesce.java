@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -15,10 +15,10 @@ public class Coalesce implements Function {
     public static final String TYPE = "coalesce";
 
     @Override
-    public final Type$Any execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
+    public final Type.Any execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
         // The iterator evaluates arguments lazily, so those after the first non-null one are never
         // evaluated.
-        for (Type$Any arg : args) {
+        for (Type.Any arg : args) {
             if (arg != null) {
                 return arg;
             }

@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Multipliable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -19,10 +19,10 @@ public class Divide implements Function {
     public static final String TYPE = "divide";
 
     @Override
-    public final Type$Multipliable execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
+    public final Type.Multipliable execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
         // TODO: Check args aren't null or nullish
         // TODO: Check that right is not zero
-        Type$Multipliable left = args.get(LEFT_INDEX);
+        Type.Multipliable left = args.get(LEFT_INDEX);
         // The divisor must be a Number, and get() throws if it is null.
         Number right = args.get(RIGHT_INDEX);
 

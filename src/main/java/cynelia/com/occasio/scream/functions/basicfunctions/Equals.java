@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -22,8 +22,8 @@ public class Equals implements Function {
     @Override
     public final Bool execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) throws UnexpectedArgumentIndex {
         // getOptional allows null values, but a missing index still throws.
-        Type$Any left = args.getOptional(LEFT_INDEX);
-        Type$Any right = args.getOptional(RIGHT_INDEX);
+        Type.Any left = args.getOptional(LEFT_INDEX);
+        Type.Any right = args.getOptional(RIGHT_INDEX);
         if (left == null && right == null) {
             return new Bool(true);
         }

@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -20,9 +20,9 @@ public class GreaterThan implements Function {
 
     @Override
     public final Bool execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
-        // Throws a ClassCastException if an argument does not implement Type$Comparable.
-        Type$Comparable left = (Type$Comparable) args.get(LEFT_INDEX);
-        Type$Comparable right = (Type$Comparable) args.get(RIGHT_INDEX);
+        // Throws a ClassCastException if an argument does not implement Type.Comparable.
+        Type.Comparable left = (Type.Comparable) args.get(LEFT_INDEX);
+        Type.Comparable right = (Type.Comparable) args.get(RIGHT_INDEX);
         return new Bool(left.isGreaterThan(right));
     }
 

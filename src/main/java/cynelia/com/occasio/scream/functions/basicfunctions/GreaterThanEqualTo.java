@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.exceptions.functions.InputError;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
@@ -23,8 +23,8 @@ public class GreaterThanEqualTo implements Function {
     @Override
     public final Bool execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) throws InputError, UnexpectedArgumentIndex {
         // getOptional allows nulls here; the cast still fails if a value is not comparable.
-        Type$Comparable left = (Type$Comparable) args.getOptional(LEFT_INDEX);
-        Type$Comparable right = (Type$Comparable) args.getOptional(RIGHT_INDEX);
+        Type.Comparable left = (Type.Comparable) args.getOptional(LEFT_INDEX);
+        Type.Comparable right = (Type.Comparable) args.getOptional(RIGHT_INDEX);
         if (left == null && right == null) {
             return new Bool(true);
         }

@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -21,7 +21,7 @@ public class If implements Function {
     public static final String TYPE = "if";
 
     @Override
-    public final Type$Any execute(IFunctionArguments arguments, VariableScope variableScope, IUpdatables updatables) throws UnexpectedArgumentIndex {
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope variableScope, IUpdatables updatables) throws UnexpectedArgumentIndex {
         // The condition is required and must be a Bool; a null condition throws.
         Bool condition = arguments.get(CONDITION_INDEX);
 

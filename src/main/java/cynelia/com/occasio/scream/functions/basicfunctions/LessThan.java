@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -21,8 +21,8 @@ public class LessThan implements Function {
     @Override
     public final Bool execute(IFunctionArguments arguments, VariableScope variableScope, IUpdatables updatables) {
         // A non-comparable argument causes a ClassCastException here.
-        Type$Comparable left = (Type$Comparable) arguments.get(LEFT_INDEX);
-        Type$Comparable right = (Type$Comparable) arguments.get(RIGHT_INDEX);
+        Type.Comparable left = (Type.Comparable) arguments.get(LEFT_INDEX);
+        Type.Comparable right = (Type.Comparable) arguments.get(RIGHT_INDEX);
 
         return new Bool(left.isLessThan(right));
     }

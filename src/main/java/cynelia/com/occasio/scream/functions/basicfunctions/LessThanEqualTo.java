@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -21,8 +21,8 @@ public class LessThanEqualTo implements Function {
 
     @Override
     public final Bool execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) throws UnexpectedArgumentIndex {
-        Type$Comparable left = (Type$Comparable) args.getOptional(LEFT_INDEX);
-        Type$Comparable right = (Type$Comparable) args.getOptional(RIGHT_INDEX);
+        Type.Comparable left = (Type.Comparable) args.getOptional(LEFT_INDEX);
+        Type.Comparable right = (Type.Comparable) args.getOptional(RIGHT_INDEX);
         if (left == null && right == null) {
             return new Bool(true);
         }

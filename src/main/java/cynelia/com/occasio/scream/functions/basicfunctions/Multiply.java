@@ -1,8 +1,8 @@
 package cynelia.com.occasio.scream.functions.basicfunctions;
 
-import functionregistry.FunctionLifecycle;
+import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Multipliable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -19,9 +19,9 @@ public class Multiply implements Function {
     public static final String TYPE = "multiply";
 
     @Override
-    public final Type$Multipliable execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
+    public final Type.Multipliable execute(IFunctionArguments args, VariableScope variableScope, IUpdatables updatables) {
         // TODO: Check args aren't null or nullish
-        Type$Multipliable left = args.get(LEFT_INDEX);
+        Type.Multipliable left = args.get(LEFT_INDEX);
         // The right argument must be a Number; get() throws if it is null or missing.
         Number right = args.get(RIGHT_INDEX);
 

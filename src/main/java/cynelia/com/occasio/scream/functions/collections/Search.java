@@ -5,7 +5,7 @@ import lifecycle.FunctionLifecycle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -34,7 +34,7 @@ public class Search implements Function
     @Override @CallSuper public void deactivateFunction() { FunctionLifecycle.deactivate(this); }
 
     @NonNull @CallSuper @Override
-    public final Type$Any execute(@NonNull IFunctionArguments arguments,
+    public final Type.Any execute(@NonNull IFunctionArguments arguments,
                                   @NonNull final VariableScope parentVariableScope,
                                   @NonNull final IUpdatables updatables)
     {

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.scream.schema.collections.Collection;
@@ -35,7 +35,7 @@ public class Shuffle implements Function
     @Override @CallSuper public void deactivateFunction() { FunctionLifecycle.deactivate(this); }
 
     @NonNull @CallSuper @Override
-    public final Type$Any execute(@NonNull IFunctionArguments arguments,
+    public final Type.Any execute(@NonNull IFunctionArguments arguments,
                                   @NonNull final VariableScope parentVariableScope,
                                   @NonNull final IUpdatables updatables)
     {
@@ -55,7 +55,7 @@ public class Shuffle implements Function
         return occurrence;
     }
 
-    private <AnyType extends Type$Any<AnyType>>
+    private <AnyType extends Type.Any<AnyType>>
     StaticGenericCollection<AnyType> shuffle(
             @NonNull Collection<?, AnyType> collection,
             @NonNull VariableScope parentVariableScope,
@@ -117,7 +117,7 @@ public class Shuffle implements Function
         return new StaticGenericCollection<>(sorted);
     }
 
-    public static class AnyTypeWithSort<AnyType extends Type$Any>
+    public static class AnyTypeWithSort<AnyType extends Type.Any>
     {
         private final AnyType anyType;
         private final int order;

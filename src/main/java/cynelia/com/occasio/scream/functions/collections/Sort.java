@@ -5,8 +5,7 @@ import lifecycle.FunctionLifecycle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.any.Closure;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.DefinedFunctionArguments;
@@ -40,7 +39,7 @@ public class Sort implements Function
     @Override @CallSuper public void deactivateFunction() { FunctionLifecycle.deactivate(this); }
 
     @NonNull @CallSuper @Override
-    public final Type$Any execute(@NonNull IFunctionArguments arguments,
+    public final Type.Any execute(@NonNull IFunctionArguments arguments,
                                   @NonNull final VariableScope parentVariableScope,
                                   @NonNull final IUpdatables updatables) throws UnexpectedArgumentIndex
     {
@@ -56,7 +55,7 @@ public class Sort implements Function
         return new StaticGenericCollection(list);
     }
 
-    private static <A extends Type$Any> void sortList(
+    private static <A extends Type.Any> void sortList(
             @NonNull List<A> list,
             @NonNull Closure closure,
             @NonNull VariableScope parentVariableScope,
@@ -64,12 +63,12 @@ public class Sort implements Function
     {
         // Each closure is run once per element before sorting, because the comparator may compare
         // each element many times.
-        HashMap<A, Type$Comparable> sortPairs = getSortPairs(list, closure, parentVariableScope, updatables);
+        HashMap<A, Type.Comparable> sortPairs = getSortPairs(list, closure, parentVariableScope, updatables);
         sort(list, sortPairs);
     }
 
-    private static <A extends Type$Any>
-    HashMap<A, Type$Comparable> getSortPairs(@NonNull List<A> list,
+    private static <A extends Type.Any>
+    HashMap<A, Type.Comparable> getSortPairs(@NonNull List<A> list,
                                              @NonNull Closure closure,
                                              @NonNull
                                              VariableScope parentVariableScope,
@@ -78,24 +77,24 @@ public class Sort implements Function
     {
         // Keys are the elements themselves, so equal elements share one entry and get the closure
         // result of the last of them.
-        HashMap<A, Type$Comparable> sortPairs = new HashMap<>();
+        HashMap<A, Type.Comparable> sortPairs = new HashMap<>();
 
         for (A result : list)
         {
             IFunctionArguments args = new DefinedFunctionArguments(result);
-            Type$Any sortAny = closure.execute(args, parentVariableScope, updatables);
+            Type.Any sortAny = closure.execute(args, parentVariableScope, updatables);
             // An element whose closure result is null or not comparable gets no entry and counts
             // as having no key.
-            if (sortAny != null && sortAny instanceof Type$Comparable) {
-                sortPairs.put(result, (Type$Comparable)sortAny);
+            if (sortAny != null && sortAny instanceof Type.Comparable) {
+                sortPairs.put(result, (Type.Comparable)sortAny);
             }
         }
 
         return sortPairs;
     }
 
-    private static <A extends Type$Any>
-    void sort(@NonNull List<A> unsorted, final @NonNull HashMap<A, Type$Comparable> sortPairs)
+    private static <A extends Type.Any>
+    void sort(@NonNull List<A> unsorted, final @NonNull HashMap<A, Type.Comparable> sortPairs)
     {
         Collections.sort(unsorted, new Comparator<A>() {
             @Override
@@ -103,8 +102,8 @@ public class Sort implements Function
             {
                 // an element has no sort key when its closure result was null or not comparable;
                 // such elements are sorted first.
-                final Type$Comparable comparableA = sortPairs.get(a);
-                final Type$Comparable comparableB = sortPairs.get(b);
+                final Type.Comparable comparableA = sortPairs.get(a);
+                final Type.Comparable comparableB = sortPairs.get(b);
                 if (comparableA == null && comparableB != null) return -1;
                 if (comparableA != null && comparableB == null) return 1;
                 if (comparableA == null && comparableB == null) return 0;

@@ -5,7 +5,7 @@ import lifecycle.FunctionLifecycle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.scream.schema.collections.Collection;
@@ -30,7 +30,7 @@ public class Unique implements Function
     @Override @CallSuper public void deactivateFunction() { FunctionLifecycle.deactivate(this); }
 
     @NonNull @CallSuper @Override
-    public Type$Any execute(@NonNull IFunctionArguments arguments,
+    public Type.Any execute(@NonNull IFunctionArguments arguments,
                             @NonNull final VariableScope parentVariableScope,
                             @NonNull final IUpdatables updatables)
     {

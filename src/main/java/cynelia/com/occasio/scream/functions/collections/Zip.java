@@ -5,7 +5,7 @@ import lifecycle.FunctionLifecycle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.scream.schema.collections.Collection;
@@ -31,14 +31,14 @@ public class Zip implements Function
     @Override @CallSuper public void deactivateFunction() { FunctionLifecycle.deactivate(this); }
 
     @NonNull @CallSuper @Override
-    public Type$Any execute(@NonNull IFunctionArguments arguments,
+    public Type.Any execute(@NonNull IFunctionArguments arguments,
                             @NonNull VariableScope parentVariableScope,
                             @NonNull IUpdatables updatables)
     {
         List<StaticCollection> collections = new ArrayList<>();
 
         int maxCount = 0;
-        Iterator<Type$Any> iterator = arguments.iterator();
+        Iterator<Type.Any> iterator = arguments.iterator();
         while (iterator.hasNext())
         {
             // Every argument must be a Collection; any other type makes this cast throw a

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateTimeType;
 import cynelia.com.occasio.io.types.data.individual.DateType;
 import cynelia.com.occasio.io.types.data.individual.Time;
@@ -35,7 +35,7 @@ public class CombineDateTime implements Function {
 
     @NonNull
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.any.Struct;
 import cynelia.com.occasio.io.types.data.individual.DateType;
 import cynelia.com.occasio.io.types.data.individual.Number;
@@ -13,12 +13,11 @@ import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import j8.d_2;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import n8.b_2;
 
 /**
  * This function is to calculate the difference in dates, but instead of just returning total days,
@@ -58,27 +57,26 @@ public class ComponentsBetweenDates implements Function {
     }
 
     @Override
-    public Type$Any execute(@NonNull IFunctionArguments arguments, @NonNull VariableScope currentScope, @NonNull IUpdatables updatables) {
+    public Type.Any execute(@NonNull IFunctionArguments arguments, @NonNull VariableScope currentScope, @NonNull IUpdatables updatables) {
 
         // Get the arguments
         DateType argStartDate = (DateType) arguments.get(0);
         DateType argEndDate = (DateType) arguments.get(1);
 
         // Create dates
-        final d_2 start = d_2.M( argStartDate.getYear(), argStartDate.getMonth() + 1, argStartDate.getDay() );
-        final d_2 end = d_2.M( argEndDate.getYear(), argEndDate.getMonth() + 1, argEndDate.getDay() );
+        final LocalDate start = LocalDate.of( argStartDate.getYear(), argStartDate.getMonth() + 1, argStartDate.getDay() );
+        final LocalDate end = LocalDate.of( argEndDate.getYear(), argEndDate.getMonth() + 1, argEndDate.getDay() );
 
         // get total years
-        final long years = b_2.YEARS.b( start, end );
+        final long years = ChronoUnit.YEARS.between( start, end );
         // get total months
-        final long months = b_2.MONTHS.b( start, end ) - (years * 12);
+        final long months = ChronoUnit.MONTHS.between( start, end ) - (years * 12);
         // get remaining days
-        final d_2 chronoEndDate =
-                d_2.M( argEndDate.getYear(), argEndDate.getMonth() + 1, argStartDate.getDay() );
-        final long days = b_2.DAYS.b( chronoEndDate, end );
+        final LocalDate chronoEndDate = start.plusYears( years ).plusMonths( months );
+        final long days = ChronoUnit.DAYS.between( chronoEndDate, end );
 
         // Build a struct
-        final Map<String, Type$Any> typeMap = new HashMap<>();
+        final Map<String, Type.Any> typeMap = new HashMap<>();
         typeMap.put( "Years", new Number( years ) );
         typeMap.put( "Months", new Number( months ) );
         typeMap.put( "Days", new Number( days ) );

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.io.types.data.individual.DateTimeType;
 import cynelia.com.occasio.io.types.data.individual.ScheduleType;
@@ -40,7 +40,7 @@ public class DateTimeInSchedule implements Function {
 
     @Nullable
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables
@@ -54,8 +54,7 @@ public class DateTimeInSchedule implements Function {
         Iterator it =
                 argSchedule.getSchedule().query( scheduleRangeQuery );
 
-        // The query may return null, which means not in schedule. Calling next() without hasNext()
-        // relies on the iterator, and an empty iterator may throw instead of returning null.
-        return new Bool( it != null && it.next() != null );
+        // The query may return null or an empty iterator, which both mean not in schedule.
+        return new Bool( it != null && it.hasNext() && it.next() != null );
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateTimeRange;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -35,7 +35,7 @@ public class DateTimeRangeEnd implements Function {
 
     @Nullable
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables
@@ -46,6 +46,6 @@ public class DateTimeRangeEnd implements Function {
         if ( argRange == null )
             return null;
         else
-            return (Type$Any) argRange.getRange().getEnd();
+            return (Type.Any) argRange.getRange().getEnd();
     }
 }

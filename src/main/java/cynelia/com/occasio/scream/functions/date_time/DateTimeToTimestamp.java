@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateTimeType;
 import cynelia.com.occasio.io.types.data.individual.TStamp;
 import cynelia.com.occasio.io.types.data.individual.TZone;
@@ -61,7 +61,7 @@ public class DateTimeToTimestamp implements Function {
 
     @NonNull
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables

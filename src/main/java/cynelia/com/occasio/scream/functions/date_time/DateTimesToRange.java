@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateTimeRange;
 import cynelia.com.occasio.io.types.data.individual.DateTimeType;
 import cynelia.com.occasio.scream.exceptions.functions.InputError;
@@ -39,7 +39,7 @@ public class DateTimesToRange implements Function {
 
     @Nullable
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateType;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -36,7 +36,7 @@ public class DaysBetweenDates implements Function {
     }
 
     @Override
-    public final Type$Any execute(@NonNull IFunctionArguments arguments, @NonNull VariableScope currentScope, @NonNull IUpdatables updatables) {
+    public final Type.Any execute(@NonNull IFunctionArguments arguments, @NonNull VariableScope currentScope, @NonNull IUpdatables updatables) {
 
         // Get the arguments
         DateType argTo = (DateType) arguments.get(0);

@@ -2,11 +2,11 @@ package cynelia.com.occasio.scream.functions.date_time;
 
 import androidx.annotation.NonNull;
 
-import period.GenericPeriodBuilder;
+import periods.GenericPeriodBuilder;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateType;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
@@ -37,7 +37,7 @@ public class IncrementDate implements Function {
 
     @NonNull
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables
@@ -51,15 +51,15 @@ public class IncrementDate implements Function {
         Number argYears = (Number) arguments.getOptional( 1 );
         // intValue truncates fractional script numbers, so 1.9 years adds 1 year.
         if ( argYears != null )
-            periodBuilder.setYears( argYears.intValue() );
+            periodBuilder.year( argYears.intValue() );
 
         Number argMonths = (Number) arguments.getOptional( 2 );
         if ( argMonths != null )
-            periodBuilder.setMonths( argMonths.intValue() );
+            periodBuilder.month( argMonths.intValue() );
 
         Number argDays = (Number) arguments.getOptional( 3 );
         if ( argDays != null )
-            periodBuilder.setDays( argDays.intValue() );
+            periodBuilder.day( argDays.intValue() );
 
         // Increment
         return argDate.add( periodBuilder.build() );

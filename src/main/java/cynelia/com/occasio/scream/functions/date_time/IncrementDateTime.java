@@ -2,11 +2,11 @@ package cynelia.com.occasio.scream.functions.date_time;
 
 import androidx.annotation.NonNull;
 
-import period.GenericPeriodBuilder;
+import periods.GenericPeriodBuilder;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.DateTimeType;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
@@ -37,7 +37,7 @@ public class IncrementDateTime implements Function {
 
     @NonNull
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables
@@ -50,29 +50,29 @@ public class IncrementDateTime implements Function {
 
         Number argYears = (Number) arguments.getOptional( 1 );
         if ( argYears != null )
-            periodBuilder.setYears( argYears.intValue() );
+            periodBuilder.year( argYears.intValue() );
 
         Number argMonths = (Number) arguments.getOptional( 2 );
         if ( argMonths != null )
-            periodBuilder.setMonths( argMonths.intValue() );
+            periodBuilder.month( argMonths.intValue() );
 
         Number argDays = (Number) arguments.getOptional( 3 );
         if ( argDays != null )
-            periodBuilder.setDays( argDays.intValue() );
+            periodBuilder.day( argDays.intValue() );
 
         Number argHours = (Number) arguments.getOptional( 4 );
         if ( argHours != null )
-            periodBuilder.setHours( argHours.intValue() );
+            periodBuilder.hour( argHours.intValue() );
 
         Number argMinutes = (Number) arguments.getOptional( 5 );
         if ( argMinutes != null )
-            periodBuilder.setMinutes( argMinutes.intValue() );
+            periodBuilder.minute( argMinutes.intValue() );
 
         Number argSeconds = (Number) arguments.getOptional( 6 );
         // Each part is truncated to an int, so fractional seconds are dropped and not carried into
         // milliseconds.
         if ( argSeconds != null )
-            periodBuilder.setSeconds( argSeconds.intValue() );
+            periodBuilder.second( argSeconds.intValue() );
 
         // Increment
         return argDate.add( periodBuilder.build() );

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.TStamp;
 import cynelia.com.occasio.io.types.data.individual.TimeInterval;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
@@ -34,7 +34,7 @@ public class TimeIntervalBetween implements Function {
 
     @NonNull
     @Override
-    public final Type$Any execute(
+    public final Type.Any execute(
             @NonNull IFunctionArguments arguments,
             @NonNull VariableScope currentScope,
             @NonNull IUpdatables updatables

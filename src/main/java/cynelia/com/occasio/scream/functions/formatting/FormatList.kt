@@ -27,7 +27,7 @@ class FormatList: Function {
     ): Type.Any<out Type.Any<*>> {
         // Every member must be Text. One non-Text member fails the whole call with InputError
         // rather than being skipped.
-        val stringList = arguments.get<Collection>(0)
+        val stringList = arguments.get<Collection<*, *>>(0)
             .staticValues(updatables)
             .values
             .map { (it as? Text)?.value

@@ -2,8 +2,7 @@ package cynelia.com.occasio.scream.functions.general;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.scream.schema.collections.Collection;
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public abstract class AbstractComparableFunction implements Function {
 
-    private Type$Comparable returnNullCheckedCompared(Type$Comparable val1, Type$Comparable val2) {
+    private Type.Comparable returnNullCheckedCompared(Type.Comparable val1, Type.Comparable val2) {
         // A null on either side means no winner yet, so the other value is kept as it is and
         // returnCompared never sees a null.
         if (val1 == null || val2 == null) {
@@ -35,7 +34,7 @@ public abstract class AbstractComparableFunction implements Function {
      * Both arguments are non-null here; the value returned becomes the running result for the next
      * comparison.
      */
-    protected abstract Type$Comparable returnCompared(Type$Comparable val1, Type$Comparable val2);
+    protected abstract Type.Comparable returnCompared(Type.Comparable val1, Type.Comparable val2);
 
     @Override
     public void activateFunction() {
@@ -52,15 +51,15 @@ public abstract class AbstractComparableFunction implements Function {
      * collection items; with no comparable value at all the result is null.
      */
     @Override
-    public final Type$Any execute(final IFunctionArguments arguments,
+    public final Type.Any execute(final IFunctionArguments arguments,
                      final VariableScope scope,
                      final IUpdatables updatables) {
 
-        Type$Comparable minData = null;
+        Type.Comparable minData = null;
 
-        for (Type$Any data : arguments) {
-            if (data instanceof Type$Comparable) {
-                Type$Comparable compareData = (Type$Comparable)data;
+        for (Type.Any data : arguments) {
+            if (data instanceof Type.Comparable) {
+                Type.Comparable compareData = (Type.Comparable)data;
                 // The new item goes first and the running result second, so a subclass that
                 // returns its first argument on a tie lets later items win.
                 minData = returnNullCheckedCompared(compareData, minData);
@@ -68,11 +67,11 @@ public abstract class AbstractComparableFunction implements Function {
                 Collection collection = (Collection)data;
                 // Collections are flattened only one level deep; a collection nested inside a
                 // collection is skipped because it is not comparable.
-                List<Type$Any> collectionArguments = (List<Type$Any>) collection.staticValues(updatables).getValues();
+                List<Type.Any> collectionArguments = (List<Type.Any>) collection.staticValues(updatables).getValues();
 
-                for (Type$Any collectionData : collectionArguments) {
-                    if (collectionData instanceof Type$Comparable) {
-                        Type$Comparable compareData = (Type$Comparable) collectionData;
+                for (Type.Any collectionData : collectionArguments) {
+                    if (collectionData instanceof Type.Comparable) {
+                        Type.Comparable compareData = (Type.Comparable) collectionData;
                         minData = returnNullCheckedCompared(compareData, minData);
                     }
                 }

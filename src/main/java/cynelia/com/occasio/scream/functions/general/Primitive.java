@@ -2,8 +2,7 @@ package cynelia.com.occasio.scream.functions.general;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Data;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -27,14 +26,14 @@ public class Primitive implements Function {
     }
 
     @Override
-    public final Type$Any execute(final IFunctionArguments arguments,
+    public final Type.Any execute(final IFunctionArguments arguments,
                      final VariableScope scope,
                      final IUpdatables updatables) {
 
-        // A first argument that is not Type$Data throws ClassCastException, and calling with no
+        // A first argument that is not Type.Data throws ClassCastException, and calling with no
         // arguments fails in get(0).
-        Type$Data data = (Type$Data)arguments.get(0);
+        Type.Data data = (Type.Data)arguments.get(0);
 
-        return data.getPrimitiveWrapper().getValue();
+        return data.getPrimitiveWrapper().toData();
     }
 }

@@ -4,7 +4,7 @@ import lifecycle.FunctionLifecycle;
 
 import android.util.Log;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -34,28 +34,27 @@ public class Sum implements Function {
     }
 
     @Override
-    public final Type$Any execute(final IFunctionArguments arguments,
+    public final Type.Any execute(final IFunctionArguments arguments,
                                final VariableScope scope,
                                final IUpdatables updatables) {
 
-        // The total is an int, so fractional parts are lost to intValue() and large totals wrap on
-        // overflow; no numbers gives 0.
-        int sum = 0;
+        // The total is a double, so fractional parts are kept; no numbers gives 0.
+        double sum = 0;
 
-        for (Type$Any data : arguments) {
+        for (Type.Any data : arguments) {
             if (data instanceof Number) {
-                sum += ((Number)data).intValue();
+                sum += ((Number)data).doubleValue();
             } else if (data instanceof Collection) {
                 Collection collection = (Collection)data;
-                List<Type$Any> collectionArguments = (List<Type$Any>) collection.staticValues(updatables).getValues();
+                List<Type.Any> collectionArguments = (List<Type.Any>) collection.staticValues(updatables).getValues();
 
                 // Collection items are summed separately and then added, and items that are not
                 // numbers are skipped.
-                int collectionSum = 0;
+                double collectionSum = 0;
 
-                for (Type$Any collectionItem : collectionArguments) {
+                for (Type.Any collectionItem : collectionArguments) {
                     if (collectionItem instanceof Number) {
-                        collectionSum += ((Number)collectionItem).intValue();
+                        collectionSum += ((Number)collectionItem).doubleValue();
                     }
                 }
 

@@ -40,11 +40,11 @@ class Directions: Function {
         val pathNetwork = (arguments.get(2) as PathNetwork)
             .getNetwork(updatables)
 
-        // There is no path when the network is unavailable or no route is found. The route's b()
-        // value becomes the path's distance.
+        // There is no path when the network is unavailable or no route is found. The route's
+        // length becomes the path's distance.
         return pathNetwork
             ?.findRouteBetween(start, finish)
-            ?.let { Path(Distance(it.b())) }
+            ?.let { Path(Distance(it.length)) }
     }
 
 }

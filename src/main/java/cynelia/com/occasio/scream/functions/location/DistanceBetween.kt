@@ -33,7 +33,7 @@ class DistanceBetween: Function {
         // The distance is computed between two GeographicCoordinate values built from each point's
         // latitude and longitude.
         val distance = GeographicCoordinate(point1.latitude, point1.longitude)
-            .d(
+            .distanceTo(
               GeographicCoordinate(point2.latitude, point2.longitude)
             )
 

@@ -32,7 +32,7 @@ class LatestReportedLocationDate: Function, UpdatingType {
         }
     }
 
-    override fun execute(arguments: IFunctionArguments, scope: VariableScope, updatables: IUpdatables): Type.Any<*> {
+    override fun execute(arguments: IFunctionArguments, scope: VariableScope, updatables: IUpdatables): Type.Any<*>? {
         return Analytics.getInstance().timestampOfLastLocation
     }
 

@@ -5,7 +5,7 @@ import maplayer.LayerSettings;
 import lifecycle.FunctionLifecycle;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.any.Closure;
 import cynelia.com.occasio.io.types.any.Struct;
 import cynelia.com.occasio.io.types.data.individual.BaseNumber;
@@ -44,7 +44,7 @@ public class ClusterFunction implements Function {
 
 
     @Override
-    public Type$Any execute(IFunctionArguments args, VariableScope parent, IUpdatables tracker) throws InputError, UnexpectedArgumentIndex {
+    public Type.Any execute(IFunctionArguments args, VariableScope parent, IUpdatables tracker) throws InputError, UnexpectedArgumentIndex {
 
         // Arguments by index: collection, position closure, level closure, zoom number, map. A
         // wrong type at any index fails with a ClassCastException.
@@ -66,12 +66,12 @@ public class ClusterFunction implements Function {
         // distance on denser screens; for example, 10 × 2 × 3.0 gives 60.
         final double size = runtimeMap.j().i() * zoomLevel.doubleValue() * BaseOccasioApplication.getContext().getResources().getDisplayMetrics().density;
 
-        List<Type$Any> newArrayList = collection.staticValues(tracker).getValues();
+        List<Type.Any> newArrayList = collection.staticValues(tracker).getValues();
 
         // Every element must resolve to a Location with coordinates, otherwise the whole
         // clustering fails rather than skipping that element.
-        Function1<Type$Any, MapPoint> elementToMapPoint = element -> {
-            Type$Any positionElement = positionClosure.execute(new DefinedFunctionArguments(element), parent, tracker);
+        Function1<Type.Any, MapPoint> elementToMapPoint = element -> {
+            Type.Any positionElement = positionClosure.execute(new DefinedFunctionArguments(element), parent, tracker);
 
             if (positionElement instanceof Location) {
                 LatitudeLongitude latitudeLongitude = ((Location) positionElement).getLatitudeLongitude(tracker);
@@ -89,8 +89,8 @@ public class ClusterFunction implements Function {
 
 
         // A null level is allowed and maps to a null level ID, but any non-Text value is an error.
-        Function1<Type$Any, String> elementToLevelID = element -> {
-            Type$Any levelElement = levelClosure.execute(new DefinedFunctionArguments(element), parent, tracker);
+        Function1<Type.Any, String> elementToLevelID = element -> {
+            Type.Any levelElement = levelClosure.execute(new DefinedFunctionArguments(element), parent, tracker);
             if (levelElement != null) {
                 if (levelElement instanceof Text) {
                     return ((Text) levelElement).getValue();
@@ -107,12 +107,12 @@ public class ClusterFunction implements Function {
         List<ClusterUtils.Cluster> finalClusters = ClusterUtils.INSTANCE.performClustering(newArrayList, size, elementToMapPoint, elementToLevelID);
 
 
-        Function1<ClusterUtils.Cluster, Type$Any> clusterToStruct = cluster -> {
+        Function1<ClusterUtils.Cluster, Type.Any> clusterToStruct = cluster -> {
             MapPoint point = cluster.getPoint();
             GeographicCoordinate latitudeLongitude = LayerSettings.CoordinateConverter.INSTANCE.toGeographicCoordinate(point);
             // A Struct is built from an anonymous HashMap subclass, which keeps a reference to the
             // enclosing function instance.
-            return new Struct(new HashMap<String, Type$Any>() {{
+            return new Struct(new HashMap<String, Type.Any>() {{
                 put("Elements", new StaticGenericCollection<>(cluster.getElements()));
                 put("Location", new Location(latitudeLongitude.e(), latitudeLongitude.g()));
 
@@ -127,7 +127,7 @@ public class ClusterFunction implements Function {
             }});
         };
 
-        List<Type$Any> structs = ListMapper.map(finalClusters, clusterToStruct);
+        List<Type.Any> structs = ListMapper.map(finalClusters, clusterToStruct);
 
         return new StaticGenericCollection<>(structs);
     }

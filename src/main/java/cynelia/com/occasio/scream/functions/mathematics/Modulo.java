@@ -2,7 +2,7 @@ package cynelia.com.occasio.scream.functions.mathematics;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Multipliable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -20,8 +20,8 @@ public class Modulo implements Function {
     public static final String TYPE = "modulo";
 
     @Override
-    public final Type$Multipliable execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
-        Type$Multipliable multipliable = (Type$Multipliable) arguments.get(0);
+    public final Type.Multipliable execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
+        Type.Multipliable multipliable = (Type.Multipliable) arguments.get(0);
         // How a zero divisor is handled is left to the modulo implementation.
         return multipliable.modulo((cynelia.com.occasio.io.types.data.individual.Number) arguments.get(1));
     }

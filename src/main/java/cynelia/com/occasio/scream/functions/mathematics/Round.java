@@ -2,7 +2,7 @@ package cynelia.com.occasio.scream.functions.mathematics;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.BaseNumber;
 import cynelia.com.occasio.io.types.data.individual.Enumeration;
 import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
@@ -21,7 +21,7 @@ public class Round implements Function {
     public static final String TYPE = "round";
 
     @Override
-    public final Type$Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) throws UnexpectedArgumentIndex {
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) throws UnexpectedArgumentIndex {
         // The first argument must be a number. The rounding direction is only read when exactly
         // two arguments are given.
         BaseNumber number = (BaseNumber) arguments.get(0);
@@ -33,7 +33,7 @@ public class Round implements Function {
         }
 
         // A missing direction passes null, and fromValue then chooses the default rounding.
-        RoundingDirection roundingDirection = RoundingDirection.Companion.fromValue(direction != null ? direction.getValue() : null);
+        RoundingDirection roundingDirection = RoundingDirection.Companion.parse(direction != null ? direction.getValue() : null);
         // The result is always a Number, even if the input was another BaseNumber type.
         return new cynelia.com.occasio.io.types.data.individual.Number(roundingDirection.round(number.doubleValue()));
     }

@@ -4,7 +4,7 @@ import lifecycle.FunctionLifecycle;
 
 import android.util.Log;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Money;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -22,10 +22,10 @@ public class MoneySum implements Function {
     public static final String TAG = "MoneySum";
 
     @Override
-    public final Type$Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
         // Stays null if nothing is Money, so the function returns null rather than zero.
         Money money = null;
-        Iterator<Type$Any> iterator = arguments.iterator();
+        Iterator<Type.Any> iterator = arguments.iterator();
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
@@ -42,9 +42,9 @@ public class MoneySum implements Function {
         return money;
     }
 
-    private static Money sum(Collection<? extends Type$Any> values) {
+    private static Money sum(Collection<? extends Type.Any> values) {
         Money money = null;
-        Iterator<? extends Type$Any> iterator = values.iterator();
+        Iterator<? extends Type.Any> iterator = values.iterator();
 
         while (iterator.hasNext()) {
             Object element = iterator.next();

@@ -1,10 +1,10 @@
 package cynelia.com.occasio.scream.functions.notifications;
 
-import notifications.NotificationScheduler;
+import scheduling.NotificationScheduler;
 
 import lifecycle.FunctionLifecycle;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.BaseText;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.io.types.data.individual.Text;
@@ -27,7 +27,7 @@ public class GetNotification implements Function, UpdatingType {
     public static final String TYPE = "notification";
 
     @Override
-    public final Type$Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
         // The identifier must be Text, or the cast fails.
         BaseText identifier = (Text) arguments.get(0);
 

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.schema.collections;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.schema.Database;
 import cynelia.com.occasio.scream.schema.Entity;
 import cynelia.com.occasio.scream.schema.Record;
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 /**
  * A collection of schema values of one element type. It is itself a typed value, so it can be
- * passed wherever a Type$Any is accepted.
+ * passed wherever a Type.Any is accepted.
  */
-public interface Collection<This extends Collection<This, TYPE>, TYPE extends Type$Any<TYPE>> extends Type$Any<This>
+public interface Collection<This extends Collection<This, TYPE>, TYPE extends Type.Any<TYPE>> extends Type.Any<This>
 {
 	String TAG = Collection.class.getSimpleName();
 
@@ -22,7 +22,7 @@ public interface Collection<This extends Collection<This, TYPE>, TYPE extends Ty
 	 */
 	interface Definition<
 			COLLECTION extends Collection<COLLECTION, TYPE>,
-			TYPE extends Type$Any<TYPE>
+			TYPE extends Type.Any<TYPE>
 			>
 	{
 		COLLECTION construct(String name, Database database, JSONObject collectionData);

@@ -6,8 +6,7 @@ import android.util.Log;
 import android.util.LruCache;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.Type$Any;
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.BaseText;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.io.types.data.individual.Text;
@@ -28,7 +27,7 @@ import cynelia.com.occasio.utils.CollectionUtils2;
 import cynelia.com.occasio.utils.Constructable;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
-import parcels.ContentsDescriber;
+import contents.ContentsDescriber;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
 
     @Override
     public int describeContents() {
-        return ContentsDescriber.describeContents(this);
+        return ContentsDescriber.describe(this);
     }
 
     /**
@@ -234,7 +233,7 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
             }
 
             private boolean filter(final IUpdatables updatables) {
-                final Type$Any value = node.value(variableScope, updatables);
+                final Type.Any value = node.value(variableScope, updatables);
                 // A non-Bool result, including null, rejects the record instead of failing.
                 if (value instanceof Bool) return ((Bool) value).getValue();
                 return false;
@@ -242,7 +241,7 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
 
             private RecordFilter(final Node.Definition definition, final String variable, final Record initialRecord) {
                 node = definition.construct();
-                HashMap<String, Type$Any> variableValues = new HashMap<>();
+                HashMap<String, Type.Any> variableValues = new HashMap<>();
                 variableValues.put(variable, initialRecord);
                 // The scope binds only the filter variable to this record and has no parent, so
                 // the node can see nothing but that one name.
@@ -300,8 +299,8 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
                         }
 
                         for (int i = 0; i < definition.directionalNodes.size(); i++) {
-                            final Type$Comparable aValue = RecordComparator.getComparableAt(a, i, updatables);
-                            final Type$Comparable bValue = RecordComparator.getComparableAt(b, i, updatables);
+                            final Type.Comparable aValue = RecordComparator.getComparableAt(a, i, updatables);
+                            final Type.Comparable bValue = RecordComparator.getComparableAt(b, i, updatables);
 
                             final int output = compareWithDirection(definition.directionalNodes.get(i).direction, aValue, bValue);
                             if (output != 0) {
@@ -327,11 +326,11 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
             return records;
         }
 
-        private static int compareWithDirection(Direction direction, Type$Comparable aValue, Type$Comparable bValue) {
+        private static int compareWithDirection(Direction direction, Type.Comparable aValue, Type.Comparable bValue) {
             return compare(direction, aValue, bValue);
         }
 
-        private static int compare(final Direction direction, final Type$Comparable aValue, final Type$Comparable bValue) {
+        private static int compare(final Direction direction, final Type.Comparable aValue, final Type.Comparable bValue) {
             // Null handling: two nulls are equal, and a non-null value counts as "less" than null,
             // so under Ascend nulls sort last and under Descend they sort first.
             if (aValue != null && bValue != null) {
@@ -361,19 +360,19 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
 
             private final List<DirectionalNode> directionalNodes;
 
-            private static Type$Comparable getComparableAt(RecordComparator comparable, int i, IUpdatables updatables) {
+            private static Type.Comparable getComparableAt(RecordComparator comparable, int i, IUpdatables updatables) {
                 return comparable.comparable(i, updatables);
             }
 
-            private Type$Comparable comparable(final int index, final IUpdatables updatables) {
-                // The cast assumes every sort node yields a Type$Comparable; any other value type
+            private Type.Comparable comparable(final int index, final IUpdatables updatables) {
+                // The cast assumes every sort node yields a Type.Comparable; any other value type
                 // throws ClassCastException here, inside the sort comparator.
-                return (Type$Comparable) directionalNodes.get(index).node.value(variableScope, updatables);
+                return (Type.Comparable) directionalNodes.get(index).node.value(variableScope, updatables);
             }
 
             private RecordComparator(final String variable, final List<DirectionalNode.Definition> directionalNodeDefinitions,
                                      final Record initialRecord) {
-                Map<String, Type$Any> variableValues = new HashMap<>();
+                Map<String, Type.Any> variableValues = new HashMap<>();
                 variableValues.put(variable, initialRecord);
                 variableScope = new VariableScope(null, variableValues);
                 directionalNodes = CollectionUtils2.constructAll(directionalNodeDefinitions);

@@ -3,13 +3,13 @@ package cynelia.com.occasio.scream.schema.collections;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 
 /**
  * A collection with no values. It writes nothing to a parcel, so reading one back always gives a
  * fresh empty instance.
  */
-public class EmptyCollection<T extends Type$Any<T>>
+public class EmptyCollection<T extends Type.Any<T>>
 	extends StaticCollection<EmptyCollection<T>, T>
 {
 	/**

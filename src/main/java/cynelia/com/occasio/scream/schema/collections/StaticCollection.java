@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.schema.collections;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -17,7 +17,7 @@ import contents.ContentsDescriber;
  */
 public abstract class StaticCollection<
 		THIS extends StaticCollection<THIS, T>,
-		T extends Type$Any<T>
+		T extends Type.Any<T>
 		> implements Collection<THIS, T>
 {
 	protected final List<T> mValues;

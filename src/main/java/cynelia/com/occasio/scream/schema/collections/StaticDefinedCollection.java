@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
@@ -15,14 +15,14 @@ import parcels.ParcelHelper;
 /**
  * A static collection produced by casting another collection to a fixed element type.
  */
-public class StaticDefinedCollection<T extends Type$Any<T>>
+public class StaticDefinedCollection<T extends Type.Any<T>>
 	extends StaticCollection<StaticDefinedCollection<T>, T>
 {
 	public StaticDefinedCollection(java.util.Collection<T> values) {
 		super(values);
 	}
 
-	public static <T extends Type$Any<T>> cynelia.com.occasio.io.types.Creator.Castable constructor() {
+	public static <T extends Type.Any<T>> cynelia.com.occasio.io.types.Creator.Castable constructor() {
 		return new cynelia.com.occasio.io.types.Creator.Castable() {
 			// Takes a snapshot of the source collection, so later changes to the source are not
 			// seen.
@@ -37,7 +37,7 @@ public class StaticDefinedCollection<T extends Type$Any<T>>
 			// An object that is already a StaticDefinedCollection is returned as it is. Any other
 			// object must be a Collection, or the cast throws ClassCastException.
 			@Override
-			public StaticDefinedCollection<T> cast(Type$Any object, VariableScope scope, IUpdatables observables) {
+			public StaticDefinedCollection<T> cast(Type.Any object, VariableScope scope, IUpdatables observables) {
 				if (object instanceof StaticDefinedCollection) {
 					return (StaticDefinedCollection<T>) object;
 				}
@@ -54,7 +54,7 @@ public class StaticDefinedCollection<T extends Type$Any<T>>
 	 */
 	public static final Parcelable.Creator<StaticDefinedCollection<?>> CREATOR = new Parcelable.Creator<StaticDefinedCollection<?>>() {
 		public StaticDefinedCollection createFromParcel(Parcel in) {
-			List<Type$Any> values = ParcelHelper.readList(in, Type$Any.class);
+			List<Type.Any> values = ParcelHelper.readList(in, Type.Any.class);
 
 			return new StaticDefinedCollection(values);
 		}

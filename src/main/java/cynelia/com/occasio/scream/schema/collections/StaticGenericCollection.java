@@ -3,7 +3,7 @@ package cynelia.com.occasio.scream.schema.collections;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import parcels.ParcelHelper;
 /**
  * A static collection built directly from given values.
  */
-public class StaticGenericCollection<T extends Type$Any<T>>
+public class StaticGenericCollection<T extends Type.Any<T>>
 	extends StaticCollection<StaticGenericCollection<T>, T>
 {
 	public StaticGenericCollection(T... values) {
@@ -26,7 +26,7 @@ public class StaticGenericCollection<T extends Type$Any<T>>
 	/**
 	 * A raw-typed factory for callers whose element type is not known at compile time.
 	 */
-	public static <T extends Type$Any> StaticGenericCollection create(java.util.Collection<T> values) {
+	public static <T extends Type.Any> StaticGenericCollection create(java.util.Collection<T> values) {
 		return new StaticGenericCollection(values);
 	}
 
@@ -37,7 +37,7 @@ public class StaticGenericCollection<T extends Type$Any<T>>
 	 */
 	public static final Parcelable.Creator<StaticGenericCollection<?>> CREATOR = new Parcelable.Creator<StaticGenericCollection<?>>() {
 		public StaticGenericCollection createFromParcel(Parcel in) {
-			List<Type$Any> values = ParcelHelper.readList(in, Type$Any.class);
+			List<Type.Any> values = ParcelHelper.readList(in, Type.Any.class);
 
 			return new StaticGenericCollection(values);
 		}

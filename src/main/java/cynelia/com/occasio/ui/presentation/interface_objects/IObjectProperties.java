@@ -1,11 +1,11 @@
 package cynelia.com.occasio.ui.presentation.interface_objects;
 
-import instances.ObjectInstance;
+import objects.ObjectInstance;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import contexts.ActionContext;
+import actioncontext.ActionContext;
 import cynelia.com.occasio.actions.ActionConstructor;
 import cynelia.com.occasio.actions.ActionListener;
 import cynelia.com.occasio.io.property.Property;

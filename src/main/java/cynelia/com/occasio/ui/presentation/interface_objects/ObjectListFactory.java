@@ -13,9 +13,10 @@ public abstract class ObjectListFactory {
 	 * A null collection gives an empty list; each element must be an IObjectProperties or the cast
 	 * throws.
 	 */
-	public static List createAll(Collection objectProperties, Parent parent){
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> createAll(Collection<?> objectProperties, Parent parent){
 		
-		List list = new ArrayList<>();
+		List<T> list = new ArrayList<>();
 		
 		if(objectProperties == null){
 			return list;
@@ -23,7 +24,7 @@ public abstract class ObjectListFactory {
 		
 		for(IObjectProperties properties : (Collection<IObjectProperties>) objectProperties){
 			// Null is passed as the second argument, so init gets no separate properties object.
-			list.add(properties.init(parent, null));
+			list.add((T) properties.init(parent, null));
 		}
 		
 		return list;

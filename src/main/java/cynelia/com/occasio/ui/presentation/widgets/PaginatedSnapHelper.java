@@ -67,12 +67,11 @@ public class PaginatedSnapHelper  extends SnapHelper {
         if (lastChild != null) {
             endLastChild = helper.getEnd(lastChild);
         } else {
-            // When the page's last view is off screen, the code retries with that same position
-            // unless the target itself is the last item.
+            // When the page's last view is off screen, the last item of the list is used instead.
             int lastItemPosition = layoutManager.getItemCount() - 1;
             // Reuse the view reference if possible.
             lastChild = lastItemPosition == childPosition ? targetView :
-                    layoutManager.findViewByPosition(lastChildPosition);
+                    layoutManager.findViewByPosition(lastItemPosition);
 
             if (lastChild != null) {
                 // Attempt to find the end of the view based on our knowledge about the layout.
@@ -272,9 +271,9 @@ public class PaginatedSnapHelper  extends SnapHelper {
                     lowestBeforeDistance = PageDistance.getAbsDistance(pageDistance);
                 }
             }
-            // If no page is found on one side, that side keeps its MAX_VALUE distance and index 0,
-            // and the int sum can overflow, so the result is distorted.
-            return indexOfLowestAfter + (indexOfLowestBefore - indexOfLowestAfter) * ((float)lowestAfterDistance / (lowestAfterDistance + lowestBeforeDistance));
+            // If no page is found on one side, that side keeps its MAX_VALUE distance, so the
+            // result lands on the page found; the sum is taken in float so it cannot overflow.
+            return indexOfLowestAfter + (indexOfLowestBefore - indexOfLowestAfter) * ((float)lowestAfterDistance / ((float)lowestAfterDistance + lowestBeforeDistance));
         }
 
         // Returns 0 when there are no children, although the caller's scroll listener only ignores

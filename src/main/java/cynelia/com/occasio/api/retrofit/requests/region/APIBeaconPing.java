@@ -62,7 +62,7 @@ public class APIBeaconPing {
 
 				// The exit time is formatted with the server date format and the request is
 				// retried up to 5 times on failure.
-				installation.getOccasioInstalledAPI().postBeaconPingExit(ApiEndpoints.getBasePath(), DateFormats.getServerFormat().format(exitEntry), pingId, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<String>(5) {
+				installation.getOccasioInstalledAPI().patchBeaconPing(ApiEndpoints.generateIdempotencyKey(), DateFormats.getServerFormat().format(exitEntry), pingId, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<String>(5) {
 
 					@Override
 					public String onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) {
@@ -137,7 +137,7 @@ public class APIBeaconPing {
 
 				String timestamp = DateFormats.getServerFormat().format(entry);
 
-				installation.getOccasioInstalledAPI().postBeaconPingEntry(ApiEndpoints.getBasePath(), timestamp, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<RegionResponse>(5) {
+				installation.getOccasioInstalledAPI().postBeaconPing(ApiEndpoints.generateIdempotencyKey(), timestamp, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<RegionResponse>(5) {
 
 					@Override
 					public RegionResponse onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) throws JSONException {
@@ -163,7 +163,7 @@ public class APIBeaconPing {
 							}
 
 							for (Notification not : regionResponse.getNotifications()) {
-								not.fire();
+								not.show();
 								// Leave a trail of breadcrumbs..
 								Logger.leaveBreadcrumb("Beacon notification fired");
 							}

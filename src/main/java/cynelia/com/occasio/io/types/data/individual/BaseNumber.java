@@ -3,15 +3,14 @@ package cynelia.com.occasio.io.types.data.individual;
 import contents.ContentsDescriber;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Comparable;
-import cynelia.com.occasio.io.types.Type$Multipliable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 public abstract class BaseNumber<T extends BaseNumber<T, Number>, Number extends java.lang.Number>
         extends    java.lang.Number
-        implements Type$Comparable<T, PrimitiveWrapper.Number>,
-                   Type$Multipliable<T, PrimitiveWrapper.Number>
+        implements Type.Comparable<T, PrimitiveWrapper.Number>,
+                   Type.Multipliable<T, PrimitiveWrapper.Number>
 {
     protected final java.lang.Number value;
 

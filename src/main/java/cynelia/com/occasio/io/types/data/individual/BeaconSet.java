@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Data;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptEnvironment;
@@ -21,9 +21,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import beacons.BeaconManager;
+import beacon.manager.BeaconManager;
 
-public class BeaconSet implements Type$Data<BeaconSet, PrimitiveWrapper.Void>, BeaconManager.Ranging.BeaconFilter
+public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, BeaconManager.BeaconCallback.BeaconFilter
 {
     private final String uuid;
     private final int major;

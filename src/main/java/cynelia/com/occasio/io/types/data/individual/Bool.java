@@ -5,12 +5,12 @@ import contents.ContentsDescriber;
 import android.os.Parcel;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Comparable;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
-public class Bool implements Type$Comparable<Bool, PrimitiveWrapper.Boolean>
+public class Bool implements Type.Comparable<Bool, PrimitiveWrapper.Boolean>
 {
     private final boolean value;
 

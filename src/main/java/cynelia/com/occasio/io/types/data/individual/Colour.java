@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Data;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptEnvironment;
@@ -16,7 +16,7 @@ import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 import java.util.HashMap;
 
-public class Colour implements Type$Data<Colour, PrimitiveWrapper.String>
+public class Colour implements Type.Data<Colour, PrimitiveWrapper.String>
 {
     private int color;
 
@@ -135,10 +135,9 @@ public class Colour implements Type$Data<Colour, PrimitiveWrapper.String>
     public PrimitiveWrapper.String
     getPrimitiveWrapper()
     {
-        // Produces "#aarrggbb" in lowercase; for example, opaque red 0xFFFF0000 becomes
-        // "#ffff0000". This string includes "#" and so is 9 characters long, while withPrimitive
-        // only accepts 8-character strings.
-        String value = String.format("#%08X", this.color).toLowerCase();
+        // Produces "aarrggbb" in lowercase, the form withPrimitive reads; for example, opaque
+        // red 0xFFFF0000 becomes "ffff0000".
+        String value = String.format("%08X", this.color).toLowerCase();
 
         return new PrimitiveWrapper.String(value);
     }

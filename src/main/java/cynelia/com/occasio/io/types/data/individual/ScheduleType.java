@@ -19,7 +19,7 @@ import io.attractions.scheduler.schedules.ScheduleIntersection;
 import io.attractions.scheduler.schedules.ScheduleLimit;
 import io.attractions.scheduler.schedules.SchedulePeriod;
 import io.attractions.scheduler.schedules.ScheduleRange;
-import io.attractions.scheduler.schedules.ScheduleUnion;
+import io.attractions.scheduler.schedules.ScheduleMergedUnion;
 import io.attractions.scheduler.types.GenericPeriod;
 import io.attractions.scheduler.types.Range;
 import io.attractions.scheduler.types.RangeOrderException;
@@ -127,7 +127,7 @@ public class ScheduleType implements Type.Data<ScheduleType, PrimitiveWrapper.Vo
         String type = json.optString("type");
         switch (type) {
             case "union":
-                return new ScheduleUnion<>(parseChildren(json));
+                return new ScheduleMergedUnion<>(parseChildren(json));
             case "intersection":
                 return new ScheduleIntersection<>(parseChildren(json));
             case "limit": {
@@ -240,7 +240,7 @@ public class ScheduleType implements Type.Data<ScheduleType, PrimitiveWrapper.Vo
         return null;
     }
 
-    public Schedule getSchedule() {
+    public Schedule<?, ?> getSchedule() {
         return schedule;
     }
 

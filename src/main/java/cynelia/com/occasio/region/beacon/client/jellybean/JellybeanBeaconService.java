@@ -1,13 +1,13 @@
 package cynelia.com.occasio.region.beacon.client.jellybean;
 
-import bluetoothclient.BluetoothHolder;
+import bluetooth.BluetoothHolder;
 
 import beaconscan.BaseBeaconService;
 import beaconscan.BeaconParser;
 
 import jellybeanclient.JellybeanClient;
 
-import beaconmanager.BeaconManager;
+import beacon.manager.BeaconManager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -28,7 +28,7 @@ public class JellybeanBeaconService extends BaseBeaconService {
      * check before using it.
      */
     private JellybeanClient findClient() {
-        BluetoothHolder client = BluetoothHolder.BluetoothManager.get();
+        BluetoothHolder client = BluetoothHolder.BluetoothManager2.getInstance();
         if (client instanceof JellybeanClient) {
             return (JellybeanClient) client;
         } else {

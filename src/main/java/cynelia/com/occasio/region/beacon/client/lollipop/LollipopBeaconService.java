@@ -1,13 +1,13 @@
 package cynelia.com.occasio.region.beacon.client.lollipop;
 
-import bluetoothclient.BluetoothHolder;
+import bluetooth.BluetoothHolder;
 
 import beaconscan.BaseBeaconService;
-import beaconscan.BleScanner;
+import app.ble.BleScanner;
 
 import lollipopclient.LollipopClient;
 
-import beaconmanager.BeaconManager;
+import beacon.manager.BeaconManager;
 
 import android.annotation.TargetApi;
 import android.bluetooth.le.ScanCallback;
@@ -32,7 +32,7 @@ public class LollipopBeaconService extends BaseBeaconService {
      * for that.
      */
     private LollipopClient findClient() {
-        BluetoothHolder client = BluetoothHolder.BluetoothManager.get();
+        BluetoothHolder client = BluetoothHolder.BluetoothManager2.getInstance();
         if (client instanceof LollipopClient) {
             return (LollipopClient) client;
         } else {

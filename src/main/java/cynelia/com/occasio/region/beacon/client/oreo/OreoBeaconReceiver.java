@@ -1,8 +1,8 @@
 package cynelia.com.occasio.region.beacon.client.oreo;
 
-import beaconscan.BleScanner;
+import app.ble.BleScanner;
 
-import beaconmanager.BeaconManager;
+import beacon.manager.BeaconManager;
 
 import android.app.PendingIntent;
 import android.bluetooth.le.BluetoothLeScanner;

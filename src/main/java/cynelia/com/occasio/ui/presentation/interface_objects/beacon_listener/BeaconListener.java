@@ -11,7 +11,7 @@ import cynelia.com.occasio.scream.schema.collections.StaticDefinedCollection;
 import cynelia.com.occasio.ui.presentation.interface_objects.Parent;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
-import beacons.BeaconManager;
+import beacon.manager.BeaconManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public class BeaconListener extends cynelia.com.occasio.ui.presentation.interfac
             @Override
             public void apply(Number value) {
                 // Re-register so the new RSSI threshold takes effect
-                BeaconManager.getInstance().removeCallback(BeaconListener.this);
+                BeaconManager.getInstance().removeObserver(BeaconListener.this);
                 // With no rssi value the threshold is Integer.MIN_VALUE, so no signal strength is
                 // filtered out.
-                BeaconManager.getInstance().setRssiThreshold(BeaconListener.this, value == null ? Integer.MIN_VALUE : value.intValue());
+                BeaconManager.getInstance().addObserver(BeaconListener.this, value == null ? Integer.MIN_VALUE : value.intValue());
             }
         });
     }

@@ -95,6 +95,13 @@ public final class RecyclingReplicatableCollection<P extends IObjectProperties<?
     }
 
     /**
+     * The index of item i within the items of its own replicatable object.
+     */
+    public int replicatableSubPosition(int i) {
+        return mObjectObserver.getCache().objects.get(i).viewTypeSubPosition;
+    }
+
+    /**
      * A snapshot of item positions. Its indices stay valid only until the next cache update.
      */
     private static class Cache<P extends IObjectProperties<?>> {

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views;
 
-import appliers.ApplierReceiver;
+import properties.ApplierReceiver;
 
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,7 +29,7 @@ public interface IOccasioCompatible<P extends IOccasioCompatibleProperties> exte
     @Override
     void apply(AbstractApplier applier);
 
-    void apply(AnyProperty property, SingleApplier singleApplier);
+    <T> void apply(AnyProperty<T> property, SingleApplier<T> singleApplier);
 
     void setOccasioArchitect(IOccasioArchitect occasioArchitect);
 

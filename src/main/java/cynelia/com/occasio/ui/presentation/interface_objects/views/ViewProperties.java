@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views;
 
-import applier.ApplierReceiver;
+import properties.ApplierReceiver;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;

@@ -122,7 +122,7 @@ extends IOccasioCompatibleProperties<
             public void apply(ApplierContainer container, IUpdatables updatables) {
                 if (mBackgroundImageProperty.getOptionalValue(updatables) != null) {
                     ImageDataType image = (ImageDataType) mBackgroundImageProperty.getOptionalValue(updatables);
-                    image.resolveImage(updatables).loadDrawable(null, parent.getContext().getResources(), new Request.RequestCallback<Drawable>() {
+                    image.resolveImage(updatables).load(null, parent.getContext().getResources(), new Request.RequestCallback<Drawable>() {
                         @Override
                         public void onSuccess(Drawable result) {
                             // The colour is drawn with DST_OVER, so it shows behind the image. It

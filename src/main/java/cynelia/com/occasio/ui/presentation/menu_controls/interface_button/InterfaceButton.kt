@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
+import android.text.style.TypefaceSpan
 import android.graphics.drawable.Drawable
 import android.view.Menu
 import android.view.MenuItem
@@ -31,7 +32,7 @@ import cynelia.com.occasio.update_notifications.IUpdatables
  * Toolbar button whose visibility, title, accessibility label and icon are re-applied whenever
  * their properties change.
  */
-class InterfaceButton(parent: Parent?, properties: InterfaceButtonProperties?) : InterfaceControl<InterfaceButtonProperties>(parent, properties) {
+class InterfaceButton(parent: Parent, properties: InterfaceButtonProperties) : InterfaceControl<InterfaceButtonProperties>(parent, properties) {
     private var abstractApplier: AbstractApplier.Holder? = null
 
     override fun addMenuItem(menu: Menu, parent: GlobalToolbar) {
@@ -55,12 +56,12 @@ class InterfaceButton(parent: Parent?, properties: InterfaceButtonProperties?) :
         // A missing label leaves any earlier label on the item untouched.
         val text: String? = (properties?.mAccessibilityLabel?.getOptionalValue(updatables) as Text?)?.value
         if (text != null) {
-            MenuItemCompat.c(menuItem, text)
+            MenuItemCompat.setContentDescription(menuItem, text)
         }
     }
 
     private fun setIcon(menuItem: MenuItem, updatables: IUpdatables) {
-        val image = properties?.mIcon?.getOptionalValue(updatables) as ImageDataType?
+        val image = properties?.mIcon?.getOptionalValue(updatables) as ImageDataType<*, *>?
         if (image != null) {
             val dataInput = image.resolveImage(updatables)
             if (dataInput != null) {
@@ -72,13 +73,13 @@ class InterfaceButton(parent: Parent?, properties: InterfaceButtonProperties?) :
                         if (result != null) {
                             // The drawable is wrapped before tinting so the tint applies through
                             // the compat wrapper.
-                            wrappedDrawable = DrawableCompat.r(result)
+                            wrappedDrawable = DrawableCompat.wrap(result)
                         }
 
                         // Set color
                         val color = BaseOccasioApplication.Companion.getAppearance().getNavigationBarAccessoryColor()
                         if (wrappedDrawable != null) {
-                            DrawableCompat.n(wrappedDrawable, color)
+                            DrawableCompat.setTint(wrappedDrawable, color)
                             menuItem.setIcon(wrappedDrawable)
                         }
                     }
@@ -102,18 +103,17 @@ class InterfaceButton(parent: Parent?, properties: InterfaceButtonProperties?) :
                 else -> {}
             }
         }
-        // Built before the null check, so a missing title still yields a span string that is set
-        // on the item below.
-        val spannableTitle = SpannableString(title)
+        // A missing title (an icon-only button) yields an empty span string that is set on the
+        // item below.
+        val spannableTitle = SpannableString(title ?: "")
         if (title != null) {
-            // From API 28 the font span comes from the factory; older levels use
+            // From API 28 the font span is the platform's TypefaceSpan; older levels use
             // CustomTypefaceSpan.
             if (Build.VERSION.SDK_INT >= 28) {
-                SpanHelper.prepare()
                 // Span covers the whole title with end-inclusive bounds.
-                spannableTitle.setSpan(TypefaceSpanFactory.create(BaseOccasioApplication.Companion.getAppearance().getNavigationBarAccessoryFont()), 0, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableTitle.setSpan(TypefaceSpan(BaseOccasioApplication.Companion.getAppearance().getNavigationBarAccessoryTypeface()), 0, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             } else {
-                spannableTitle.setSpan(CustomTypefaceSpan(BaseOccasioApplication.Companion.getAppearance().getNavigationBarAccessoryFont()), 0, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                spannableTitle.setSpan(CustomTypefaceSpan(BaseOccasioApplication.Companion.getAppearance().getNavigationBarAccessoryTypeface()), 0, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
         }
         menuItem.setTitle(spannableTitle)

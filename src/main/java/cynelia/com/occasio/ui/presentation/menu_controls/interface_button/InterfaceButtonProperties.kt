@@ -15,10 +15,10 @@ import cynelia.com.occasio.variables_scope.VariableScope
 /**
  * Reads the button's bindable properties from the definition's property map under fixed keys.
  */
-class InterfaceButtonProperties(definition: ViewObjectDefinition, scope: VariableScope?, viewContext: ViewContext) : InterfaceControlProperties<InterfaceButton>(definition, scope, viewContext) {
+class InterfaceButtonProperties(definition: ViewObjectDefinition, scope: VariableScope, viewContext: ViewContext) : InterfaceControlProperties<InterfaceButton>(definition, scope, viewContext) {
     val mSystemClass: Property<SystemClass> = Property(SystemClass.CREATOR, definition.properties, "class", scope)
     val mTitle: Property<Text> = Property(Text.CREATOR, definition.properties, "title", scope)
-    val mIcon: Property<ImageDataType> = Property(ImageDataType.CREATOR, definition.properties, "icon", scope)
+    val mIcon: Property<ImageDataType<*, *>> = Property(ImageDataType.CREATOR, definition.properties, "icon", scope)
     private val mDisplayMode: Property<DisplayMode> = Property(DisplayMode.CREATOR, definition.properties, "display_mode", scope)
     val mAccessibilityLabel: Property<Text> = Property(Text.CREATOR, definition.properties, "accessibility_label", scope)
 

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.menu_controls.properties;
 
-import compat.ContentsDescriber;
+import contents.ContentsDescriber;
 
 import android.os.Parcel;
 
@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type$Enum;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
-public enum DisplayMode implements Type$Enum<DisplayMode> {
+public enum DisplayMode implements Type.Enum<DisplayMode> {
     Automatic("automatic"),
     Title("title"),
     Icon("icon");

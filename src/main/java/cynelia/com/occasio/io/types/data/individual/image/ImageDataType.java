@@ -145,18 +145,14 @@ implements Type.Data<ImageDataType<DataType, PrimitiveWrapper>, PrimitiveWrapper
 	    return( this.implementation.getPrimitiveWrapper() );
 	}
 
-	/**
-	 * The implementation is queried but its result is discarded; this always returns null.
-	 */
 	@Override
 	public MediaItemReference getMediaItem() {
-        implementation.getMediaItem();
-        return( null );
+        return( implementation.getMediaItem() );
 	}
 
 	@Override
 	public int describeContents() {
-		return ContentsDescriber.describeContents( this );
+		return ContentsDescriber.describe( this );
 	}
 
     @Override

@@ -31,10 +31,9 @@ public abstract class ImageReference
 	abstract public JavaScriptValue toJavaScriptValue();
 
 	public static ImageReference fromJson( MediaItem mediaItem, JSONObject json ) {
-		final String  image = json.optString( "image" );
-		// optString returns an empty string instead of null for a missing key, so this check and
-		// the one for "image" below are never null.
-		final Uri     uri = (( json.optString( "uri" ) == null ) ? null : Uri.parse(json.optString( "uri" )));
+		// A missing key gives null, so an entry with only "uri" becomes a UriImage.
+		final String  image = json.optString( "image", null );
+		final Uri     uri = (( json.optString( "uri", null ) == null ) ? null : Uri.parse(json.optString( "uri" )));
 		final String  imageModeString;
 		final MediaImage.ImageMode mode;
 		final ImageCaps     caps;
@@ -43,8 +42,6 @@ public abstract class ImageReference
 
 		final ImageReference imageReference;
 
-		// Because "image" is never null here, the MediaImage branch is always taken and the
-		// UriImage and exception branches are not reached.
 		if ( image != null ) {
 			imageModeString = json.optString( "mode" );
 			// Only "tile" and "stretch" are recognised; any other or missing mode falls back to

@@ -1,7 +1,7 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.replications.creation;
 
 import cynelia.com.occasio.io.property.Property;
-import cynelia.com.occasio.io.types.Type$Any;
+import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.schema.collections.Collection;
 import cynelia.com.occasio.scream.schema.collections.EmptyCollection;
 import cynelia.com.occasio.scream.schema.collections.StaticCollection;
@@ -29,10 +29,10 @@ public class ManyReplicatableObject<P extends IObjectProperties<?>> implements R
      * Caches the resolved item list so a change in contents, not just identity, is what triggers
      * an update.
      */
-    private final CacheObserver<List<? extends Type$Any>> collectionObserver = new CacheObserver<List<? extends Type$Any>>() {
+    private final CacheObserver<List<? extends Type.Any>> collectionObserver = new CacheObserver<List<? extends Type.Any>>() {
 
         @Override
-        protected boolean cacheEquals(List<? extends Type$Any> oldCache, List<? extends Type$Any> newCache) {
+        protected boolean cacheEquals(List<? extends Type.Any> oldCache, List<? extends Type.Any> newCache) {
             // Lists of different length always differ; same-length lists are compared item by
             // item, in order.
             if (oldCache.size() != newCache.size()) return false;
@@ -46,7 +46,7 @@ public class ManyReplicatableObject<P extends IObjectProperties<?>> implements R
         }
 
         @Override
-        protected List<? extends Type$Any> updateCache(IUpdatables updatables) {
+        protected List<? extends Type.Any> updateCache(IUpdatables updatables) {
             return getStaticCollection(updatables).getValues();
         }
 
@@ -80,7 +80,7 @@ public class ManyReplicatableObject<P extends IObjectProperties<?>> implements R
     /**
      * Two nulls count as equal; a null first item never equals a non-null one.
      */
-    private static boolean areEqual(Type$Any a1, Type$Any a2) {
+    private static boolean areEqual(Type.Any a1, Type.Any a2) {
         if (a1 == null && a2 == null) return true;
         if (a1 == null) return false;
 
@@ -111,8 +111,8 @@ public class ManyReplicatableObject<P extends IObjectProperties<?>> implements R
     public void initViewHolderAtIndex(P viewHolder, int index) {
         // Reads the cached list, so the index must be below numberOfItems taken from the same
         // cache.
-        List<? extends Type$Any> collection = collectionObserver.getCache();
-        Type$Any value = collection.get(index);
+        List<? extends Type.Any> collection = collectionObserver.getCache();
+        Type.Any value = collection.get(index);
         viewHolder.setVariable(mProperties.mVariableName, value);
     }
 

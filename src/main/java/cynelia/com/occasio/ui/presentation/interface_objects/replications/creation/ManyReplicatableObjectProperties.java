@@ -1,8 +1,7 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.replications.creation;
 
 import cynelia.com.occasio.scream.nodes.Node;
-import cynelia.com.occasio.ui.ObjectConstructor$IDefined;
-import cynelia.com.occasio.ui.ObjectConstructor$IReplicatable;
+import cynelia.com.occasio.ui.ObjectConstructor;
 import cynelia.com.occasio.ui.presentation.ViewContext;
 import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
 import cynelia.com.occasio.ui.presentation.interface_objects.replications.ReplicatableDefinition;
@@ -14,9 +13,9 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 public class ManyReplicatableObjectProperties<P extends IObjectProperties<?>> implements ReplicatableObjectProperties<P> {
     final Node mCollectionNode;
     final String mVariableName;
-    final ObjectConstructor$IDefined mObjectConstructor;
+    final ObjectConstructor.IDefined mObjectConstructor;
 
-    public ManyReplicatableObjectProperties(ObjectConstructor$IReplicatable objectConstructor) {
+    public ManyReplicatableObjectProperties(ObjectConstructor.IReplicatable objectConstructor) {
         ReplicatableDefinition replication = objectConstructor.getReplication();
 
         // A replication with no collection node is allowed and later yields zero items.

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.replications.creation;
 
-import cynelia.com.occasio.ui.ObjectConstructor$IReplicatable;
+import cynelia.com.occasio.ui.ObjectConstructor;
 import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
 
 /**
@@ -8,7 +8,7 @@ import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties;
  */
 public class ReplicatableObjectConstructor {
 
-    public static <P extends IObjectProperties<?>> ReplicatableObjectProperties<P> init(ObjectConstructor$IReplicatable objectConstructor) {
+    public static <P extends IObjectProperties<?>> ReplicatableObjectProperties<P> init(ObjectConstructor.IReplicatable objectConstructor) {
         // Only the presence of a replication matters here; it may still lack a collection node.
         if (objectConstructor.getReplication() != null) {
             return new ManyReplicatableObjectProperties<>(objectConstructor);

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.base_views;
 
-import appliers.ApplierReceiver;
+import properties.ApplierReceiver;
 
 import android.view.Gravity;
 import android.view.View;

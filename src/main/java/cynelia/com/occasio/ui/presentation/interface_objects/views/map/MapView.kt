@@ -747,7 +747,7 @@ class MapView(
     }
   }
   private fun logRoutePreferenceEvent(avoidUnevenTerrain: Boolean) {
-    Analytics.instance().logEvent(
+    Analytics.getInstance().logEvent(
       "wayfinding",
       "changed_route_preferences",
       Analytics.AnalyticsParam(
@@ -762,15 +762,15 @@ class MapView(
       // Every subpath after the first gets an IN point from the previous terrain, and every
       // subpath before the last gets an OUT point to the next terrain. With three subpaths this
       // gives OUT, IN and OUT, then IN, for four points. No subpaths gives none.
-      val maxIndex = route.c().subpaths.size - 1
-      for ((index, subpath) in route.c().subpaths.withIndex()) {
+      val maxIndex = route.path.subpaths.size - 1
+      for ((index, subpath) in route.path.subpaths.withIndex()) {
         // IN transition
         if (index > 0) {
           val inPoint = TransitionPoint(
-            coordinate = runtimeMap.b().toCoordinate(subpath.point),
+            coordinate = runtimeMap.mapProjection.toCoordinate(subpath.startingPosition),
             terrainId = subpath.terrainId,
             transitionType = TransitionPoint.TransitionType.IN,
-            otherTerrainId = route.c().subpaths[index - 1].terrainId
+            otherTerrainId = route.path.subpaths[index - 1].terrainId
           )
           transitionPoints.add(inPoint)
         }
@@ -778,10 +778,10 @@ class MapView(
         if (index < maxIndex) {
           val outPoint = TransitionPoint(
 
-            coordinate = runtimeMap.b().toCoordinate(subpath.entries.first().point),
+            coordinate = runtimeMap.mapProjection.toCoordinate(subpath.segments.last().endPoint),
             terrainId = subpath.terrainId,
             transitionType = TransitionPoint.TransitionType.OUT,
-            otherTerrainId = route.c().subpaths[index + 1].terrainId
+            otherTerrainId = route.path.subpaths[index + 1].terrainId
           )
           transitionPoints.add(outPoint)
         }
@@ -795,7 +795,7 @@ class MapView(
         fun TerrainId.Auxiliary?.toText() = this?.let { layer -> layer.id.let { layerId -> Text(layerId) } }
 
         val transitionStruct = Struct(mapOf(
-          "Coordinates" to Location(transitionPoint.coordinate.e(), transitionPoint.coordinate.g()),
+          "Coordinates" to Location(transitionPoint.coordinate.latitude, transitionPoint.coordinate.longitude),
           "Layer" to (transitionPoint.terrainId as? TerrainId.Auxiliary).toText(),
           "Level" to level.toText(),
           "TransitionType" to Text(transitionPoint.transitionType.type),

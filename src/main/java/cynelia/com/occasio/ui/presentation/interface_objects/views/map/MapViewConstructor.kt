@@ -8,7 +8,7 @@ import cynelia.com.occasio.variables_scope.VariableScope
 /**
  * Maps object definitions of type TYPE to MapViewProperties.
  */
-class MapViewConstructor : Definition {
+class MapViewConstructor : Definition<MapViewProperties> {
     companion object {
         /**
          * Type key that object definitions use to select this constructor.

@@ -38,7 +38,7 @@ public final class ViewTemplateProperties extends IOccasioCompatibleProperties
         viewTemplateConnectionList = new ArrayList<>();
         // May be null when no template has this id; the instance then has no inner properties and
         // init returns null.
-        TemplateDefinition templateDefinition = BaseOccasioApplication.getStoryboard().getObjectActions(templateId);
+        TemplateDefinition templateDefinition = BaseOccasioApplication.getStoryboard().getTemplate(templateId);
 
         // An action scope already set on the shared context is kept; the links scope is used only
         // when none exists yet.

@@ -66,8 +66,8 @@ public class CollectionView extends RelativeLayout<CollectionViewProperties> imp
     public CollectionView(final Parent parent, CollectionViewProperties properties) {
         super(parent, properties);
 
-        // Width and height hold 0 here and are only read, never set, so layout sizes start from 0
-        // by 0; equals treats two nulls as equal.
+        // Width and height hold 0 until the first layout sets them; equals treats two nulls as
+        // equal.
         width = new Container<Integer>(0) {
             @Override
             public boolean equals(Integer value, Integer value2) {
@@ -201,15 +201,13 @@ public class CollectionView extends RelativeLayout<CollectionViewProperties> imp
 
                         gridLayoutManager.setSpanCount(columnCount);
 
-                        // Removing by a rising index while the count shrinks skips every second
-                        // decoration; with one decoration, it removes it.
-                        for (int i = 0; i < CollectionView.this.getConfigurableRecyclerView().getItemDecorationCount(); ++i) {
-                            CollectionView.this.getConfigurableRecyclerView().removeItemDecorationAt(i);
+                        while (CollectionView.this.getConfigurableRecyclerView().getItemDecorationCount() > 0) {
+                            CollectionView.this.getConfigurableRecyclerView().removeItemDecorationAt(0);
                         }
 
                         int columnGap = DimensionUtils.dpToPx(collectionAdapter.getColumnProperties(columnDirectionalSize, updatables).getColumnGapSize());
 
-                        int rowGapSize = collectionAdapter.getRowGapSize(columnDirectionalSize, updatables);
+                        int rowGapSize = DimensionUtils.dpToPx(collectionAdapter.getRowGapSize(columnDirectionalSize, updatables));
                         ColumnDirection columnDirection = getProperties().mColumnDirection.getOptionalValue(updatables);
 
                         ColumnDirectionalSize columnDirectionalGaps = new ColumnDirectionalSize(columnGap, rowGapSize, columnDirection);
@@ -381,6 +379,8 @@ public class CollectionView extends RelativeLayout<CollectionViewProperties> imp
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        width.setValue(r - l);
+        height.setValue(b - t);
     }
 
     @Override

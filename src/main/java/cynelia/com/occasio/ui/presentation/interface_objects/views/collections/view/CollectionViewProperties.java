@@ -72,45 +72,45 @@ public class CollectionViewProperties extends BaseViewProperties<CollectionView>
     private static final String INITIAL_ITEM = "initial_item";
 
 
-    public final Property mColumnDirection;
-    public final Property mColumnSizePriority;
-    public final Property mColumnSizeMode;
-    public final Property mColumnSize;
-    public final Property mRowSizeMode;
-    public final Property mRowSize;
+    public final Property<ColumnDirection> mColumnDirection;
+    public final Property<ColumnSizePriority> mColumnSizePriority;
+    public final Property<ColumnSizeMode> mColumnSizeMode;
+    public final Property<Number> mColumnSize;
+    public final Property<RowSizeMode> mRowSizeMode;
+    public final Property<Number> mRowSize;
     /**
      * Only a ratio, so a row size taken from it depends on some other measure (for example the
      * column size) applied elsewhere.
      */
-    public final Property mRowSizeRatio;
-    public final Property mRowCount;
-    public final Property mColumnCountMode;
-    public final Property mColumnCount;
-    public final Property mColumnGapMode;
-    public final Property mColumnGapSize;
-    public final Property mColumnGapRatio;
-    public final Property mColumnAnchor;
-    public final Property mRowAnchor;
-    public final Property mRowGapMode;
-    public final Property mRowGapSize;
-    public final Property mRowGapRatio;
-    public final Property mColumnOuterGaps;
-    public final Property mRowOuterGaps;
-    public final Property mScrollMode;
+    public final Property<Number> mRowSizeRatio;
+    public final Property<Number> mRowCount;
+    public final Property<ColumnCountMode> mColumnCountMode;
+    public final Property<Number> mColumnCount;
+    public final Property<ColumnGapMode> mColumnGapMode;
+    public final Property<Number> mColumnGapSize;
+    public final Property<Number> mColumnGapRatio;
+    public final Property<Anchor> mColumnAnchor;
+    public final Property<Anchor> mRowAnchor;
+    public final Property<RowGapMode> mRowGapMode;
+    public final Property<Number> mRowGapSize;
+    public final Property<Number> mRowGapRatio;
+    public final Property<Bool> mColumnOuterGaps;
+    public final Property<Bool> mRowOuterGaps;
+    public final Property<CollectionScrollMode> mScrollMode;
     /**
      * The field name is misspelt, but other classes refer to it under this name, so renaming it
      * means updating them too.
      */
-    public final Property mScrollIndicatorVisbility;
-    public final Property mPageIndicatorStyle;
-    public final Property mPageIndicatorColour;
-    public final Property mPageIndicatorUnselectedColour;
-    public final Property mPageIndicatorBackgroundColour;
-    public final Property mAutoscollEnabled;
-    public final Property mAutoscrollDuration;
-    public final Property mAutoscrollDelay;
-    public final Property mInfiniteScroll;
-    public final Property mInitialItem;
+    public final Property<Bool> mScrollIndicatorVisbility;
+    public final Property<PageIndicatorStyle> mPageIndicatorStyle;
+    public final Property<Colour> mPageIndicatorColour;
+    public final Property<Colour> mPageIndicatorUnselectedColour;
+    public final Property<Colour> mPageIndicatorBackgroundColour;
+    public final Property<Bool> mAutoscollEnabled;
+    public final Property<Number> mAutoscrollDuration;
+    public final Property<Number> mAutoscrollDelay;
+    public final Property<Bool> mInfiniteScroll;
+    public final Property<Number> mInitialItem;
 
     /**
      * Carries no value. Its update manager exists only so that scrollToTop can notify listeners.
@@ -130,37 +130,37 @@ public class CollectionViewProperties extends BaseViewProperties<CollectionView>
     CollectionViewProperties(ViewObjectDefinition objectDefinition, VariableScope scope, ViewContext viewContext) {
         super(objectDefinition, scope, viewContext);
 
-        mColumnDirection = new Property(ColumnDirection.CREATOR, objectDefinition.getProperties(), COLUMN_DIRECTION, scope);
-        mColumnSizePriority = new Property(ColumnSizePriority.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE_PRIORITY, scope);
-        mColumnSizeMode = new Property(ColumnSizeMode.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE_MODE, scope);
-        mColumnSize = new Property(Number.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE, scope);
-        mRowSizeMode = new Property(RowSizeMode.CREATOR, objectDefinition.getProperties(), ROW_SIZE_MODE, scope);
-        mRowSize = new Property(Number.CREATOR, objectDefinition.getProperties(), ROW_SIZE, scope);
-        mRowSizeRatio = new Property(Number.CREATOR, objectDefinition.getProperties(), ROW_SIZE_RATIO, scope);
-        mRowCount = new Property(Number.CREATOR, objectDefinition.getProperties(), ROW_COUNT, scope);
-        mColumnCountMode = new Property(ColumnCountMode.CREATOR, objectDefinition.getProperties(), COLUMN_COUNT_MODE, scope);
-        mColumnCount = new Property(Number.CREATOR, objectDefinition.getProperties(), COLUMN_COUNT, scope);
-        mColumnGapMode = new Property(ColumnGapMode.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_MODE, scope);
-        mColumnGapSize = new Property(Number.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_SIZE, scope);
-        mColumnGapRatio = new Property(Number.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_RATIO, scope);
-        mColumnAnchor = new Property(Anchor.CREATOR, objectDefinition.getProperties(), COLUMN_ANCHOR, scope);
-        mRowAnchor = new Property(Anchor.CREATOR, objectDefinition.getProperties(), ROW_ANCHOR, scope);
-        mRowGapMode = new Property(RowGapMode.CREATOR, objectDefinition.getProperties(), ROW_GAP_MODE, scope);
-        mRowGapSize = new Property(Number.CREATOR, objectDefinition.getProperties(), ROW_GAP_SIZE, scope);
-        mRowGapRatio = new Property(Number.CREATOR, objectDefinition.getProperties(), ROW_GAP_RATIO, scope);
-        mColumnOuterGaps = new Property(Bool.CREATOR, objectDefinition.getProperties(), COLUMN_OUTER_GAPS, scope);
-        mRowOuterGaps = new Property(Bool.CREATOR, objectDefinition.getProperties(), ROW_OUTER_GAPS, scope);
-        mScrollMode = new Property(CollectionScrollMode.CREATOR, objectDefinition.getProperties(), SCROLL_MODE, scope);
-        mScrollIndicatorVisbility = new Property(Bool.CREATOR, objectDefinition.getProperties(), SCROLL_INDICATOR_VISIBLE, scope);
-        mPageIndicatorStyle = new Property(PageIndicatorStyle.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_STYLE, scope);
-        mPageIndicatorColour = new Property(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_COLOR, scope);
-        mPageIndicatorUnselectedColour = new Property(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_UNSELECTED_COLOR, scope);
-        mPageIndicatorBackgroundColour = new Property(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_BACKGROUND_COLOR, scope);
-        mAutoscollEnabled = new Property(Bool.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_ENABLED, scope);
-        mAutoscrollDuration = new Property(Number.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_DURATION, scope);
-        mAutoscrollDelay = new Property(Number.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_DELAY, scope);
-        mInfiniteScroll = new Property(Bool.CREATOR, objectDefinition.getProperties(), INFINITE_SCROLL, scope);
-        mInitialItem = new Property(Number.CREATOR, objectDefinition.getProperties(), INITIAL_ITEM, scope);
+        mColumnDirection = new Property<>(ColumnDirection.CREATOR, objectDefinition.getProperties(), COLUMN_DIRECTION, scope);
+        mColumnSizePriority = new Property<>(ColumnSizePriority.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE_PRIORITY, scope);
+        mColumnSizeMode = new Property<>(ColumnSizeMode.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE_MODE, scope);
+        mColumnSize = new Property<>(Number.CREATOR, objectDefinition.getProperties(), COLUMN_SIZE, scope);
+        mRowSizeMode = new Property<>(RowSizeMode.CREATOR, objectDefinition.getProperties(), ROW_SIZE_MODE, scope);
+        mRowSize = new Property<>(Number.CREATOR, objectDefinition.getProperties(), ROW_SIZE, scope);
+        mRowSizeRatio = new Property<>(Number.CREATOR, objectDefinition.getProperties(), ROW_SIZE_RATIO, scope);
+        mRowCount = new Property<>(Number.CREATOR, objectDefinition.getProperties(), ROW_COUNT, scope);
+        mColumnCountMode = new Property<>(ColumnCountMode.CREATOR, objectDefinition.getProperties(), COLUMN_COUNT_MODE, scope);
+        mColumnCount = new Property<>(Number.CREATOR, objectDefinition.getProperties(), COLUMN_COUNT, scope);
+        mColumnGapMode = new Property<>(ColumnGapMode.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_MODE, scope);
+        mColumnGapSize = new Property<>(Number.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_SIZE, scope);
+        mColumnGapRatio = new Property<>(Number.CREATOR, objectDefinition.getProperties(), COLUMN_GAP_RATIO, scope);
+        mColumnAnchor = new Property<>(Anchor.CREATOR, objectDefinition.getProperties(), COLUMN_ANCHOR, scope);
+        mRowAnchor = new Property<>(Anchor.CREATOR, objectDefinition.getProperties(), ROW_ANCHOR, scope);
+        mRowGapMode = new Property<>(RowGapMode.CREATOR, objectDefinition.getProperties(), ROW_GAP_MODE, scope);
+        mRowGapSize = new Property<>(Number.CREATOR, objectDefinition.getProperties(), ROW_GAP_SIZE, scope);
+        mRowGapRatio = new Property<>(Number.CREATOR, objectDefinition.getProperties(), ROW_GAP_RATIO, scope);
+        mColumnOuterGaps = new Property<>(Bool.CREATOR, objectDefinition.getProperties(), COLUMN_OUTER_GAPS, scope);
+        mRowOuterGaps = new Property<>(Bool.CREATOR, objectDefinition.getProperties(), ROW_OUTER_GAPS, scope);
+        mScrollMode = new Property<>(CollectionScrollMode.CREATOR, objectDefinition.getProperties(), SCROLL_MODE, scope);
+        mScrollIndicatorVisbility = new Property<>(Bool.CREATOR, objectDefinition.getProperties(), SCROLL_INDICATOR_VISIBLE, scope);
+        mPageIndicatorStyle = new Property<>(PageIndicatorStyle.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_STYLE, scope);
+        mPageIndicatorColour = new Property<>(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_COLOR, scope);
+        mPageIndicatorUnselectedColour = new Property<>(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_UNSELECTED_COLOR, scope);
+        mPageIndicatorBackgroundColour = new Property<>(Colour.CREATOR, objectDefinition.getProperties(), PAGE_INDICATOR_BACKGROUND_COLOR, scope);
+        mAutoscollEnabled = new Property<>(Bool.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_ENABLED, scope);
+        mAutoscrollDuration = new Property<>(Number.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_DURATION, scope);
+        mAutoscrollDelay = new Property<>(Number.CREATOR, objectDefinition.getProperties(), AUTOSCROLL_DELAY, scope);
+        mInfiniteScroll = new Property<>(Bool.CREATOR, objectDefinition.getProperties(), INFINITE_SCROLL, scope);
+        mInitialItem = new Property<>(Number.CREATOR, objectDefinition.getProperties(), INITIAL_ITEM, scope);
         // Each instance gets its own UpdateManager, so a scroll-to-top on one collection view
         // reaches only the listeners of that view.
         mScrollToTop = new UpdatingType() {

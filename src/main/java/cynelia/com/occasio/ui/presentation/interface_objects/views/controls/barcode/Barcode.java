@@ -89,7 +89,7 @@ public class Barcode extends OccasioCustomImageView<BarcodeProperties>
                             // Keeps the width and recomputes the height from the clamped value.
                             // For example, width 300 and height 600 give aspect 0.5; clamped to
                             // 1.0, this returns 300 x 300.
-                            return new Derivation(width, Math.round(width * correctedAspect));
+                            return new Derivation(width, Math.round(width / correctedAspect));
                         } else {
                             // Keeps the height and recomputes the width. For example, width 800
                             // and height 400 give aspect 2.0; clamped to 1.5, this returns 600 x

@@ -1,7 +1,7 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.controls.payment_control
 
-import paymentresult.ShareDialogFactory
-import paymentresult.PaymentResult
+import com.adyen.checkout.dropin.DropIn
+import com.adyen.checkout.dropin.DropInResult
 
 import paymentconfig.PaymentConfiguration
 
@@ -66,31 +66,31 @@ class PaymentControlFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         /**
-         * Results from ShareDialogFactory are handled first. The request-code branch below still
+         * Results from the Adyen drop-in are handled first. The request-code branch below still
          * runs afterwards, so one result could reach the listener twice if both paths match it.
          */
-        ShareDialogFactory.handleActivityResult(requestCode, resultCode, data)?.let {
+        DropIn.handleActivityResult(requestCode, resultCode, data)?.let {
             when (it) {
-                is PaymentResult.Cancelled -> {
+                is DropInResult.CancelledByUser -> {
                     paymentMethodListener.onCancelled()
                 }
-                is PaymentResult.Failed -> {
+                is DropInResult.Error -> {
                     // A failure whose message is exactly this text is reported as a user
                     // cancellation rather than an error.
-                    if (it.message == "Challenge canceled.")
+                    if (it.reason == "Challenge canceled.")
                         paymentMethodListener.onCancelled()
                     else
                         paymentMethodListener.onError(null)
                 }
-                is PaymentResult.Completed -> {
-                    when (it.message) {
+                is DropInResult.Finished -> {
+                    when (it.result) {
                         "Authorised" -> paymentMethodListener.onConfirmPaymentSuccess()
                         else -> {
                             // A message such as "error: card|cvc" becomes the flags Text("card")
                             // and Text("cvc"). The trim is applied to the whole remainder, not to
                             // each piece, so "a | b" keeps its spaces.
-                            if (it.message.startsWith("error: ")) {
-                                val errorFlags = it.message.substring("error: ".length).trim().split("|")
+                            if (it.result.startsWith("error: ")) {
+                                val errorFlags = it.result.substring("error: ".length).trim().split("|")
                                     .map {
                                         Text(it)
                                     }
@@ -98,7 +98,7 @@ class PaymentControlFragment : Fragment() {
                             } else {
                                 // A completed result with any other message is reported with the
                                 // single default flag.
-                                paymentMethodListener.onError(StaticGenericCollection(arrayOf(Text("payment_provider_authorization"))))
+                                paymentMethodListener.onError(StaticGenericCollection(*arrayOf(Text("payment_provider_authorization"))))
                             }
                         }
                     }
@@ -165,8 +165,8 @@ class PaymentControlFragment : Fragment() {
                         ActionListener { properties, loadResults ->
                             val frameLayout =
                                 container as FrameLayout<PaymentControlProperties>
-                            val emailAddress = frameLayout.properties.userEmailAddress.getData()
-                            val fullName = frameLayout.properties.userFullName.getData()
+                            val emailAddress = frameLayout.properties.userEmailAddress.getValueObject()
+                            val fullName = frameLayout.properties.userFullName.getValueObject()
 
                             // If either value is missing, nothing is saved and the click is not
                             // repeated.
@@ -192,7 +192,7 @@ class PaymentControlFragment : Fragment() {
                 // A null flag collection is replaced with the default flag, so the failure action
                 // always receives "Flags".
                 val parameters = mapOf(
-                    "Flags" to (errorFlags ?: StaticGenericCollection(arrayOf(Text("payment_provider_authorization"))))
+                    "Flags" to (errorFlags ?: StaticGenericCollection(*arrayOf(Text("payment_provider_authorization"))))
                 )
 
                 performActionOnFrameLayoutContainer(container, "payment_failure", parameters)

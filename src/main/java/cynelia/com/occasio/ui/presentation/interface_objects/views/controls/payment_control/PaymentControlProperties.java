@@ -61,8 +61,8 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
                                     @NonNull ViewContext viewContext) {
         super(viewObjectDefinition, variableScope, viewContext);
 
-        // Provider names, order and order upgrade are all read as static collections; only the
-        // provider names are turned into a list of strings.
+        // Provider names, order and order upgrade are all read as static collections; the provider
+        // names are enumerations.
         this.paymentProviderNames = new Property(StaticDefinedCollection.constructor(), viewObjectDefinition.getProperties(), PAYMENT_PROVIDERS, variableScope);
         this.color = new Property(Colour.CREATOR, viewObjectDefinition.getProperties(), COLOR, variableScope);
         this.order = new Property(StaticDefinedCollection.constructor(), viewObjectDefinition.getProperties(), ORDER, variableScope);
@@ -111,18 +111,18 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
     }
 
     @Override
-    public FrameLayout<PaymentControlProperties> initBaseContainer(Parent<?> parent) {
+    public FrameLayout<PaymentControlProperties> initBaseContainer(Parent parent) {
         FrameLayout<PaymentControlProperties> container = new FrameLayout<>(parent, this);
         // The fragment transaction below places the fragment by container id, so the container
         // needs an id before it is added.
         container.setId(View.generateViewId());
-        StaticDefinedCollection<?, ?, ?> products;
+        StaticDefinedCollection products;
         // The endpoint value is compared with the property key "order_upgrade"; any other value,
         // or no value, falls back to the plain order collection.
-        if (((Enumeration) this.endpoint.getValueObject()).getValue() != null && ((Enumeration) this.endpoint.getValueObject()).getValue().equals(ORDER_UPGRADE)) {
-            products = (StaticDefinedCollection<?, ?, ?>) this.orderUpgrade.getValueObject();
+        if (this.endpoint.getValueObject() != null && ((Enumeration) this.endpoint.getValueObject()).getValue() != null && ((Enumeration) this.endpoint.getValueObject()).getValue().equals(ORDER_UPGRADE)) {
+            products = (StaticDefinedCollection) this.orderUpgrade.getValueObject();
         } else {
-            products = (StaticDefinedCollection<?, ?, ?>) this.order.getValueObject();
+            products = (StaticDefinedCollection) this.order.getValueObject();
         }
         // Unlike the fields below, style and background are cast with no null check on the value
         // object.
@@ -148,7 +148,7 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
             font = (Font) this.font.getValueObject();
         }
 
-        List<String> paymentProviders = ((StaticDefinedCollection) this.paymentProviderNames.getValueObject()).getValues();
+        List<Enumeration> paymentProviders = ((StaticDefinedCollection) this.paymentProviderNames.getValueObject()).getValues();
         // All values are read once here; later changes to these properties do not reach a fragment
         // that already exists.
         PaymentControlFragment fragment = PaymentControlFragment.newInstance(
@@ -161,9 +161,9 @@ public class PaymentControlProperties extends BaseContainerProperties<FrameLayou
         // manager.
         parent.getModalFragment()
                 .getChildFragmentManager()
-                .p()
-                .b(container.getId(), fragment)
-                .h();
+                .beginTransaction()
+                .add(container.getId(), fragment)
+                .commit();
 
         return container;
     }

@@ -1,6 +1,8 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.controls.segmented_control
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import cynelia.com.occasio.io.types.data.individual.Colour
 import cynelia.com.occasio.io.types.data.individual.Number
 import cynelia.com.occasio.io.types.data.individual.font.Font
@@ -79,7 +81,7 @@ class SegmentedControl(parent: Parent, properties: SegmentedControlProperties)
             // Width 0 with weight 1 gives every segment an equal share of the row, whatever its
             // content.
             layout.addView(itemView, LayoutParams(0, WRAP_CONTENT, 1f))
-            layout.occasioCompat = OccasioCompat(mask, null, stroke, BACK)
+            layout.setOccasioCompat(OccasioCompat(mask, null, stroke, BACK))
         }
     }
 

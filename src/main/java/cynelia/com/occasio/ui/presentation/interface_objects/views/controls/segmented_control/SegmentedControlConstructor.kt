@@ -5,7 +5,7 @@ import cynelia.com.occasio.ui.presentation.ViewContext
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition
 import cynelia.com.occasio.variables_scope.VariableScope
 
-class SegmentedControlConstructor : ObjectConstructor.Definition {
+class SegmentedControlConstructor : ObjectConstructor.Definition<SegmentedControlProperties> {
 
     companion object {
         /**

@@ -2,6 +2,7 @@ package cynelia.com.occasio.ui.presentation.interface_objects.views.controls.seg
 
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.segmented_control_item.SegmentedControlItem

@@ -16,7 +16,7 @@ import cynelia.com.occasio.update_notifications.IUpdatables;
 public final class SegmentedControlItem
         extends cynelia.com.occasio.ui.presentation.interface_objects.Object<SegmentedControlItemProperties> {
 
-    public SegmentedControlItem(Parent<?> parent, SegmentedControlItemProperties properties) {
+    public SegmentedControlItem(Parent parent, SegmentedControlItemProperties properties) {
         super(parent, properties);
     }
 

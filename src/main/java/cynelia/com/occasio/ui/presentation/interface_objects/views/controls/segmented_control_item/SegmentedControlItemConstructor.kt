@@ -9,7 +9,7 @@ import cynelia.com.occasio.variables_scope.VariableScope
  * Maps object definitions of type TYPE to SegmentedControlItemProperties; creation of the item
  * view is left to those properties.
  */
-class SegmentedControlItemConstructor : Definition {
+class SegmentedControlItemConstructor : Definition<SegmentedControlItemProperties> {
     companion object {
         /**
          * Type key that object definitions use to select this constructor.

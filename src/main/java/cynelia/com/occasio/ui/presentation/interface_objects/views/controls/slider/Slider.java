@@ -57,7 +57,7 @@ public class Slider extends FrameLayout<SliderProperties> implements IOccasioCom
         }
     }
 
-    Slider(Parent<?> parent, SliderProperties properties) {
+    Slider(Parent parent, SliderProperties properties) {
         super(parent, properties);
         // Compares progress values by value, not by reference, so an unchanged progress is treated
         // as equal.

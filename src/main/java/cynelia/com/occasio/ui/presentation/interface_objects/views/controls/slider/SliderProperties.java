@@ -46,7 +46,7 @@ class SliderProperties extends BaseViewV2Properties<Slider> {
     }
 
     @Override
-    public Slider initBaseView(Parent<?> parent) {
+    public Slider initBaseView(Parent parent) {
         return new Slider(parent, this);
     }
 }

@@ -236,10 +236,10 @@ public class WebV extends LinearLayout<WebVProperties> implements IOccasioCompat
     }
 
     /**
-     * A null URL is neither a file nor an asset URL, so it returns true.
+     * Only a loaded page that is neither a file nor an asset can be opened in a browser.
      */
     private static boolean canOpenBrowser(String url) {
-        if (URLUtil.isFileUrl(url) || URLUtil.isAssetUrl(url)) {
+        if (url == null || URLUtil.isFileUrl(url) || URLUtil.isAssetUrl(url)) {
             return false;
         }
         else {

@@ -8,7 +8,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 /**
  * Builds properties for the "web" view type. No other work is done at this step.
  */
-public class WebVConstructor implements ObjectConstructor.Definition<ViewObjectDefinition, ViewContext, WebVProperties>
+public class WebVConstructor implements ObjectConstructor.Definition<WebVProperties>
 {
     public static final String TYPE = "web";
 

@@ -1,7 +1,10 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.layout.direction_layout;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 import cynelia.com.occasio.io.property.Property;
 import cynelia.com.occasio.scream.nodes.UpdatingType;
@@ -37,13 +40,18 @@ public class DirectionalLayout extends LinearLayout<DirectionalLayoutProperties>
     };
 
     /**
-     * Triggered through the properties' scroll-to-top updater; scrolls this layout itself back to
-     * the origin.
+     * Triggered through the properties' scroll-to-top updater; scrolls the scroll view holding this
+     * layout (or, with scrolling off, the layout itself) back to the origin.
      */
     private final Observer mScrollToTop = new Observer() {
         @Override
         protected void update() {
-            scrollTo(0, 0);
+            final ViewParent scrollParent = getParent();
+            if (scrollParent instanceof ScrollView || scrollParent instanceof HorizontalScrollView) {
+                ((View) scrollParent).scrollTo(0, 0);
+            } else {
+                scrollTo(0, 0);
+            }
         }
     };
 
@@ -110,9 +118,9 @@ public class DirectionalLayout extends LinearLayout<DirectionalLayoutProperties>
                         if (containerViewParent instanceof ViewGroup) {
                             ((ViewGroup) containerViewParent).removeView(containerView);
                         }
-                        // The index counts hidden items too, so when an earlier item is hidden the
-                        // position can be past the end of the children.
-                        addView(containerView, directionalLayoutIndex + i);
+                        // The index counts hidden items too, so it is clamped to the end of the
+                        // children when an earlier item is hidden.
+                        addView(containerView, Math.min(directionalLayoutIndex + i, getChildCount()));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.layout.direction_layout;
 
-import cynelia.com.occasio.ui.ObjectConstructor$Definition;
+import cynelia.com.occasio.ui.ObjectConstructor;
 import cynelia.com.occasio.ui.presentation.ViewContext;
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition;
 import cynelia.com.occasio.variables_scope.VariableScope;
@@ -8,7 +8,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 /**
  * Builds the properties for both horizontal and vertical layout definitions.
  */
-public class DirectionalLayoutConstructor implements ObjectConstructor$Definition {
+public class DirectionalLayoutConstructor implements ObjectConstructor.Definition {
 
     /**
      * Only this class name gives a horizontal layout; every other name, the vertical one included,

@@ -114,7 +114,8 @@ public class DirectionalLayoutProperties extends BaseViewV2Properties implements
 
     @Override
     public void scrollToTop() {
-        // Observers make the inner layout scroll to its origin, not the enclosing scroll view.
+        // Observers make the enclosing scroll view (or the layout, when it has none) scroll to its
+        // origin.
         mScrollToTop.getUpdateManager().notifyObservers();
     }
 }

@@ -114,9 +114,9 @@ public class DirectionalLayoutContainerViewProperties extends LayoutContainerVie
                             // For example, ratios 1 and 3 give a quarter and three quarters.
                             builder.setLayoutWidth(0).setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT).setLayoutWeight(getRatio(attachedObject));
                         } else {
-                            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. Vertically the height
-                            // wraps and the weight is set alongside it.
-                            builder.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT).setLayoutHeight(-2).setLayoutWeight(getRatio(attachedObject));
+                            // Vertically a zero height with a weight shares out the free height
+                            // the same way.
+                            builder.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT).setLayoutHeight(0).setLayoutWeight(getRatio(attachedObject));
                         }
                         break;
 

@@ -75,20 +75,6 @@ public abstract class RecyclerListCell<P extends RecyclerListCellProperties<?>>
         // than a list group inside a RecycleListView.
         RecycleListView recycleListView = (RecycleListView)((RecycleListGroup)parent).getParentHelper().getParent();
 
-        apply(recycleListView.getProperties().isEditing(), new SingleApplier<Bool>() {
-            @Override
-            public void apply(Bool isEditing) {
-                if (isEditing != null && isEditing.getValue()) {
-                    // Show the handle view
-                    handleView.setVisibility(View.VISIBLE);
-                }
-                else {
-                    // Hide the handle view
-                    handleView.setVisibility(View.GONE);
-                }
-            }
-        });
-
         // This applier reads both editing state and allow_reorder, so the handle is shown only
         // when both are true. A null value for either counts as false.
         apply(new AbstractApplier() {

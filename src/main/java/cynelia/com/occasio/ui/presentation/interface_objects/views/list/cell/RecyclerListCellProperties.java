@@ -1,6 +1,7 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.list.cell;
 
 import cynelia.com.occasio.io.property.Property;
+import cynelia.com.occasio.update_notifications.DefaultUpdatables;
 import cynelia.com.occasio.io.types.data.individual.Bool;
 import cynelia.com.occasio.io.types.data.ui.AccessoryMode;
 import cynelia.com.occasio.ui.presentation.ViewContext;
@@ -44,19 +45,17 @@ public abstract class RecyclerListCellProperties<O extends RecyclerListCell<?>>
     }
 
     /**
-     * This throws if allow_delete has no value, because the cast result is dereferenced without a
-     * null check.
+     * A missing allow_delete counts as false.
      */
     public boolean canBeDeleted() {
-        return ((Bool)this.mAllowDelete.getValueObject()).getValue();
+        return Property.getBoolValue(this.mAllowDelete, DefaultUpdatables.INSTANCE);
     }
 
     /**
-     * This throws if allow_reorder has no value. The handle applier in RecyclerListCell treats a
-     * missing value as false instead.
+     * A missing allow_reorder counts as false, as in the handle applier of RecyclerListCell.
      */
     public boolean canBeReordered() {
-        return ((Bool)this.mAllowReorder.getValueObject()).getValue();
+        return Property.getBoolValue(this.mAllowReorder, DefaultUpdatables.INSTANCE);
     }
 
     /**

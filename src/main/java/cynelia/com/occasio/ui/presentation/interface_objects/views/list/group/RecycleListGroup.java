@@ -233,8 +233,8 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
             if (userEditableCollection == null) {
                 return;
             }
-            // The adapter position is passed straight to the collection as its index.
-            userEditableCollection.remove(viewHolderPosition);
+            // The collection is indexed by the row's place among its own replicated items.
+            userEditableCollection.remove(mCells.replicatableSubPosition(viewHolderPosition));
             mListener.onItemDelete();
         }
 
@@ -250,7 +250,7 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
             if (userEditableCollection == null) {
                 return;
             }
-            userEditableCollection.move(from, to);
+            userEditableCollection.move(mCells.replicatableSubPosition(from), mCells.replicatableSubPosition(to));
             mListener.onItemReorder();
         }
 
@@ -324,7 +324,7 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
                             new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
-                                    mItemTouchHelper.B(holder);
+                                    mItemTouchHelper.startDrag(holder);
                                     return true;
                                 }
                             });

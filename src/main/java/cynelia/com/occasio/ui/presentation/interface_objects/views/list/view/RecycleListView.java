@@ -144,9 +144,12 @@ public class RecycleListView extends RecyclerView<RecycleListViewProperties> imp
         protected HeaderViewHolder onCreateHeaderItemViewHolder(ViewGroup parent) {
             // The header view is wrapped in a full-width, wrap-content frame so that it gets
             // RecyclerView layout params. The single header view can only sit in one wrapper at a
-            // time.
+            // time, so it is taken out of an earlier one first.
             FrameLayout headerWrapper = new FrameLayout(parent.getContext());
             headerWrapper.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (mHeader.getAsAndroidView().getParent() != null) {
+                ((ViewGroup) mHeader.getAsAndroidView().getParent()).removeView(mHeader.getAsAndroidView());
+            }
             headerWrapper.addView(mHeader.getAsAndroidView());
             return new HeaderViewHolder(headerWrapper);
         }
@@ -155,6 +158,9 @@ public class RecycleListView extends RecyclerView<RecycleListViewProperties> imp
         protected FooterViewHolder onCreateFooterItemViewHolder(ViewGroup parent) {
             FrameLayout headerWrapper = new FrameLayout(parent.getContext());
             headerWrapper.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (mFooter.getAsAndroidView().getParent() != null) {
+                ((ViewGroup) mFooter.getAsAndroidView().getParent()).removeView(mFooter.getAsAndroidView());
+            }
             headerWrapper.addView(mFooter.getAsAndroidView());
             // Puts 28dp of space above the footer, between the last group row and the footer
             // content.

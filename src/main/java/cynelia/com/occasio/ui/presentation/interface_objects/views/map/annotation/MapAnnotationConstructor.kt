@@ -9,7 +9,7 @@ import cynelia.com.occasio.variables_scope.VariableScope
  * Maps the "map_annotation" type to its properties; the view itself is built from those properties
  * elsewhere.
  */
-class MapAnnotationConstructor : ObjectConstructor.Definition {
+class MapAnnotationConstructor : ObjectConstructor.Definition<MapAnnotationProperties> {
 
     companion object {
         const val TYPE = "map_annotation"

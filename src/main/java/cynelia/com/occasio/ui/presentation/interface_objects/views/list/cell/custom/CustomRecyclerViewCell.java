@@ -25,17 +25,16 @@ public class CustomRecyclerViewCell extends RecyclerListCell<CustomRecyclerViewC
         // below.
         super(parent, properties, LayoutIds.recycler_custom_cell_v);
 
-        // Disclosure mode sets the right padding to 10dp. Other modes reuse the view's current
-        // edges as padding values.
+        // Disclosure mode sets the right padding to 10dp. Other modes keep the current padding.
         apply(getProperties().mAccessoryMode, new SingleApplier<AccessoryMode>() {
             @Override
             public void apply(AccessoryMode accessoryMode) {
                 if (accessoryMode == AccessoryMode.Disclosure) {
                     int paddingRight = DimensionUtils.dpToPx(10.0F);
-                    setPadding(getLeft(), getTop(), paddingRight, getBottom());
+                    setPadding(getPaddingLeft(), getPaddingTop(), paddingRight, getPaddingBottom());
                 }
                 else {
-                    setPadding(getLeft(), getTop(), getRight(), getBottom());
+                    setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
                 }
             }
         });

@@ -1,0 +1,5 @@
+package app.events
+
+enum class EventType {
+    MAP_SESSION,
+}

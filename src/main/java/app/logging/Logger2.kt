@@ -1,0 +1,5 @@
+package app.logging
+
+interface Logger2 {
+    fun logError(message: String)
+}

@@ -1,0 +1,6 @@
+package app.performance.config
+
+/**
+ * Where finished traces go.
+ */
+interface TraceSink

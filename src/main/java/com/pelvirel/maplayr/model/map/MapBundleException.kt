@@ -1,0 +1,3 @@
+package com.pelvirel.maplayr.model.map
+
+class MapBundleException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.pelvirel.maplayr.model.routes
+
+class EdgeException(message: String) : Exception(message)

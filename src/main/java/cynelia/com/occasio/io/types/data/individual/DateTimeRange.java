@@ -1,0 +1,99 @@
+package cynelia.com.occasio.io.types.data.individual;
+
+import contents.ContentsDescriber;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cynelia.com.occasio.io.types.Type;
+import cynelia.com.occasio.javascript.JavaScriptValue;
+
+import io.attractions.scheduler.types.Range;
+
+import parcels.ParcelHelper;
+
+/**
+ * A span between two date-times, as the schedule functions give and take it.
+ */
+public class DateTimeRange implements Type.Any<DateTimeRange>
+{
+    public static final Parcelable.Creator<DateTimeRange> CREATOR = new Parcelable.Creator<DateTimeRange>()
+    {
+        @Override
+        public DateTimeRange
+        createFromParcel(Parcel source)
+        {
+            return new DateTimeRange((Range) ParcelHelper.readParcelable(source, Range.class));
+        }
+
+        @Override
+        public DateTimeRange[]
+        newArray(int size)
+        {
+            return new DateTimeRange[size];
+        }
+    };
+
+    private final Range<DateTimeType> range;
+
+    public
+    DateTimeRange(Range range)
+    {
+        this.range = range;
+    }
+
+    public Range<DateTimeType>
+    getRange()
+    {
+        return range;
+    }
+
+    @Override
+    public boolean
+    isEqualTo(DateTimeRange other)
+    {
+        return (other != null) && range.equals(other.range);
+    }
+
+    @Override
+    public boolean
+    equals(Object object)
+    {
+        return (object instanceof DateTimeRange) && isEqualTo((DateTimeRange) object);
+    }
+
+    @Override
+    public int
+    hashCode()
+    {
+        return range.hashCode();
+    }
+
+    @Override
+    public JavaScriptValue
+    createJavaScriptValue()
+    {
+        return null;
+    }
+
+    @Override
+    public int
+    describeContents()
+    {
+        return ContentsDescriber.describe(this);
+    }
+
+    @Override
+    public String
+    toString()
+    {
+        return range.toString();
+    }
+
+    @Override
+    public void
+    writeToParcel(Parcel dest, int flags)
+    {
+        ParcelHelper.writeParcelable(dest, flags, range);
+    }
+}

@@ -1,0 +1,155 @@
+package cynelia.com.occasio.io.types.data.individual;
+
+import contents.ContentsDescriber;
+
+import android.os.Parcel;
+
+import cynelia.com.occasio.io.types.Creator;
+import cynelia.com.occasio.io.types.PrimitiveWrapper;
+import cynelia.com.occasio.io.types.Type;
+import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
+import cynelia.com.occasio.javascript.JavaScriptValue;
+import cynelia.com.occasio.javascript.JavaScriptValueFactory;
+
+/**
+ * A named case, such as a tag in a script ("open") or a value a function reports ("powered_on").
+ */
+public class Enumeration implements Type.Enum<Enumeration>
+{
+    public static Creator.Enum CREATOR = new Creator.Enum()
+    {
+        @Override
+        public Enumeration
+        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        {
+            if (jsValue.isString())
+            {
+                return new Enumeration(jsValue.asString());
+            }
+            throw new Creator.InvalidPrimitive();
+        }
+
+        @Override
+        public Enumeration
+        withPrimitive(PrimitiveWrapper primitive)
+        {
+            if (primitive instanceof PrimitiveWrapper.String)
+            {
+                return new Enumeration(((PrimitiveWrapper.String) primitive).getValue());
+            }
+            throw new IncorrectPrimitiveType();
+        }
+
+        @Override
+        public Enumeration
+        createFromParcel(Parcel source)
+        {
+            return new Enumeration(source.readString());
+        }
+
+        @Override
+        public Enumeration[]
+        newArray(int size)
+        {
+            return new Enumeration[size];
+        }
+    };
+
+    private final String value;
+
+    public
+    Enumeration(String value)
+    {
+        this.value = value;
+    }
+
+    public String
+    getValue()
+    {
+        return value;
+    }
+
+    @Override
+    public JavaScriptValue
+    createJavaScriptValue()
+    {
+        return JavaScriptValueFactory.create(value);
+    }
+
+    @Override
+    public PrimitiveWrapper.String
+    getPrimitiveWrapper()
+    {
+        return new PrimitiveWrapper.String(value);
+    }
+
+    @Override
+    public int
+    describeContents()
+    {
+        return ContentsDescriber.describe(this);
+    }
+
+    @Override
+    public boolean
+    isEqualTo(Enumeration other)
+    {
+        return (other != null) && value.equals(other.value);
+    }
+
+    @Override
+    public boolean
+    equals(Object object)
+    {
+        return (object instanceof Enumeration) && isEqualTo((Enumeration) object);
+    }
+
+    @Override
+    public int
+    hashCode()
+    {
+        return value.hashCode();
+    }
+
+    @Override
+    public boolean
+    isGreaterThan(Enumeration other)
+    {
+        return value.compareTo(other.value) > 0;
+    }
+
+    @Override
+    public boolean
+    isGreaterThanOrEqualTo(Enumeration other)
+    {
+        return value.compareTo(other.value) >= 0;
+    }
+
+    @Override
+    public boolean
+    isLessThan(Enumeration other)
+    {
+        return value.compareTo(other.value) < 0;
+    }
+
+    @Override
+    public boolean
+    isLessThanOrEqualTo(Enumeration other)
+    {
+        return value.compareTo(other.value) <= 0;
+    }
+
+    @Override
+    public String
+    toString()
+    {
+        return value;
+    }
+
+    @Override
+    public void
+    writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(value);
+    }
+}

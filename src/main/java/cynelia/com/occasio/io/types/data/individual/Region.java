@@ -1,0 +1,182 @@
+package cynelia.com.occasio.io.types.data.individual;
+
+import contents.ContentsDescriber;
+
+import android.os.Parcel;
+
+import cynelia.com.occasio.io.types.Creator;
+import cynelia.com.occasio.io.types.PrimitiveWrapper;
+import cynelia.com.occasio.io.types.Type;
+import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
+import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
+import cynelia.com.occasio.javascript.JavaScriptValue;
+import cynelia.com.occasio.javascript.JavaScriptValueFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An area made of squares on the map, each a centre and a span in degrees; its primitive is
+ * {"regions": [{"latitude", "longitude", "span"}]}.
+ */
+public class Region implements Type.Data<Region, PrimitiveWrapper.String>
+{
+    public static Creator.Data CREATOR = new Creator.Data()
+    {
+        @Override
+        public Region
+        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        {
+            if (jsValue.isString())
+            {
+                return parse(jsValue.asString());
+            }
+            throw new Creator.InvalidPrimitive();
+        }
+
+        @Override
+        public Region
+        withPrimitive(PrimitiveWrapper primitive)
+        {
+            if (primitive instanceof PrimitiveWrapper.String)
+            {
+                return parse(((PrimitiveWrapper.String) primitive).getValue());
+            }
+            throw new IncorrectPrimitiveType();
+        }
+
+        @Override
+        public Region
+        createFromParcel(Parcel source)
+        {
+            return parse(source.readString());
+        }
+
+        @Override
+        public Region[]
+        newArray(int size)
+        {
+            return new Region[size];
+        }
+    };
+
+    public static class SubRegion
+    {
+        private final double latitude;
+        private final double longitude;
+        private final double span;
+
+        public
+        SubRegion(double latitude, double longitude, double span)
+        {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.span = span;
+        }
+
+        public double getLatitude() { return latitude; }
+
+        public double getLongitude() { return longitude; }
+
+        public double getSpan() { return span; }
+
+        boolean
+        contains(LatitudeLongitude point)
+        {
+            return Math.abs(point.getLatitude() - latitude) <= span / 2
+                && Math.abs(point.getLongitude() - longitude) <= span / 2;
+        }
+    }
+
+    static Region
+    parse(String json)
+    {
+        try
+        {
+            JSONArray regions = new JSONObject(json).getJSONArray("regions");
+            List<SubRegion> subRegions = new ArrayList<>();
+            for (int i = 0; i < regions.length(); i++)
+            {
+                JSONObject region = regions.getJSONObject(i);
+                subRegions.add(new SubRegion(region.getDouble("latitude"), region.getDouble("longitude"), region.getDouble("span")));
+            }
+            return new Region(json, subRegions);
+        }
+        catch (JSONException e)
+        {
+            throw new CorruptPrimitive(e);
+        }
+    }
+
+    private final String json;
+    private final List<SubRegion> subRegions;
+
+    private
+    Region(String json, List<SubRegion> subRegions)
+    {
+        this.json = json;
+        this.subRegions = subRegions;
+    }
+
+    public List<SubRegion>
+    getSubRegions()
+    {
+        return Collections.unmodifiableList(subRegions);
+    }
+
+    /**
+     * True when the point lies in one of the squares.
+     */
+    public boolean
+    contains(LatitudeLongitude point)
+    {
+        for (SubRegion subRegion : subRegions)
+        {
+            if (subRegion.contains(point))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public JavaScriptValue
+    createJavaScriptValue()
+    {
+        return JavaScriptValueFactory.create(json);
+    }
+
+    @Override
+    public PrimitiveWrapper.String
+    getPrimitiveWrapper()
+    {
+        return new PrimitiveWrapper.String(json);
+    }
+
+    @Override
+    public int
+    describeContents()
+    {
+        return ContentsDescriber.describe(this);
+    }
+
+    @Override
+    public boolean
+    isEqualTo(Region other)
+    {
+        return (other != null) && json.equals(other.json);
+    }
+
+    @Override
+    public void
+    writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(json);
+    }
+}

@@ -1,0 +1,11 @@
+package cynelia.com.occasio.scream.exceptions.functions;
+
+/**
+ * An argument was asked for at a position the call doesn't have.
+ */
+public class UnexpectedArgumentIndex extends Exception {
+
+	public UnexpectedArgumentIndex(final int index, final int size) {
+		super("Argument " + index + " requested of " + size);
+	}
+}

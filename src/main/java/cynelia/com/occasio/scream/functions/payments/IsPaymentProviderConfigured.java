@@ -1,0 +1,41 @@
+package cynelia.com.occasio.scream.functions.payments;
+
+import lifecycle.FunctionLifecycle;
+
+import cynelia.com.occasio.BaseOccasioApplication;
+import cynelia.com.occasio.io.types.Type;
+import cynelia.com.occasio.io.types.data.individual.Bool;
+import cynelia.com.occasio.io.types.data.individual.Enumeration;
+import cynelia.com.occasio.scream.functions.IFunctionArguments;
+import cynelia.com.occasio.scream.functions.interfaces.Function;
+import cynelia.com.occasio.update_notifications.IUpdatables;
+import cynelia.com.occasio.variables_scope.VariableScope;
+
+import java.util.Collections;
+
+import paymentconfig.PaymentConfiguration;
+
+/**
+ * Whether the app's definition configures the named payment provider ("stripe", "adyen") with a
+ * payment method it can take.
+ */
+public class IsPaymentProviderConfigured implements Function {
+    public static final String TYPE = "isPaymentProviderConfigured";
+
+    @Override
+    public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
+        Enumeration provider = arguments.get(0);
+        PaymentConfiguration configuration = BaseOccasioApplication.getInstance().getPaymentConfiguration();
+        return new Bool(configuration != null && !configuration.getPaymentMethods(Collections.singletonList(provider)).isEmpty());
+    }
+
+    @Override
+    public void activateFunction() {
+        FunctionLifecycle.register(this);
+    }
+
+    @Override
+    public void deactivateFunction() {
+        FunctionLifecycle.unregister(this);
+    }
+}

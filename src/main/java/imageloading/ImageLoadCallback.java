@@ -1,0 +1,13 @@
+package imageloading;
+
+/**
+ * Hears how an image load into a view ended.
+ */
+public interface ImageLoadCallback {
+
+    void onSuccess();
+
+    void onFailure();
+
+    void onCancelled();
+}

@@ -1,0 +1,5 @@
+package routeset
+
+import map.journey.AnimatingJourney
+
+typealias RouteSet = AnimatingJourney
