@@ -138,6 +138,8 @@ public class OccasioBackend {
         Map<String, String> fields = parse(ex, body);
         String date = ex.getRequestHeaders().getFirst("Date");
         String token = ex.getRequestHeaders().getFirst("Installation-Token");
+        // The v3 endpoints (last segment "v3") give their errors in the v3 shape.
+        boolean v3 = path[path.length - 1].equals("v3");
 
         if (p0.equals("installation") && path.length == 1 && method.equals("POST")) {
             String newToken = UUID.randomUUID().toString();
@@ -182,7 +184,7 @@ public class OccasioBackend {
         }
         // Everything else is a call of a registered installation.
         if (token == null || !installations.containsKey(token)) {
-            reply(ex, 401, error("installation_token", "Unknown installation"));
+            reply(ex, 401, v3 ? v3Error("installation_token", "Unknown installation") : error("installation_token", "Unknown installation"));
             return;
         }
         if (p0.equals("location") && method.equals("POST")) {
@@ -259,6 +261,10 @@ public class OccasioBackend {
         } else {
             reply(ex, 404, error("not_found", method + " " + ex.getRequestURI().getPath()));
         }
+    }
+
+    private static String v3Error(String code, String detail) throws JSONException {
+        return new JSONObject().put("error", new JSONObject().put("detail", detail).put("codes", new JSONArray().put(code))).toString();
     }
 
     private static String error(String flag, String reason) throws JSONException {

@@ -11,9 +11,12 @@ var Occasio = {
     }
 };
 
-// URL: the deep link the app was opened with.
+// URL: a deep link the app was opened with that the app doesn't route itself; a link to
+// .../second shows the second interface.
 function didOpenDeepLink() {
-    Occasio.lastDeepLink = String(URL);
+    if (/\/second$/.test(String(URL))) {
+        Occasio.call("run_action", { name: "show_second" });
+    }
 }
 
 // URL: the link an action opens; returning nothing lets it open unchanged.

@@ -1,5 +1,6 @@
 package paymentconfig
 
+import cynelia.com.occasio.BaseOccasioApplication
 import cynelia.com.occasio.io.types.data.individual.Enumeration
 import cynelia.com.occasio.payments.providers.PaymentProvider
 import payments.PaymentProviders
@@ -23,3 +24,11 @@ class PaymentConfiguration(private val paymentProviders: Map<String, PaymentProv
             type.providerNames.firstOrNull { names.contains(it) }?.let { type to paymentProviders.getValue(it) }
         }
     }
+}
+
+/**
+ * The application's payment configuration: the providers of the theme's "payment_providers", or
+ * null when the theme has none.
+ */
+fun BaseOccasioApplication.getPaymentConfiguration(): PaymentConfiguration? =
+    BaseOccasioApplication.getAppearance().getPaymentProviders()?.let { PaymentConfiguration(it) }

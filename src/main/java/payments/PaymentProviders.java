@@ -2,7 +2,6 @@ package payments;
 
 import android.os.Parcel;
 
-import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
@@ -25,7 +24,7 @@ import java.util.Map;
  */
 public class PaymentProviders implements Type.Data<PaymentProviders, PrimitiveWrapper.String> {
 
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
 
         @Override
         public PaymentProviders createFromParcel(Parcel source) {
@@ -38,11 +37,11 @@ public class PaymentProviders implements Type.Data<PaymentProviders, PrimitiveWr
         }
 
         @Override
-        public PaymentProviders with(JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+        public PaymentProviders with(JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
             try {
                 return new PaymentProviders(javaScriptValue.asString());
             } catch (ClassCastException | CorruptPrimitive ex) {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
         }
 

@@ -33,7 +33,7 @@ class CardDetailsPaymentView(
 
     init {
         inflate(context, LayoutIds.card_details_button, this)
-        val payByCardButton = findViewById<AppCompatButton>(ViewIds.pay_by_card_button)
+        val payByCardButton = requireViewById<AppCompatButton>(ViewIds.pay_by_card_button)
         setButtonStyle(payByCardButton)
         payByCardButton.setOnClickListener {
             onCardButtonClicked(context, paymentControlFragment, this, payByCardButton, it)

@@ -132,7 +132,7 @@ internal class BackgroundRenderer private constructor(
                 is RenderMessage.SurfaceChanged -> {
                     renderer.glRenderer.resize(payload.width, payload.height)
                     // Requests a redraw so that a frame at the new size follows.
-                    mapViewRef.get()?.requestRedraw()
+                    mapViewRef.get()?.postInvalidateMap()
                 }
 
                 // quitSafely still delivers messages that are already due. Later enqueue calls
@@ -147,7 +147,7 @@ internal class BackgroundRenderer private constructor(
         }
 
         private fun notifyBeforeDraw(mapView: MapView, payload: RenderMessage.DrawFrame) {
-            mapView.drawRenderContextDirectly(payload.frameRenderingInformation.mapViewRenderContext)
+            mapView.releaseRenderContext(payload.frameRenderingInformation.mapViewRenderContext)
         }
 
         private fun notifyAfterDraw(mapView: MapView, payload: RenderMessage.DrawFrame) {

@@ -23,15 +23,15 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
     }
 
     fun draw(mapViewRenderContext: MapViewRenderContext) {
-        val width = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.camera.screenWidth
-        val height = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.camera.screenHeight
+        val width = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.mapViewContext.viewWidth
+        val height = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.mapViewContext.viewHeight
 
         // The overlay is recorded into a Picture at the camera's screen size so the render thread
         // can replay it. endRecording runs even if drawing throws.
         val pic = Picture().also {
             val canvas = it.beginRecording(width, height)
             try {
-                mapView.drawOnCanvas(canvas)
+                mapView.drawMapLayers(canvas)
             } finally {
                 it.endRecording()
             }
@@ -47,11 +47,11 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
         if (renderer.drawFrame(rendering, pending)) {
             pendingDrawables.clear()
         } else {
-            mapView.drawRenderContextDirectly(mapViewRenderContext)
+            mapView.releaseRenderContext(mapViewRenderContext)
         }
 
         with(mapViewRenderContext) {
-            val isIdle = mapViewFrameContext.mapViewCameraContext.settings.isIdle
+            val isIdle = mapViewFrameContext.mapViewCameraContext.isIdle
 
             // While the camera is idle, another frame is requested only while a marker,
             // terrain configuration or journey location is animating.
@@ -72,8 +72,8 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
                 val animatingJourneys = mapViewFrameContext.animatingJourneys
                 if (animatingJourneys.isNotEmpty()) {
                     for ((_, state) in animatingJourneys) {
-                        if (state.journeys.isNotEmpty()) {
-                            if (state.journeys.any { it.location.isAnimating() }) {
+                        if (state.segments.isNotEmpty()) {
+                            if (state.segments.any { it.leg.isAnimating }) {
                                 mapView.invalidateMap()
                                 return
                             }

@@ -34,15 +34,15 @@ class PresentationSegue extends Segue {
             // The same tag is given to both the fragment and the transaction, so both refer to the
             // fragment by one name.
             final PushFragment fragment = PushFragment.newInstance(fragmentTag, tabId, segueConnections);
-            activity.getSupportFragmentManager().p().p(ViewIds.base_container, fragment, fragmentTag).k();
+            activity.getSupportFragmentManager().beginTransaction().replace(ViewIds.base_container, fragment, fragmentTag).commit();
         } else {
             final ModalFragment bottomSheetDialogFragment =
                 ModalFragment.newInstance(fragmentId, tabId, segueConnections);
-            final FragmentTransaction ft = activity.getSupportFragmentManager().p();
-            ft.q(AnimIds.slide_from_bottom_to_top, AnimIds.slide_from_top_to_bottom);
+            final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(AnimIds.slide_from_bottom_to_top, AnimIds.slide_from_top_to_bottom);
             // The modal is placed on android.R.id.content, the activity's root content view, and
             // not on ViewIds.base_container as pushes are.
-            ft.b(android.R.id.content, bottomSheetDialogFragment).h();
+            ft.add(android.R.id.content, bottomSheetDialogFragment).commit();
         }
         // The caller uses this id as the registry key that links the new action to this fragment.
         return fragmentId;

@@ -2,7 +2,6 @@ package app.segue2;
 
 import app.actions.ActionHolder;
 import app.navigation.Segue;
-import app.segue.FragmentRegistry;
 
 import cynelia.com.occasio.ViewIds;
 import cynelia.com.occasio.actions.ActionListener;
@@ -26,7 +25,8 @@ public class SegueImpl extends Segue {
     public ActionHolder createAction(Property property, Parent parent, boolean doPush, ActionListener listener, int target, SegueConnections connections) {
         PushFragment pushFragment = parent.getPushFragment();
         if (pushFragment == null) {
-            String tag = "PUSH_FRAGMENT_TAG" + FragmentRegistry.INSTANCE.nextFragmentId();
+            // The window's root push fragment has the tag the window looks it up by.
+            String tag = "PUSH_FRAGMENT_TAG" + parent.getMainActivity().getTagIndex();
             parent.getMainActivity().getSupportFragmentManager().beginTransaction()
                     .replace(ViewIds.base_container, PushFragment.newInstance(tag, target, connections), tag)
                     .commit();

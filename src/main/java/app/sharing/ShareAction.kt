@@ -35,17 +35,17 @@ class ShareAction(private val jsonObject: JSONObject): ActionConstructor(jsonObj
         intent.putExtra(Intent.EXTRA_TEXT, text)
     }
 
-    override fun createAction(property: Property, variableScope: VariableScope): PropertyAction {
+    override fun createAction(property: Property<*>, variableScope: VariableScope): PropertyAction {
          return ShareExecutor(property, variableScope)
     }
 
-    inner class ShareExecutor(property: Property, private val variableScope: VariableScope): ListenerAction(property) {
-        override fun performAction(parentProperty: Property, parent: Parent?, isConfirmation: Boolean, actionListener: ActionListener?) {
-            val text = Property(textProperty, variableScope).getValueObject() as Text?
-            val url = Property(urlProperty, variableScope).getValueObject() as Url?
-            val image = Property(imageProperty, variableScope).getValueObject() as ImageDataType?
-            val video = Property(videoProperty, variableScope).getValueObject() as Url?
-            val origin = Property(originProperty, variableScope).getValueObject() as Text?
+    inner class ShareExecutor(property: Property<*>, private val variableScope: VariableScope): ListenerAction(property) {
+        override fun performAction(parentProperty: Property<*>, parent: Parent?, isConfirmation: Boolean, actionListener: ActionListener?) {
+            val text = Property<Any?>(textProperty, variableScope).getValueObject() as Text?
+            val url = Property<Any?>(urlProperty, variableScope).getValueObject() as Url?
+            val image = Property<Any?>(imageProperty, variableScope).getValueObject() as ImageDataType<*, *>?
+            val video = Property<Any?>(videoProperty, variableScope).getValueObject() as Url?
+            val origin = Property<Any?>(originProperty, variableScope).getValueObject() as Text?
 
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
@@ -72,8 +72,8 @@ class ShareAction(private val jsonObject: JSONObject): ActionConstructor(jsonObj
                 // An image is resolved to a URL string and handed to the share dialog with any
                 // text, URL and origin.
                 val imageUrl = image.resolveImage(
-                    DefaultUpdatables
-                ).getString(null).value
+                    DefaultUpdatables.INSTANCE
+                ).getString()
                 val chooser = ShareDialogFactory.newInstance(imageUrl, null, text?.value, url?.value, origin?.value)
                 parent?.let {
                     chooser.show(it.mainActivity.supportFragmentManager, "extended_share_options_fragment")

@@ -10,7 +10,7 @@ import com.pelvirel.maplayr.model.opengl.level.TerrainId
  * Snapshot of one terrain's state for a single frame; the renderer sorts these by zIndex and
  * groups them by currentZPosition before drawing.
  */
-internal data class TerrainRenderingInformation(
+data class TerrainRenderingInformation(
         val terrainId: TerrainId,
         val tileSource: BitmapTileSource,
         val zIndex: Int,

@@ -3,7 +3,7 @@ package app.mesh.stroke
 import app.geometry.Segment2
 import app.mesh.MeshBuffers
 import app.opengl.GarbageCollector
-import app.tile.scaleForZoom
+import conversion.tilesPerAxis
 import com.pelvirel.maplayr.model.coordinate.MapPoint
 import com.pelvirel.maplayr.model.geometry.vector.Vector2
 import com.pelvirel.maplayr.model.map.tile.TileIndex
@@ -36,20 +36,20 @@ object StrokeMesher {
         // Bounding box over the start and every segment destination; curve control points are
         // ignored, so a bulging curve can poke out of it.
         run {
-            var min = subpath.start
-            var max = subpath.start
+            var min = subpath.startingPosition
+            var max = subpath.startingPosition
 
             for (segment in subpath.segments) {
-                val p = segment.destination
+                val p = segment.endPoint
 
                 min = MapPoint(
-                    minOf(min.f(), p.f()),
-                    minOf(min.i(), p.i())
+                    minOf(min.x, p.x),
+                    minOf(min.y, p.y)
                 )
 
                 max = MapPoint(
-                    maxOf(max.f(), p.f()),
-                    maxOf(max.i(), p.i())
+                    maxOf(max.x, p.x),
+                    maxOf(max.y, p.y)
                 )
             }
 
@@ -61,13 +61,13 @@ object StrokeMesher {
         val tileZoom: Int
 
         run {
-            val boundingSize = boundingMax.k(boundingMin)
+            val boundingSize = boundingMax.vectorTo(boundingMin)
 
             // The larger side of the box picks the zoom: the bigger the path, the coarser the
             // tile.
             val maxSide = maxOf(
-                boundingSize.i(),
-                boundingSize.k()
+                boundingSize.x,
+                boundingSize.y
             )
 
             // Zoom level derived from the extent of the path; degenerate paths use zoom 20
@@ -78,27 +78,23 @@ object StrokeMesher {
                 ).toInt()
                 else 20
 
-            tileScale = scaleForZoom(tileZoom)
+            tileScale = tilesPerAxis(tileZoom)
         }
 
         // The root tile holds the box's minimum corner; toInt truncates toward zero, which for
         // non-negative coordinates equals floor.
         val rootTileIndex = TileIndex(
             tileZoom,
-            (boundingMin.f() * tileScale).toInt(),
-            (boundingMin.i() * tileScale).toInt()
+            (boundingMin.x * tileScale).toInt(),
+            (boundingMin.y * tileScale).toInt()
         )
 
         // Scales a map point to tile units and subtracts the root tile origin, giving coordinates
         // local to that tile.
         val project: (MapPoint) -> Vector2 = { p ->
             Vector2(
-                p.o(tileScale).k(
-                    MapPoint(
-                        rootTileIndex.e(),
-                        rootTileIndex.f()
-                    )
-                )
+                (p.x * tileScale - rootTileIndex.x).toFloat(),
+                (p.y * tileScale - rootTileIndex.y).toFloat()
             )
         }
 
@@ -108,8 +104,8 @@ object StrokeMesher {
         // from a to b.
         fun perp(a: Vector2, b: Vector2): NormalPair {
             val angle = atan2(
-                b.f() - a.f(),
-                b.e() - a.e()
+                b.y - a.y,
+                b.x - a.x
             )
 
             val left = (angle + PI.toFloat() / 2F)
@@ -203,11 +199,11 @@ object StrokeMesher {
                 // left - right points back along the reverse of the first edge, the middle of the
                 // start cap.
                 val direction = normals.left
-                    .i(normals.right)
+                    .minus(normals.right)
 
                 val startAngle = atan2(
-                    direction.f(),
-                    direction.e()
+                    direction.y,
+                    direction.x
                 )
 
                 val segments = 64
@@ -283,34 +279,34 @@ object StrokeMesher {
                 )
 
                 val direction = previous
-                    .i(start)
+                    .minus(start)
 
                 val nextDirection = current
-                    .i(previous)
+                    .minus(previous)
 
                 // Offset lines for the previous edge on each side, intersected with the next
                 // edge's lines to get miter corners.
                 val interactionLeft = Segment2(
                     start
-                        .k(normals.left),
+                        .plus(normals.left),
                     direction
                 )
 
                 val interactionRight = Segment2(
                     start
-                        .k(normals.right),
+                        .plus(normals.right),
                     direction
                 )
 
                 val nextInteractionLeft = Segment2(
                     previous
-                        .k(normal.left),
+                        .plus(normal.left),
                     nextDirection
                 )
 
                 val nextInteractionRight = Segment2(
                     previous
-                        .k(normal.right),
+                        .plus(normal.right),
                     nextDirection
                 )
 
@@ -320,15 +316,15 @@ object StrokeMesher {
                         // Parallel edges have no intersection, so a plain perpendicular offset is
                         // used instead.
                         val left = (interactionLeft.intersection(nextInteractionLeft)
-                            ?: previous.k(normal.left))
+                            ?: previous.plus(normal.left))
                         val right = (interactionRight.intersection(nextInteractionRight)
-                            ?: previous.k(normal.right))
+                            ?: previous.plus(normal.right))
 
                         // The miter offset is not unit length; its length is what keeps the stroke
                         // width constant around a sharp corner.
                         val miter = NormalPair(
-                            left.i(previous),
-                            right.i(previous)
+                            left.minus(previous),
+                            right.minus(previous)
                         )
 
                         vertices.add(
@@ -342,22 +338,22 @@ object StrokeMesher {
 
                     SubpathOutline.JoinStyle.ROUND -> {
                         val directionRightLeft = previous
-                            .i(start)
+                            .minus(start)
 
                         val directionRightRight = current
-                            .i(previous)
+                            .minus(previous)
 
                         val angleRightLeft = atan2(
-                            directionRightLeft.f(),
-                            directionRightLeft.e()
+                            directionRightLeft.y,
+                            directionRightLeft.x
                         )
 
                         // Signed turn angle at the joint, wrapped so a left turn is positive and a
                         // right turn negative.
                         val deltaBend = wrapAngle(
                             atan2(
-                                directionRightRight.f(),
-                                directionRightRight.e()
+                                directionRightRight.y,
+                                directionRightRight.x
                             ) - angleRightLeft
                         )
 
@@ -365,9 +361,9 @@ object StrokeMesher {
                         // round from the old right normal to the new one.
                         if (deltaBend > 0F) {
                             val left = (interactionLeft.intersection(nextInteractionLeft)
-                                ?: previous.k(normal.left))
+                                ?: previous.plus(normal.left))
 
-                            vertices.add(previous to left.i(previous))
+                            vertices.add(previous to left.minus(previous))
                             vertices.add(previous to normals.right)
 
                             // At least one wedge; e.g. a turn of PI/2 gives (PI/2)/(PI/63) = 31
@@ -377,13 +373,14 @@ object StrokeMesher {
                                 (deltaBend / segmentAngle).toInt()
                             )
 
+                            // The fan runs from the old right normal (angle - PI/2) to the new
+                            // one (angle + deltaBend - PI/2).
                             val calibrated = (1..<round).map { stroke ->
-                                val theta = -(
-                                        angleRightLeft +
-                                                (PI.toFloat() / 2F) +
-                                                (round - stroke).toFloat() /
-                                                round * deltaBend
-                                        )
+                                val theta =
+                                    angleRightLeft -
+                                            (PI.toFloat() / 2F) +
+                                            stroke.toFloat() /
+                                            round * deltaBend
 
                                 previous to Vector2(
                                     cos(theta.toDouble()).toFloat(),
@@ -417,9 +414,9 @@ object StrokeMesher {
 
                         } else {
                             val right = (interactionRight.intersection(nextInteractionRight)
-                                ?: previous.k(normal.right))
+                                ?: previous.plus(normal.right))
 
-                            val rightNormal = right.i(previous)
+                            val rightNormal = right.minus(previous)
 
                             vertices.add(previous to normals.left)
                             vertices.add(previous to rightNormal)
@@ -499,11 +496,11 @@ object StrokeMesher {
             run {
                 // right - left points forward along the last edge, the middle of the end cap.
                 val direction = normals.right
-                    .i(normals.left)
+                    .minus(normals.left)
 
                 val startAngle = atan2(
-                    direction.f(),
-                    direction.e()
+                    direction.y,
+                    direction.x
                 )
 
                 val segments = 64
@@ -543,10 +540,10 @@ object StrokeMesher {
         val vertexBuffer =
             vertices.flatMap { (vertex, normal) ->
                 listOf(
-                    vertex.e(),
-                    vertex.f(),
-                    normal.e(),
-                    normal.f()
+                    vertex.x,
+                    vertex.y,
+                    normal.x,
+                    normal.y
                 )
             }.toFloatArray()
 
@@ -616,7 +613,7 @@ object StrokeMesher {
         val points: List<JoinVertex>
 
         init {
-            val mappedStart = projection(subpath.start)
+            val mappedStart = projection(subpath.startingPosition)
             start = mappedStart
 
             var previous = mappedStart
@@ -625,7 +622,7 @@ object StrokeMesher {
             for (segment in subpath.segments) {
                 val joins = when (segment) {
                     is Path2.Subpath.Segment.LineTo -> {
-                        val destination = projection(segment.destination)
+                        val destination = projection(segment.endPoint)
                         previous = destination
 
                         listOf(
@@ -637,9 +634,9 @@ object StrokeMesher {
                     }
 
                     is Path2.Subpath.Segment.CurveTo -> {
-                        val a = projection(segment.control1)
-                        val b = projection(segment.control2)
-                        val c = projection(segment.destination)
+                        val a = projection(segment.controlPoint1)
+                        val b = projection(segment.controlPoint2)
+                        val c = projection(segment.endPoint)
 
                         val curve = subdivideCurve(
                             a = previous,
@@ -728,24 +725,24 @@ object StrokeMesher {
         }
 
         private fun turnAngle(a: Vector2, b: Vector2, c: Vector2): Float {
-            val ab = b.i(a)
-            val bc = c.i(b)
+            val ab = b.minus(a)
+            val bc = c.minus(b)
 
             val angle0 = atan2(
-                ab.f(),
-                ab.e()
+                ab.y,
+                ab.x
             )
 
             val angle1 = atan2(
-                bc.f(),
-                bc.e()
+                bc.y,
+                bc.x
             )
 
             return wrapAngle(angle1 - angle0)
         }
 
         private fun midpoint(a: Vector2, b: Vector2): Vector2 {
-            return a.k(b).c(2F)
+            return a.plus(b).div(2F)
         }
     }
 

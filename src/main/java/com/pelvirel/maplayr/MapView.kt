@@ -42,7 +42,7 @@ import com.pelvirel.maplayr.model.opengl.colortransformation.ColorTransformation
 import com.pelvirel.maplayr.model.opengl.journey.Journey
 import com.pelvirel.maplayr.model.opengl.level.LevelManager
 import com.pelvirel.maplayr.model.state.MapViewState
-import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureCache
+import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureManager.TextureCache
 import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureManager
 import com.pelvirel.maplayr.openGLLayer.texturemanagement.TextureTicket
 import app.camera.CameraController

@@ -7,13 +7,18 @@ import android.content.SharedPreferences
 import android.net.Uri
 import content.ContentDirectory
 import cynelia.com.occasio.data_management.ManifestUnloadableException
+import cynelia.com.occasio.io.types.Type
+import cynelia.com.occasio.io.types.data.individual.Text
 import cynelia.com.occasio.javascript.JavaScriptBridge
 import cynelia.com.occasio.logging.Logger
 import cynelia.com.occasio.logging.OccasioLoggerCallback
+import cynelia.com.occasio.scream.localization.Localization
+import cynelia.com.occasio.scream.schema.Schema
 import cynelia.com.occasio.storyboard.Storyboard
 import cynelia.com.occasio.ui.ActivityLifecycle
 import cynelia.com.occasio.ui.GlobalApplicationLifecycleDelegate
 import org.json.JSONObject
+import java.io.File
 import java.lang.ref.WeakReference
 
 /**
@@ -62,6 +67,10 @@ abstract class BaseOccasioApplication : Application() {
 
     private var foregroundActivity: WeakReference<Activity>? = null
     private var storyboard: Storyboard? = null
+    private var appearance: InterfaceTheme? = null
+    private var globalProperties: GlobalProperties? = null
+    private var schema: Schema? = null
+    private var data: JSONObject = JSONObject()
     private var binaryDirectory: ContentDirectory.BinaryDirectory? = null
     private var staticDirectory: ContentDirectory.StaticDirectory? = null
 
@@ -69,7 +78,20 @@ abstract class BaseOccasioApplication : Application() {
         super.onCreate()
         application = this
 
-        storyboard = Storyboard(JSONObject(getOccasioJson()))
+        val definition = JSONObject(getOccasioJson())
+        val theme = definition.optJSONObject("theme") ?: JSONObject()
+        appearance = InterfaceTheme(theme)
+        globalProperties = GlobalProperties(theme)
+        data = definition.optJSONObject("data") ?: JSONObject()
+        val userData = File(filesDir, "user_data.json")
+        schema = try {
+            Schema(definition.optJSONObject("schema"), userData)
+        } catch (e: Exception) {
+            // A schema that can't be read leaves the app without data, not without a start.
+            Logger.logException(e)
+            Schema(null, userData)
+        }
+        storyboard = Storyboard(definition)
         binaryDirectory = try {
             getBinaryDirectory()
         } catch (e: ManifestUnloadableException) {
@@ -140,6 +162,46 @@ abstract class BaseOccasioApplication : Application() {
 
         @JvmStatic
         fun getAppConfig(): Configuration = ApplicationCompanion.configuration
+
+        @JvmStatic
+        fun getAppearance(): InterfaceTheme = getInstance().appearance!!
+
+        @JvmStatic
+        fun getGlobalProperties(): GlobalProperties = getInstance().globalProperties!!
+
+        /**
+         * The app's records and collections (the "schema" of the app definition, with what the
+         * user saved on the device).
+         */
+        @JvmStatic
+        val schema: Schema
+            get() = getInstance().schema!!
+
+        /**
+         * The app definition's "data" value under key (a text, or one per locale), with each
+         * {token} replaced by the token's text; null when there is none.
+         */
+        @JvmStatic
+        fun getData(key: String): Type.Any<*>? = getData(key, emptyMap<String, Text?>())
+
+        @JvmStatic
+        fun getData(key: String, tokens: Map<String, Text?>): Type.Any<*>? {
+            var text = Localization.optLocalisedString(getInstance().data, key) ?: return null
+            for ((name, value) in tokens) {
+                text = text.replace("{$name}", value?.value ?: "")
+            }
+            return Text(text)
+        }
+
+        @JvmStatic
+        fun lookupValue(key: String): Type.Any<*>? = getData(key)
+
+        @JvmStatic
+        fun translation(key: String): Type.Any<*>? = getData(key)
+
+        @JvmStatic
+        fun lookupLocalizedValue(key: String, tokens: Map<String, Any?>): Type.Any<*>? =
+            getData(key, tokens.mapValues { (_, value) -> value as? Text ?: value?.let { Text(it.toString()) } })
 
         @JvmStatic
         fun getPreferences(): SharedPreferences =

@@ -5,6 +5,7 @@ package cynelia.com.occasio;
  */
 public final class LayoutIds {
     public static final int activity_interface = R.layout.activity_interface;
+    public static final int progress_dialog = R.layout.progress_dialog;
     public static final int fragment_modal = R.layout.fragment_modal;
     public static final int custom_imv = R.layout.custom_imv;
     public static final int webview_contents = R.layout.webview_contents;
@@ -19,4 +20,5 @@ public final class LayoutIds {
     public static final int recycler_list_v = R.layout.recycler_list_v;
     public static final int recycler_standard_cell_v = R.layout.recycler_standard_cell_v;
     public static final int recycler_custom_cell_v = R.layout.recycler_custom_cell_v;
+    public static final int map_view = R.layout.map_view;
 }

@@ -8,6 +8,11 @@ public final class StringResources {
     public static final int api_base_url = R.string.api_base_url;
     public static final int gcm_defaultSenderId = R.string.gcm_defaultSenderId;
     public static final int native_notifications_channelName_general = R.string.native_notifications_channelName_general;
+    public static final int native_misc_reviewRequestDialog_title = R.string.native_misc_reviewRequestDialog_title;
+    public static final int native_misc_reviewRequestDialog_message = R.string.native_misc_reviewRequestDialog_message;
+    public static final int native_misc_reviewRequestDialog_options_proceed = R.string.native_misc_reviewRequestDialog_options_proceed;
+    public static final int native_misc_reviewRequestDialog_options_later = R.string.native_misc_reviewRequestDialog_options_later;
+    public static final int native_misc_reviewRequestDialog_options_never = R.string.native_misc_reviewRequestDialog_options_never;
     public static final int native_general_dialog_options_ok = R.string.native_general_dialog_options_ok;
     public static final int native_general_dialog_options_cancel = R.string.native_general_dialog_options_cancel;
     public static final int native_misc_bluetoothPowerDialog_options_enable = R.string.native_misc_bluetoothPowerDialog_options_enable;

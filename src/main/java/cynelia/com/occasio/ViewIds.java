@@ -4,6 +4,8 @@ package cynelia.com.occasio;
  * The app's view ids, as the code names them.
  */
 public final class ViewIds {
+    public static final int progress_dialog_determinate_progress_indicator = R.id.progress_dialog_determinate_progress_indicator;
+    public static final int progress_dialog_indeterminate_progress_indicator = R.id.progress_dialog_indeterminate_progress_indicator;
     public static final int base_container = R.id.base_container;
     public static final int modal_container = R.id.modal_container;
     public static final int pb_loading_overlay = R.id.pb_loading_overlay;
@@ -36,4 +38,8 @@ public final class ViewIds {
     public static final int section_title_tv = R.id.section_title_tv;
     public static final int table_group_footer_txt = R.id.table_group_footer_txt;
     public static final int collection_cell_holder = R.id.collection_cell_holder;
+    public static final int controls_container = R.id.controls_container;
+    public static final int directions_info_label_tv = R.id.directions_info_label_tv;
+    public static final int map_view = R.id.map_view;
+    public static final int route_options_button = R.id.route_options_button;
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
 import cynelia.com.occasio.LayoutIds;
@@ -44,7 +45,7 @@ public final class PaymentControlFragmentViewBinding {
     this.rootLinearLayout = rootLinearLayout;
   }
 
-  public static PaymentControlFragmentViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+  public static PaymentControlFragmentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated without attaching so the root view can be returned and bound even when
       // attachToParent is false.
       View root = inflater.inflate(LayoutIds.payment_control_fragment_view, parent, false);

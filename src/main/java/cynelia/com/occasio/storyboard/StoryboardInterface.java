@@ -102,8 +102,10 @@ public abstract class StoryboardInterface {
         // parse the relations
         jsonEvents = jsonObject.optJSONArray("relations");
 
-        // "relations" is read with optJSONArray but used without a null check, so an interface
-        // without relations throws here.
+        // An interface without "relations" has none.
+        if (jsonEvents == null) {
+            jsonEvents = new JSONArray();
+        }
         Relation[] relations = new Relation[jsonEvents.length()];
         for (int j = 0; j < jsonEvents.length(); ++j) {
             relations[j] = Relation.fromJson(jsonEvents.getJSONObject(j), scope);

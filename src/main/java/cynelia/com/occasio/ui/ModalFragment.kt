@@ -103,11 +103,11 @@ class ModalFragment : DialogFragment(), Parent {
             val segueConnections = arguments?.getParcelable<SegueConnections>(EXTRA_CONNECTIONS)
 
             val f = PushFragment.newInstance("PUSH_FRAGMENT_TAG" + modalFragmentId, interfaceIdToLoad, segueConnections)
-            childFragmentManager.p().p(
+            childFragmentManager.beginTransaction().replace(
                 ViewIds.modal_container,
                 f,
                 "PUSH_FRAGMENT_TAG" + modalFragmentId,
-            ).k()
+            ).commit()
         }
     }
 

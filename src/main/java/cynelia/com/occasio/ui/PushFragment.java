@@ -104,6 +104,7 @@ public class PushFragment extends Fragment implements Parent {
      */
     public String pushInterface(int target, SegueConnections connections, boolean push) {
         FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentManager.executePendingTransactions();
         if (!push && fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }

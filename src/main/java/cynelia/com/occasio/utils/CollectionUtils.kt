@@ -2,14 +2,14 @@ package cynelia.com.occasio.utils
 
 object CollectionUtils
 {
-    interface ConflictResolver {
-        fun resolve(mapLeft : Any, mapRight : Any) : Any
+    interface ConflictResolver<K, V> {
+        fun resolve(mapLeft : V, mapRight : V) : V
     }
 
     @JvmStatic
-    fun merge (mapLeft : Map<Any, Any>, mapRight : Map<Any, Any>, conflictResolver: ConflictResolver) : Map<Any, Any>
+    fun <K : Any, V : Any> merge (mapLeft : Map<K, V>, mapRight : Map<K, V>, conflictResolver: ConflictResolver<K, V>) : Map<K, V>
     {
-        val result = HashMap<Any, Any>()
+        val result = HashMap<K, V>()
 
         val keys = HashSet(mapLeft.keys)
         keys.addAll(mapRight.keys)
@@ -28,7 +28,7 @@ object CollectionUtils
             }
             else
             {
-                result[key] = rightItem as Any
+                result[key] = rightItem as V
             }
         }
 
@@ -36,14 +36,14 @@ object CollectionUtils
     }
 
     @JvmStatic
-    fun mergeIntersection (mapLeft : Map<Any, Any>, mapRight : Map<Any, Any>, conflictResolver: ConflictResolver) : Map<Any, Any>
+    fun <K : Any, V : Any> mergeIntersection (mapLeft : Map<K, V>, mapRight : Map<K, V>, conflictResolver: ConflictResolver<K, V>) : Map<K, V>
     {
-        val result = HashMap<Any, Any>()
+        val result = HashMap<K, V>()
 
         HashSet(mapLeft.keys).forEach { key ->
             if (mapRight.containsKey(key))
             {
-                result[key] = conflictResolver.resolve(mapLeft[key] as Any, mapRight[key] as Any)
+                result[key] = conflictResolver.resolve(mapLeft[key] as V, mapRight[key] as V)
             }
         }
 

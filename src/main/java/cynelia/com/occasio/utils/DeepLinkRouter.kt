@@ -10,7 +10,7 @@ import com.pelvirel.maplayr.model.opengl.colortransformation.ColorTransformation
 internal object DeepLinkRouter
 {
     @JvmStatic
-    internal fun route(uri: Uri?) : Boolean
+    fun route(uri: Uri?) : Boolean
     {
         return if (uri?.path == "/location")
         {
@@ -67,10 +67,10 @@ internal object DeepLinkRouter
         val value = uri.getQueryParameter("color-map-mode") ?: return
         if (value == "none")
         {
-            MapView.colorTransformationModeOverride = null
+            MapView.setColorTransformationModeOverride(null)
         } else try
         {
-            MapView.colorTransformationModeOverride = ColorTransformationMode.Fixed(value.toFloat())
+            MapView.setColorTransformationModeOverride(ColorTransformationMode.Fixed(value.toFloat()))
         } catch (_: NumberFormatException) {}
     }
 }

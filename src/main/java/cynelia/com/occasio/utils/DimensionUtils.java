@@ -31,8 +31,11 @@ public final class DimensionUtils {
         return dpToPx(dp);
     }
 
+    /**
+     * A size of the definition (dp) as whole pixels.
+     */
     public static int roundToInt(final float value) {
-        return Math.round(value);
+        return Math.round(toPixels(value));
     }
 
     /**
@@ -43,11 +46,11 @@ public final class DimensionUtils {
     }
 
     /**
-     * A size that may be a negative layout constant (MATCH_PARENT, WRAP_CONTENT) as room to lay
-     * out in.
+     * A view's size (pixels, or a negative layout constant such as MATCH_PARENT, which counts as no
+     * room) as room to lay out in, in the definition's unit (dp).
      */
     public static int toAvailableSize(final int size) {
-        return Math.max(0, size);
+        return Math.round(Math.max(0, size) / density());
     }
 
     /**

@@ -6,6 +6,6 @@ data class Location (val time : Long, val latitude : Double, val longitude : Dou
 {
     fun distanceTo (locationB : Location) : Double
     {
-        return GeographicCoordinate(latitude, longitude).d(GeographicCoordinate(locationB.latitude, locationB.longitude))
+        return GeographicCoordinate(latitude, longitude).distanceTo(GeographicCoordinate(locationB.latitude, locationB.longitude))
     }
 }

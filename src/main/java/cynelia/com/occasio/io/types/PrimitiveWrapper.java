@@ -18,7 +18,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		this.value = value;
 	}
 
-	public static PrimitiveWrapper fromJavaScriptValue(final JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+	public static PrimitiveWrapper fromJavaScriptValue(final JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
 		// Checked in the order boolean, number, string; anything else, such as an object or
 		// undefined, is rejected.
 		if (javaScriptValue.isBoolean()) {
@@ -28,7 +28,7 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 		} else if (javaScriptValue.isString()) {
 			return new PrimitiveWrapper.String(javaScriptValue.asString());
 		} else {
-			throw new Creator.InvalidPrimitive();
+			throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
 		}
 	}
 
@@ -45,9 +45,9 @@ public abstract class PrimitiveWrapper<JavaPrimitive> implements Parcelable {
 			} else if (value instanceof java.lang.Boolean) {
 				return new PrimitiveWrapper.Boolean((java.lang.Boolean) value);
 			} else {
-				throw new Creator.InvalidPrimitive();
+				throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
 			}
-		} catch (final Creator.InvalidPrimitive invalidPrimitive) {
+		} catch (final cynelia.com.occasio.io.types.Creator.InvalidPrimitive invalidPrimitive) {
 			throw rethrow(invalidPrimitive);
 		}
 	}

@@ -27,18 +27,18 @@ class MapInfo : JavaScriptBridge()
 
         // Builds a nested object: buildings, each with id, localized name and a list of levels.
         return JavaScriptValueFactory.create(mapOf(
-                        "buildings" to JavaScriptValueFactory.create(map.i().map { building ->
+                        "buildings" to JavaScriptValueFactory.create(map.buildings.map { building ->
                             JavaScriptValueFactory.create(mapOf(
                                 "id" to JavaScriptValueFactory.create(building.id),
-                                "name" to JavaScriptValueFactory.create(building.f().localize()),
-                                "levels" to JavaScriptValueFactory.create(building.e().map { level ->
-                                    val terrain = level.f()
+                                "name" to JavaScriptValueFactory.create(building.name.localize()),
+                                "levels" to JavaScriptValueFactory.create(building.levels.map { level ->
+                                    val terrain = level.terrainId
 
                                     JavaScriptValueFactory.create(mapOf(
                                         "id" to JavaScriptValueFactory.create(level.id),
-                                        "name" to JavaScriptValueFactory.create(level.e().localize()),
-                                        "abbreviated_name" to JavaScriptValueFactory.create(level.c().localize()),
-                                        "floor_number" to JavaScriptValueFactory.create(level.d()),
+                                        "name" to JavaScriptValueFactory.create(level.name.localize()),
+                                        "abbreviated_name" to JavaScriptValueFactory.create(level.abbreviatedName.localize()),
+                                        "floor_number" to JavaScriptValueFactory.create(level.floorNumber),
                                         "layer" to JavaScriptValueFactory.create(if (terrain is TerrainId.Auxiliary) terrain.id else null)
                                     ))
                                 })

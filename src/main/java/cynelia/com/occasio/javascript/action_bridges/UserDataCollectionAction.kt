@@ -21,10 +21,10 @@ class UserDataCollectionAction() : JavaScriptBridge()
                 // A missing or non-boolean "enabled" leaves the setting unchanged and returns
                 // null.
                 val enabled = input.getProperty("enabled")?.asBoolean() ?: return null
-                BaseOccasioApplication.getDataCollectionSettings().setDataCollectionEnabled(enabled)
+                BaseOccasioApplication.getAppearance().setUserDataCollectionEnabled(enabled)
                 null
             }
-            "get" -> JavaScriptValueFactory.create(BaseOccasioApplication.getDataCollectionSettings().isDataCollectionEnabled())
+            "get" -> JavaScriptValueFactory.create(BaseOccasioApplication.getAppearance().isUserDataCollectionAllowed())
             else ->
             {
                 null

@@ -48,7 +48,7 @@ class AdyenDropInService : DropInService() {
      * is absent.
      */
     private val orderInformation: OrderInformation?
-        get() = additionalData?.getParcelable("drop_in_order_information")
+        get() = getAdditionalData()?.getParcelable("drop_in_order_information")
 
     /**
      * Nothing is tracked when no refusal reason is given.
@@ -76,7 +76,7 @@ class AdyenDropInService : DropInService() {
                 val apiInterface = installation.occasioInstalledAPIV2
                 val occasioAdyenRequest = apiInterface.post(ApiEndpoints.payments(), body)
 
-                occasioAdyenRequest.enqueue(object : ThreadedRetrofitCallback() {
+                occasioAdyenRequest.enqueue(object : ThreadedRetrofitCallback<ResponseBody, Any?>() {
                     fun parseResponse(response: ResponseBody): AdyenPaymentResponse {
                         // The Adyen response sits under integration.parameters; a body without
                         // these objects throws while parsing.
@@ -164,7 +164,7 @@ class AdyenDropInService : DropInService() {
                         }
                     }
 
-                    override fun onAsyncResponseSuccessful(responseBody: Any?): Any {
+                    override fun onAsyncResponseSuccessful(responseBody: ResponseBody?): Any {
                         return parseResponse(responseBody as ResponseBody)
                     }
 
@@ -174,7 +174,7 @@ class AdyenDropInService : DropInService() {
                         return ErrorResponse(responseCode, responseBody)
                     }
 
-                    override fun onThreadedFailure(call: Call<*>, t: Throwable) {
+                    override fun onThreadedFailure(call: Call<ResponseBody>, t: Throwable) {
                         service.sendResult(DropInServiceResult.Finished("error: result_error|temporary_error"))
                     }
 

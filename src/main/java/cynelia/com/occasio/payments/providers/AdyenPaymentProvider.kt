@@ -149,9 +149,9 @@ class AdyenPaymentProvider(paymentProviderData: PaymentProvider.PaymentProviderD
             private val installation: APIInstallation.Installation,
             private val listener: APIInstallation.Listener
         ) :
-            ThreadedRetrofitCallback() {
+            ThreadedRetrofitCallback<ResponseBody, Any>() {
 
-            override fun onThreadedFailure(call: Call<*>, t: Throwable) {
+            override fun onThreadedFailure(call: Call<ResponseBody>, t: Throwable) {
                 paymentProviderListener.onError(StaticGenericCollection(Text("temporary_error")))
                 Logger.logException(t)
             }
@@ -196,7 +196,7 @@ class AdyenPaymentProvider(paymentProviderData: PaymentProvider.PaymentProviderD
                 // listener, and in that case nothing is reported here. Otherwise each server flag
                 // becomes one error text, and no flags gives an empty collection.
                 if (!APIRequestUtils.handleServerError(errorBody, installation, listener)) {
-                    val errorMessage = ArrayList<Type.Any>()
+                    val errorMessage = ArrayList<Text>()
                     errorBody?.flags?.let { errorKeys ->
                         errorKeys.forEach {
                             errorMessage.add(Text(it))
@@ -211,7 +211,7 @@ class AdyenPaymentProvider(paymentProviderData: PaymentProvider.PaymentProviderD
              * Runs off the main thread, so the body is parsed here and the threaded callbacks
              * receive an AdyenPaymentResponse.
              */
-            override fun onAsyncResponseSuccessful(genericResponse: Any?): Any? {
+            override fun onAsyncResponseSuccessful(genericResponse: ResponseBody?): Any? {
                 return parseAdyenResponse(genericResponse as ResponseBody)
             }
 

@@ -81,7 +81,7 @@ class StripePaymentProvider(paymentProviderData: PaymentProviderData) : PaymentP
                         paymentResponse.secret.isNotEmpty() && paymentMethod != null -> {
                             val returnUrl = stripeData.returnUrl?.ifEmpty { null }
                             val confirmParams = if (returnUrl != null)
-                                ConfirmPaymentIntentParams.createWithPaymentMethodCreateParams(paymentMethod, paymentResponse.secret, returnUrl = returnUrl)
+                                ConfirmPaymentIntentParams.createWithPaymentMethodCreateParams(paymentMethod, paymentResponse.secret, null, returnUrl)
                             else
                                 ConfirmPaymentIntentParams.createWithPaymentMethodCreateParams(paymentMethod, paymentResponse.secret)
                             stripe(activity).confirmPayment(activity as ComponentActivity, confirmParams)

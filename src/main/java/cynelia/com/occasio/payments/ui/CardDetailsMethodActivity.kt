@@ -87,8 +87,8 @@ class CardDetailsMethodActivity: BasePaymentMethodActivity() {
             } else throw ex
         }
 
-        cardInputWidget = findViewById(ViewIds.stripe_card_details_widget)
-        loadingSpinnerLayout = findViewById(ViewIds.progress_loader)
+        cardInputWidget = requireViewById(ViewIds.stripe_card_details_widget)
+        loadingSpinnerLayout = requireViewById(ViewIds.progress_loader)
 
         intent?.extras?.also { intentExtras ->
             val payButton = findViewById<View>(ViewIds.pay_button) as AppCompatButton

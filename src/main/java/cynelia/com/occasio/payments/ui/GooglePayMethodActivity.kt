@@ -51,6 +51,7 @@ class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandle
                     this.submitActionData(paymentProvider, this, it as ActionComponentData)
                 }
             }
+            else -> {}
         }
     }
 
@@ -80,7 +81,7 @@ class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandle
         // Unlike the card screen, this layout is inflated without the dimension-error guard.
         setContentView(LayoutIds.google_pay_activity_layout)
 
-        loadingProgressLayout = findViewById(ViewIds.progress_loader)
+        loadingProgressLayout = requireViewById(ViewIds.progress_loader)
 
         intent?.extras?.also { intentExtras ->
             order = intentExtras.getParcelable("order_information") ?: throw RuntimeException("Order details in GooglePayMethodActivity are null")
@@ -133,7 +134,7 @@ class GooglePayMethodActivity : BasePaymentMethodActivity(), PaymentActionHandle
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?.data?.toString()?.also { data -> if (data.startsWith("adyencomponent://")) run { redirectComponent.handleIntent(intent) } }

@@ -38,7 +38,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
         // Reuses the Google Pay layout for its progress loader.
         setContentView(LayoutIds.google_pay_activity_layout)
 
-        loadingProgressLayout = findViewById(ViewIds.progress_loader)
+        loadingProgressLayout = requireViewById(ViewIds.progress_loader)
 
         intent?.extras?.also { intentExtras ->
             order = intentExtras.getParcelable("order_information") ?: throw RuntimeException("Order details in IdealPayMethodActivity are null")
@@ -51,7 +51,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
             // Payment is confirmed as soon as the screen opens, with billing email and name read
             // from the stored user JSON.
             PaymentMethodCreateParams.create(
-                PaymentMethodCreateParams.Ideal.Builder().build(),
+                PaymentMethodCreateParams.Ideal(null),
                 PaymentMethod.BillingDetails.Builder()
                     .setEmail(UserDetail.getInstance().userJson.getString("email"))
                     .setName(UserDetail.getInstance().userJson.getString("fullName"))
@@ -66,7 +66,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
      * The return from the bank arrives here. Intents whose data lacks "occasio-payment" are
      * ignored, and an intent with no data is reported as an authorization error.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?.data?.also { intentData ->

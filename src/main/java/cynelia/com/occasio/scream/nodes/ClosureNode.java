@@ -41,7 +41,7 @@ public class ClosureNode extends Node<ClosureNode.Definition> {
     protected Closure evaluate(VariableScope scope, IUpdatables updatables) {
         // Variables are captured when the closure is created, not when it is later called; passing
         // updatables lets this node be notified when those variables change.
-        return new Closure(scope.getAllVariables(updatables), Definition.getVariables(getDefinition()), mNode);
+        return new Closure((java.util.Map) scope.getAllVariables(updatables), Definition.getVariables(getDefinition()), mNode);
     }
 
     @Override

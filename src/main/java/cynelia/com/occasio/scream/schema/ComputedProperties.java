@@ -105,6 +105,11 @@ public class ComputedProperties {
         }
 
         @Override
+        public boolean isStrict() {
+            return false;
+        }
+
+        @Override
         public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
             // A null value, or one with no JavaScript form, is returned as the factory default
             // value instead of Java null.

@@ -547,7 +547,7 @@ public class Record implements Type.Member<Record>, Type.Data<Record, PrimitiveW
 
     // Creator
 
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
         @Override
         public Object cast(Type.Any any, VariableScope scope, IUpdatables updatables) {
             return PrimitiveCasts.cast(this, any, scope, updatables);

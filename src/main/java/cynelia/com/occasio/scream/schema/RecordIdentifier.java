@@ -65,10 +65,13 @@ public class RecordIdentifier implements Parcelable {
             return fromObject(json.get(key));
         }
 
-        public static ArrayList<IDType> identifierArrayFromJson(JSONArray array) throws JSONException {
+        /**
+         * Throws IllegalArgumentException when an entry is not a number or a string.
+         */
+        public static ArrayList<IDType> identifierArrayFromJson(JSONArray array) {
             ArrayList<IDType> identifiers = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                identifiers.add(fromObject(array.get(i)));
+                identifiers.add(fromObject(array.opt(i)));
             }
             return identifiers;
         }

@@ -165,9 +165,9 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 
 	public boolean isBackAllowed(IUpdatables iUpd) {
 		// Back navigation is allowed only while the parent is active and the optional
-		// forbid_back_navigation flag is false. The cast assumes that flag always resolves to a
-		// Bool.
-		return super.isParentActive() && !((Bool) propertiesLoader.get().forbidBackNavigation.getOptionalValue(iUpd)).getValue();
+		// forbid_back_navigation flag is not true.
+		Bool forbidBackNavigation = (Bool) propertiesLoader.get().forbidBackNavigation.getOptionalValue(iUpd);
+		return super.isParentActive() && (forbidBackNavigation == null || !forbidBackNavigation.getValue());
 	}
 
 	public void requestViewFocus()
@@ -352,7 +352,8 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 
 		// When back navigation is forbidden, a back press sends the whole task to the background
 		// instead of popping the screen.
-		if (((Bool) propertiesLoader.get().forbidBackNavigation.getValueObject()).getValue()) {
+		Bool forbidBackNavigation = (Bool) propertiesLoader.get().forbidBackNavigation.getValueObject();
+		if (forbidBackNavigation != null && forbidBackNavigation.getValue()) {
 
 			getActivity().moveTaskToBack(true);
 			return true;

@@ -31,7 +31,7 @@ public class GlobalToolbar extends Toolbar {
         PushFragment pushFragment = fragment.getPushFragment();
         if (pushFragment != null && pushFragment.canGoBack() && fragment.isBackAllowed(updatables)) {
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
-            setNavigationOnClickListener(view -> fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed());
+            setNavigationOnClickListener(view -> fragment.requireActivity().onBackPressed());
         } else {
             setNavigationIcon(null);
             setNavigationOnClickListener(null);

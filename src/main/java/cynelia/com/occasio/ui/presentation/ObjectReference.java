@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 
 import cynelia.com.occasio.io.property.AnyProperty;
-import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -86,7 +85,7 @@ public class ObjectReference implements Type.Member<ObjectReference> {
         /**
          * The reference a script was given back; anything else is not one.
          */
-        public ObjectReference withJavaScriptValue(JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+        public ObjectReference withJavaScriptValue(JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
             Object value = javaScriptValue != null ? javaScriptValue.asJavaScriptValue() : null;
             if (value instanceof Wrapper) {
                 value = ((Wrapper) value).unwrap();
@@ -94,7 +93,7 @@ public class ObjectReference implements Type.Member<ObjectReference> {
             if (value instanceof ObjectReference) {
                 return (ObjectReference) value;
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

@@ -79,7 +79,7 @@ private fun toShapedRoute(animatingRoute: AnimatingRoute) =
         animatingRoute,
         listOf(
             PathEntry(
-                animatingRoute.route.path(),
+                animatingRoute.route.path,
                 0xFF0066CC.toInt(),
                 4f
             )

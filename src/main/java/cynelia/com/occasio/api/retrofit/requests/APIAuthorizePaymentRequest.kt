@@ -93,7 +93,7 @@ object APIAuthorizePaymentRequest {
                                     installationListener
                                 )
                             ) {
-                                val stringList = mutableListOf<Type.Any<*>>()
+                                val stringList = mutableListOf<Text>()
 
                                 // A null error response or missing flags gives an empty error
                                 // collection.

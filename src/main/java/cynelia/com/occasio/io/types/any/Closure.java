@@ -122,7 +122,7 @@ public class Closure implements Type.Any<Closure>, Callable
 
         // The new scope has the caller's scope as parent, so names not bound here resolve through
         // the calling scope.
-        return body.value(new VariableScope(scope, boundValues), updatables);
+        return body.value(new VariableScope(scope, (Map) boundValues), updatables);
     }
 
     @Override

@@ -31,7 +31,7 @@ class Directions: Function {
 
         // Destinations without a position are dropped silently, so the finish list may be empty.
         // The route search gets every remaining candidate at once.
-        val finish = (arguments.get(1) as Collection)
+        val finish = (arguments.get(1) as Collection<*, *>)
             .staticValues(updatables)
             .values
             .mapNotNull { (it as Location).getLatitudeLongitude(updatables) }

@@ -1,6 +1,6 @@
 package cynelia.com.occasio.scream.functions.map;
 
-import maplayer.LayerSettings;
+import map.projection.LayerSettings;
 
 import lifecycle.FunctionLifecycle;
 
@@ -64,7 +64,7 @@ public class ClusterFunction implements Function {
 
         // Cluster size is scaled by the screen density, so the same zoom value gives a larger map
         // distance on denser screens; for example, 10 × 2 × 3.0 gives 60.
-        final double size = runtimeMap.j().i() * zoomLevel.doubleValue() * BaseOccasioApplication.getContext().getResources().getDisplayMetrics().density;
+        final double size = runtimeMap.getDefaultTerrain().getResolution() * zoomLevel.doubleValue() * BaseOccasioApplication.getContext().getResources().getDisplayMetrics().density;
 
         List<Type.Any> newArrayList = collection.staticValues(tracker).getValues();
 
@@ -114,7 +114,7 @@ public class ClusterFunction implements Function {
             // enclosing function instance.
             return new Struct(new HashMap<String, Type.Any>() {{
                 put("Elements", new StaticGenericCollection<>(cluster.getElements()));
-                put("Location", new Location(latitudeLongitude.e(), latitudeLongitude.g()));
+                put("Location", new Location(latitudeLongitude.getLatitude(), latitudeLongitude.getLongitude()));
 
                 String levelId = cluster.getLevelId();
                 // Level is always present as a key, holding null when the cluster has no level.

@@ -245,7 +245,7 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
                 variableValues.put(variable, initialRecord);
                 // The scope binds only the filter variable to this record and has no parent, so
                 // the node can see nothing but that one name.
-                variableScope = new VariableScope(null, variableValues);
+                variableScope = new VariableScope(null, (Map) variableValues);
             }
 
         }
@@ -374,7 +374,7 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
                                      final Record initialRecord) {
                 Map<String, Type.Any> variableValues = new HashMap<>();
                 variableValues.put(variable, initialRecord);
-                variableScope = new VariableScope(null, variableValues);
+                variableScope = new VariableScope(null, (Map) variableValues);
                 directionalNodes = CollectionUtils2.constructAll(directionalNodeDefinitions);
             }
 

@@ -96,10 +96,12 @@ public class ViewObjectDefinition extends ObjectDefinition {
 
     public <CP extends IObjectProperties<?>> Collection<CP> getChildren(final VariableScope variableScope, final ViewContext viewContext) {
         List<CP> newChildren = new ArrayList<>();
-        // The null-tag lookup can return null, so this loop throws when the view has no untagged
-        // children.
-        for (ObjectDefinition<CP> child : this.<CP>getChildren()) {
-            newChildren.add(child.init(variableScope, viewContext));
+        // The null-tag lookup gives null when the view has no untagged children.
+        Collection<ObjectDefinition<CP>> children = this.<CP>getChildren();
+        if (children != null) {
+            for (ObjectDefinition<CP> child : children) {
+                newChildren.add(child.init(variableScope, viewContext));
+            }
         }
         return newChildren;
     }

@@ -25,17 +25,17 @@ import java.util.GregorianCalendar;
  */
 public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrapper.String>, Schedulable<DateTimeType, Period.Unit>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public DateTimeType
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             if (jsValue.isString())
             {
                 return parse(jsValue.asString());
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

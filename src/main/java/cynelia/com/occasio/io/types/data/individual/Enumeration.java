@@ -16,17 +16,17 @@ import cynelia.com.occasio.javascript.JavaScriptValueFactory;
  */
 public class Enumeration implements Type.Enum<Enumeration>
 {
-    public static Creator.Enum CREATOR = new Creator.Enum()
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum()
     {
         @Override
         public Enumeration
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             if (jsValue.isString())
             {
                 return new Enumeration(jsValue.asString());
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

@@ -31,17 +31,17 @@ import org.json.JSONObject;
  */
 public class Location implements Type.Data<Location, PrimitiveWrapper.String>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public Location
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
-            Number latitude = JavaScriptUtils.getNumber(jsValue, "latitude");
-            Number longitude = JavaScriptUtils.getNumber(jsValue, "longitude");
+            java.lang.Number latitude = JavaScriptUtils.getNumber(jsValue, "latitude");
+            java.lang.Number longitude = JavaScriptUtils.getNumber(jsValue, "longitude");
             if (latitude == null || longitude == null)
             {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
             return new Location(latitude.doubleValue(), longitude.doubleValue());
         }

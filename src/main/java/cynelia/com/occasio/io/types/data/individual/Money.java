@@ -26,17 +26,17 @@ import java.util.Map;
  */
 public class Money implements Type.Multipliable<Money, PrimitiveWrapper.String>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public Money
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             String currency = JavaScriptUtils.getString(jsValue, "currency");
             JavaScriptValue amount = JavaScriptUtils.getJSValue(jsValue, "amount");
             if (currency == null || amount == null || !amount.isNumber())
             {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
             return new Money(currency, amount.asNumber().doubleValue());
         }

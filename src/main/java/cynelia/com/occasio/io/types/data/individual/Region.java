@@ -26,17 +26,17 @@ import org.json.JSONObject;
  */
 public class Region implements Type.Data<Region, PrimitiveWrapper.String>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public Region
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             if (jsValue.isString())
             {
                 return parse(jsValue.asString());
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * string but not written back as one.
  */
 public class ScheduleType implements Type.Data<ScheduleType, PrimitiveWrapper.Void> {
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
         @Override
         public ScheduleType createFromParcel(Parcel in) {
             return new ScheduleType((Schedule) ParcelHelper.read(in, Schedule.class));

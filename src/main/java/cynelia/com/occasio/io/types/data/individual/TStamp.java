@@ -24,7 +24,7 @@ import java.util.Date;
  */
 public class TStamp implements Type.Comparable<TStamp, PrimitiveWrapper.String> {
 
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
         @Override
         public TStamp createFromParcel(Parcel in) {
             return new TStamp(in.readLong());
@@ -37,15 +37,15 @@ public class TStamp implements Type.Comparable<TStamp, PrimitiveWrapper.String> 
 
         // A null date or a value that cannot be read as a date is rejected as InvalidPrimitive.
         @Override
-        public TStamp with(JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+        public TStamp with(JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
             try {
                 Date date = javaScriptValue.asDate();
                 if (date == null) {
-                    throw new Creator.InvalidPrimitive();
+                    throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
                 }
                 return new TStamp(date);
             } catch (ClassCastException ex) {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
         }
 

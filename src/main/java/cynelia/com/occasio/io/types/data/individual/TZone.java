@@ -25,7 +25,7 @@ import java.util.TimeZone;
  */
 public class TZone implements Type.Data<TZone, PrimitiveWrapper.String> {
 
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
         @Override
         public TZone createFromParcel(Parcel in) {
             return new TZone(in.readString());
@@ -39,15 +39,15 @@ public class TZone implements Type.Data<TZone, PrimitiveWrapper.String> {
         // Reads the "identifier" property written by createJavaScriptValue; unlike withPrimitive,
         // this path does not check the id against the available list.
         @Override
-        public TZone with(JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+        public TZone with(JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
             try {
                 String identifier = JavaScriptUtils.getString(javaScriptValue, "identifier");
                 if (identifier == null) {
-                    throw new Creator.InvalidPrimitive();
+                    throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
                 }
                 return new TZone(identifier);
             } catch (ClassCastException ex) {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
         }
 

@@ -18,7 +18,7 @@ import parcels.ParcelHelper;
  */
 public class Text extends BaseText<Text> {
 
-    public static Creator.Data CREATOR = new Creator.Data() {
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data() {
 
         @Override
         public Text createFromParcel(Parcel source) {
@@ -32,11 +32,11 @@ public class Text extends BaseText<Text> {
         }
 
         @Override
-        public Text with(JavaScriptValue javaScriptValue) throws Creator.InvalidPrimitive {
+        public Text with(JavaScriptValue javaScriptValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive {
             try {
                 return new Text(javaScriptValue.asString());
             } catch (ClassCastException ex) {
-                throw new Creator.InvalidPrimitive();
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
             }
         }
 

@@ -21,17 +21,17 @@ import java.util.Locale;
  */
 public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public Time
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             if (jsValue.isString())
             {
                 return parse(jsValue.asString());
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

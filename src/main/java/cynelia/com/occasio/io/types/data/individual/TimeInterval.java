@@ -12,17 +12,17 @@ import cynelia.com.occasio.javascript.JavaScriptValue;
  */
 public class TimeInterval extends BaseNumber<TimeInterval, java.lang.Number>
 {
-    public static Creator.Data CREATOR = new Creator.Data()
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
         @Override
         public TimeInterval
-        with(JavaScriptValue jsValue) throws Creator.InvalidPrimitive
+        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
         {
             if (jsValue.isNumber())
             {
                 return new TimeInterval(jsValue.asNumber());
             }
-            throw new Creator.InvalidPrimitive();
+            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
         }
 
         @Override

@@ -18,9 +18,9 @@ import cynelia.com.occasio.javascript.JavaScriptValueFactory;
  * How a label lines up its text across its width.
  */
 public enum HorizontalAlignment implements Type.Enum<HorizontalAlignment> {
-    Left("left", Gravity.LEFT),
+    Leading("leading", Gravity.START),
     Center("center", Gravity.CENTER_HORIZONTAL),
-    Right("right", Gravity.RIGHT);
+    Trailing("trailing", Gravity.END);
 
     public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
         @NonNull
@@ -75,17 +75,17 @@ public enum HorizontalAlignment implements Type.Enum<HorizontalAlignment> {
     @NonNull
     private static HorizontalAlignment fromOccasioString(@NonNull final java.lang.String occasioString) {
         switch (occasioString) {
-            case "left":
-                return Left;
+            case "leading":
+                return Leading;
 
             case "center":
                 return Center;
 
-            case "right":
-                return Right;
+            case "trailing":
+                return Trailing;
 
             default:
-                return Left;
+                return Leading;
         }
     }
 

@@ -65,7 +65,7 @@ public class FrameLayout<P extends IOccasioCompatibleProperties>
     }
 
     @Override
-    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<? super T> applier)
+    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<T> applier)
     {
         applierContainer.apply(property, applier);
     }

@@ -36,7 +36,7 @@ public class LinearLayout<P extends IOccasioCompatibleProperties>
     private IOccasioCompat iOccasioCompat;
     private IOccasioArchitect iOccasioArchitect;
 
-    public LinearLayout(@NonNull Parent parent, @NonNull P properties)
+    public LinearLayout(@NonNull Parent parent, @Nullable P properties)
     {
         super(parent.getContext());
         this.applierContainer = new ApplierContainer();
@@ -44,7 +44,7 @@ public class LinearLayout<P extends IOccasioCompatibleProperties>
     }
 
     @Override
-    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<? super T> applier)
+    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<T> applier)
     {
         applierContainer.apply(property, applier);
     }

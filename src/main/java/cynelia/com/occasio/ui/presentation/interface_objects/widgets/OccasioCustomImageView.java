@@ -44,7 +44,7 @@ public class OccasioCustomImageView<P extends IOccasioCompatibleProperties>
     }
 
     @Override
-    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<? super T> applier)
+    public <T> void apply(@NonNull AnyProperty<T> property, @NonNull SingleApplier<T> applier)
     {
         applierContainer.apply(property, applier);
     }

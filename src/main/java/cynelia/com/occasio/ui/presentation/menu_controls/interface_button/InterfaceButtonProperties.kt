@@ -16,11 +16,11 @@ import cynelia.com.occasio.variables_scope.VariableScope
  * Reads the button's bindable properties from the definition's property map under fixed keys.
  */
 class InterfaceButtonProperties(definition: ViewObjectDefinition, scope: VariableScope, viewContext: ViewContext) : InterfaceControlProperties<InterfaceButton>(definition, scope, viewContext) {
-    val mSystemClass: Property<SystemClass> = Property(SystemClass.CREATOR, definition.properties, "class", scope)
-    val mTitle: Property<Text> = Property(Text.CREATOR, definition.properties, "title", scope)
-    val mIcon: Property<ImageDataType<*, *>> = Property(ImageDataType.CREATOR, definition.properties, "icon", scope)
-    private val mDisplayMode: Property<DisplayMode> = Property(DisplayMode.CREATOR, definition.properties, "display_mode", scope)
-    val mAccessibilityLabel: Property<Text> = Property(Text.CREATOR, definition.properties, "accessibility_label", scope)
+    val mSystemClass: Property<SystemClass> = Property<SystemClass>(SystemClass.CREATOR, definition.properties, "class", scope)
+    val mTitle: Property<Text> = Property<Text>(Text.CREATOR, definition.properties, "title", scope)
+    val mIcon: Property<ImageDataType<*, *>> = Property<ImageDataType<*, *>>(ImageDataType.CREATOR, definition.properties, "icon", scope)
+    private val mDisplayMode: Property<DisplayMode> = Property<DisplayMode>(DisplayMode.CREATOR, definition.properties, "display_mode", scope)
+    val mAccessibilityLabel: Property<Text> = Property<Text>(Text.CREATOR, definition.properties, "accessibility_label", scope)
 
     init {
         // Registering makes changes to these properties notify dependents; the display mode is

@@ -130,11 +130,11 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 						size = (availableSize - numberOfGaps * mProperties.mColumnGapSize.getOptionalValue(updatables).intValue()) / columnCount;
 						break;
 					case Fill:
-						int ratio = mProperties.mColumnGapRatio.getOptionalValue(updatables).intValue();
+						float ratio = mProperties.mColumnGapRatio.getOptionalValue(updatables).floatValue();
 						// In Fill gap mode each gap is ratio times a column, so the space is
 						// shared in units. With 3 columns, 4 gaps and a ratio of 1 this is 1000 /
 						// 7 = 142.
-						size = availableSize / (columnCount + numberOfGaps * ratio);
+						size = (int) (availableSize / (columnCount + numberOfGaps * ratio));
 						break;
 				}
 				break;
@@ -193,12 +193,12 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 					case Minimum:
 						// The leftover space is spread over the gaps. With 1000, size 300, 3
 						// columns and 4 gaps: (1000 - 900) / 4 = 25.
-						gapSize = (availableSize - size * columnCount) / numberOfGaps;
+						gapSize = DimensionUtils.divideSpace(availableSize - size * columnCount, numberOfGaps);
 						break;
 				}
 				break;
 			case Fill:
-				gapSize = (availableSize - size * columnCount) / numberOfGaps;
+				gapSize = DimensionUtils.divideSpace(availableSize - size * columnCount, numberOfGaps);
 				break;
 		}
 
@@ -276,7 +276,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 						gapSize = mProperties.mColumnGapSize.getOptionalValue(updatables).intValue();
 						break;
 					case Minimum:
-						gapSize = (availableSize - columnSize * columnCount) / numberOfGaps;
+						gapSize = DimensionUtils.divideSpace(availableSize - columnSize * columnCount, numberOfGaps);
 						break;
 				}
 				break;
@@ -389,9 +389,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 			default:
 				int rowCount = mProperties.mRowCount.getOptionalValue(updatables).intValue();
 				int rowSpacing = getRowGapSize(size, updatables);
-				// Page rows here always reserve rowCount + 1 gaps, whatever the row outer-gap
-				// setting.
-				int totalRowSpacing = rowSpacing * Math.max(0, rowCount + 1);
+				// As in calculateLayoutProperties, the outer row gaps count only when they are on.
+				int totalRowSpacing = rowSpacing * Math.max(0, mProperties.mRowOuterGaps.getOptionalValue(updatables).getValue() ? rowCount + 1 : rowCount - 1);
 				int availableSize = size.getRowSize() - totalRowSpacing;
 
 				return DimensionUtils.divideSpace(availableSize, rowCount);

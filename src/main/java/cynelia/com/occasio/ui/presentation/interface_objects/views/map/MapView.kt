@@ -2,11 +2,11 @@ package cynelia.com.occasio.ui.presentation.interface_objects.views.map
 
 import buildingfocus.FocusedBuildingListener
 import app.map.terrain.MapLogging
-import layersettings.LayerSettings
+import map.projection.LayerSettings
 import userlocation.UserLocationProvider
 import app.routes.PathNetwork2
 import app.mesh.stroke.PathEntry
-import routestyle.StrokedRoute
+import shaping.ShapedRoute
 import dialogs.AlertDialogHelper
 import android.content.Context
 import android.graphics.Color
@@ -58,6 +58,7 @@ import com.pelvirel.maplayr.model.opengl.journey.Journey
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
 import com.pelvirel.maplayr.model.routes.Route
 import marker.LocationMarker
+import livedata.observe
 import kotlin.math.roundToInt
 
 class MapView(
@@ -102,7 +103,7 @@ class MapView(
   {
     override fun update(x: ColorTransformationMode?)
     {
-      mapView.M(x)
+      mapView.setColorTransformationMode(x)
     }
   }
 
@@ -110,7 +111,7 @@ class MapView(
   {
     super.onAttachedToWindow()
     // Search for scroll view parent
-    mapView.setParentScrollView(BaseViewV2Properties.getParentScrollView(parent))
+    mapView.parentScrollView = BaseViewV2Properties.getParentScrollView(parent)
   }
 
   private val currentAnnotations = mutableListOf<MapAnnotation>()
@@ -120,7 +121,7 @@ class MapView(
   private val controlsContainer = binding.controlsContainer
   // The uneven-terrain dialog opens on its own only when no route preference has been stored yet.
   // After it is shown once, the flag is cleared.
-  private var canShowRouteOptionDialog = routePreference.getState(DefaultUpdatables) == null
+  private var canShowRouteOptionDialog = routePreference.getState(DefaultUpdatables.INSTANCE) == null
   private var canAskUserForRouteOption = false
   private var canShowNoAccessibleRouteError = true
   private var canShowRouteError = true
@@ -137,46 +138,46 @@ class MapView(
     }
 
     apply { container, updatables ->
-      val map = properties.map.getOptionalValue(updatables).runtimeMap(updatables!!)
+      val map = properties.map.getOptionalValue(updatables).getRuntimeMap(updatables!!)
 
       map?.let {
-        // A map whose d() is non-null is used as is. Otherwise it is rebuilt with the same
+        // A map with a path network is used as is. Otherwise it is rebuilt with the same
         // arguments, except that the routing network from properties.pathNetwork is placed in the
         // sixth position. If there is no path network, the original map is kept.
-        val runtimeMap = if (map.d() != null) map else {
-          val pathNetwork = properties.pathNetwork.getOptionalValue(updatables)?.routingNetwork(updatables)
+        val runtimeMap = if (map.pathNetwork != null) map else {
+          val pathNetwork = properties.pathNetwork.getOptionalValue(updatables)?.getNetwork(updatables)
           if (pathNetwork != null) RuntimeMap(
-            map.c(),
-            map.j(),
-            map.h(),
-            map.i(),
-            map.b(),
+            map.coordinateBounds,
+            map.defaultTerrain,
+            map.auxiliaryTerrains,
+            map.buildings,
+            map.mapProjection,
             pathNetwork,
-            map.a(),
-            map.e()
+            map.colorTransformationMode,
+            map.lightsMode
           ) else map
         }
 
         mapView.setMap(runtimeMap)
 
-        mapView.t(LocationMarker(UserLocationProvider.location()))
+        mapView.addLocationMarker(LocationMarker(UserLocationProvider.location()))
 
         container.apply(properties.levelId) { levelId ->
 
           levelId?.value?.let { levelId ->
             val buildingLevel = getBuildingLevel(levelId, map) ?: run {
-              mapView.v()
+              mapView.resetLevels()
               return@let
             }
 
-            mapView.W(buildingLevel.building, buildingLevel.level)
-          } ?: mapView.v()
+            mapView.setBuildingLevel(buildingLevel.building, buildingLevel.level)
+          } ?: mapView.resetLevels()
         }
 
 
         container.apply { container1, updatables1 ->
           val routeMode = properties.routeMode.getOptionalValue(updatables1)
-          val pastRouteState = routePreference.getState(DefaultUpdatables)
+          val pastRouteState = routePreference.getState(DefaultUpdatables.INSTANCE)
 
           if (routeMode != null)
           {
@@ -210,7 +211,7 @@ class MapView(
           }
 
           container1.apply { container2, updatables2 ->
-            mapView.O()
+            mapView.clearJourneys()
 
             val directionsFrom = properties.directionsFrom.getOptionalValue(updatables2)
             val directionsTo = properties.directionsTo.getOptionalValue(updatables2)
@@ -231,7 +232,7 @@ class MapView(
                   )
                 }
               ).let { geographicCoordinateProvider ->
-                com.pelvirel.maplayr.model.coordinate.a_2(
+                com.pelvirel.maplayr.model.coordinate.DestinationProvider(
                   geographicCoordinateProvider,
                   levelFromLevelId(originLevelId)
                 )
@@ -251,17 +252,17 @@ class MapView(
                     )
                   }
                 ).let { geographicCoordinateProvider ->
-                  com.pelvirel.maplayr.model.coordinate.a_2(
+                  com.pelvirel.maplayr.model.coordinate.DestinationProvider(
                     geographicCoordinateProvider,
                     destinationLevel
                   )
                 }
               }
 
-              val journeyOptions = Journey.a_2(
+              val journeyOptions = Journey.Options(
                 mapOf(
-                  JourneyType.Standard to PathNetwork2.TagFilter(),
-                  JourneyType.UnsuitableForDisabled to PathNetwork2.TagFilter(setOf("unsuitable_for_disabled", "unsuitableForDisabled"))
+                  JourneyType.Standard to PathNetwork2.RouteOptions(),
+                  JourneyType.UnsuitableForDisabled to PathNetwork2.RouteOptions(setOf("unsuitable_for_disabled", "unsuitableForDisabled"))
                 ),
                 { routes ->
                   val standardRoute = routes[JourneyType.Standard]
@@ -281,7 +282,7 @@ class MapView(
                     // standard route is still shown. The no-accessible-route alert fires at most
                     // once per view, and only when the user has chosen to avoid uneven terrain.
                     unsuitableRoute == null -> {
-                      if (canShowNoAccessibleRouteError && routePreference.getState(DefaultUpdatables) === RoutePreference.State.AvoidUnevenTerrain)
+                      if (canShowNoAccessibleRouteError && routePreference.getState(DefaultUpdatables.INSTANCE) === RoutePreference.State.AvoidUnevenTerrain)
                       {
                         showNoAccessibleRouteAlert()
                         canShowNoAccessibleRouteError = false
@@ -316,19 +317,19 @@ class MapView(
                     // Update the direction label with route information
                     directionsInfoTextView.setDirectionLabels(
                       DirectionLabels(
-                        distance = FormatDistance.formatDistance(selectedRoute.second.route.b().roundToInt()),
+                        distance = FormatDistance.formatDistance(selectedRoute.second.route.length.roundToInt()),
                         time = run {
                           // A walking speed of 1.1 per second is assumed, so a route length of 550
                           // gives a time of 500 seconds.
                           val averageWalkingSpeed = 1.1f
-                          FormatTimeInterval.formatTimeInterval((selectedRoute.second.route.b() / averageWalkingSpeed).roundToInt())
+                          FormatTimeInterval.formatTimeInterval((selectedRoute.second.route.length / averageWalkingSpeed).roundToInt())
                         }
                       )
                     )
 
                     // Set the route destination
-                    val geographicCoordinate = LayerSettings.Default.toCoordinate(selectedRoute.second.route.a())
-                    properties.routeDestination.setValue(Location(geographicCoordinate.e(), geographicCoordinate.g()))
+                    val geographicCoordinate = LayerSettings.Default.toCoordinate(selectedRoute.second.route.endPoint)
+                    properties.routeDestination.setValue(Location(geographicCoordinate.latitude, geographicCoordinate.longitude))
 
                     // Set the route transition points
                     setRouteTransitionPoints(selectedRoute.second.route, map)
@@ -347,7 +348,7 @@ class MapView(
                 { routes ->
                   // Outer and inner stroke for each route
                   routes.mapValues { (_, value) ->
-                    StrokedRoute(value, listOf(PathEntry(value.route.c(), Color.parseColor("#0066CC"), 4f), PathEntry(value.route.c(), Color.parseColor("#3399FF"), 2f)))
+                    ShapedRoute(value, listOf(PathEntry(value.route.path, Color.parseColor("#0066CC"), 4f), PathEntry(value.route.path, Color.parseColor("#3399FF"), 2f)))
                   }
                 }
               )
@@ -358,7 +359,7 @@ class MapView(
                 journeyOptions
               )
 
-              mapView.s(journey)
+              mapView.addJourney(journey)
               // Showing a journey switches the camera lock to journeyLocked, which in turn runs
               // the journeyLocked branch of the cameraLock applier.
               properties.cameraLock.setValue(Text(CameraLock.journeyLocked.value))
@@ -372,7 +373,7 @@ class MapView(
     apply(properties.mapCenterLocation) { _location ->
       (_location as? Location)?.let {
         it.ifUserLocation({ zoomToCurrentLocationOrientationLocked() }) { longitudeLatitude ->
-          mapView.I(GeographicCoordinate(longitudeLatitude.latitude, longitudeLatitude.longitude), spanDegrees = 0.0, animated = true)
+          mapView.moveToCoordinate(GeographicCoordinate(longitudeLatitude.latitude, longitudeLatitude.longitude), scale = 0.0, animated = true)
         }
         // The centre location is consumed once and then reset to null, so setting the same
         // location again moves the camera again.
@@ -430,10 +431,10 @@ class MapView(
             val bottomInsets = DimensionUtils.dpToPixels(60f)
             val bottomSheetHeightPx = DimensionUtils.dpToPixels(ScreenHeight.getScreenHeight() * 0.45f)
             val topInsets = viewHeight - (bottomInsets + bottomSheetHeightPx)
-            mapView.setSafeAreaInsets(Rect(0, bottomInsets, 0, topInsets))
+            mapView.safeAreaInsets = Rect(0, bottomInsets, 0, topInsets)
           }
         } else {
-          mapView.setSafeAreaInsets(Rect(0, 0, 0, 0))
+          mapView.safeAreaInsets = Rect(0, 0, 0, 0)
         }
 
         if (enableAutomaticCamera)
@@ -443,8 +444,8 @@ class MapView(
             // A user track must carry at least one sub-region; only the first one is framed,
             // together with the user location.
             val subRegion = userTrack.subRegions[0]
-            mapView.E(
-                CameraTarget.d_2(UserLocationProvider.location(), 0.0, resolvableDestinations = CameraTarget.b_2(GeographicCoordinate(subRegion.latitude, subRegion.longitude), null,
+            mapView.moveCamera(
+                CameraTarget.LocationId(UserLocationProvider.location(), 0.0, fallback = CameraTarget.Geographic(GeographicCoordinate(subRegion.latitude, subRegion.longitude), null,
                   subRegion.span, 0.0))
                 , true)
 
@@ -471,7 +472,7 @@ class MapView(
       }
     }
 
-    mapView.u(annotationLayer)
+    mapView.addMapLayer(annotationLayer)
 
     apply(object : AbstractApplier
     {
@@ -482,14 +483,14 @@ class MapView(
         updatables.add(properties.layers)
         // The layers from the last pass are removed from the map before the current list is
         // re-created and added.
-        currentMapLayers.forEach { mapView.P(it) }
+        currentMapLayers.forEach { mapView.removeMapLayer(it) }
 
         val mapLayers = mutableSetOf<MapAnnotationLayer>()
 
         for (i in 0 until properties.layers.numberOfItems)
         {
           val mapLayer = properties.layers.viewAtIndex(i).init(this@MapView, properties)
-          mapView.u(mapLayer!!)
+          mapView.addMapLayer(mapLayer!!)
           mapLayers.add(mapLayer)
         }
 
@@ -497,7 +498,7 @@ class MapView(
       }
     })
 
-    mapView.r(object : FocusedBuildingListener
+    mapView.addFocusedBuildingListener(object : FocusedBuildingListener
     {
       override fun buildingDidBecomeFocused(building: Building)
       {
@@ -521,8 +522,8 @@ class MapView(
     var initialMoveCamera = true
     apply(properties.cameraLock) { cameraLock ->
       if (!selfSettingCameraLock) {
-        when (cameraLock.value) {
-          CameraLock.unlocked.value -> mapView.I()
+        when ((cameraLock as Text).value) {
+          CameraLock.unlocked.value -> mapView.moveToCoordinate()
           CameraLock.userLocationLocked.value -> zoomToCurrentLocationOrientationUnlocked()
           CameraLock.userLocationOrientationLocked.value -> zoomToCurrentLocationOrientationLocked()
           CameraLock.journeyLocked.value -> currentJourney?.let { zoomToJourney(it, initialMoveCamera) }
@@ -539,15 +540,15 @@ class MapView(
       selfSettingCameraLock = true
 
       val cameraLock = when (it) {
-        CameraTarget.a_2 -> CameraLock.unlocked
-        CameraTarget.f_2 -> CameraLock.unlocked
-        is CameraTarget.b_2 -> when (it.c()) {
+        CameraTarget.Stationary -> CameraLock.unlocked
+        CameraTarget.Default -> CameraLock.unlocked
+        is CameraTarget.Geographic -> when (it.coordinates) {
           UserLocationProvider.location() -> CameraLock.userLocationLocked
           else -> CameraLock.unlocked
         }
-        is CameraTarget.c_2 -> CameraLock.journeyLocked
-        is CameraTarget.d_2 -> CameraLock.userLocationOrientationLocked
-        is CameraTarget.e_2 -> CameraLock.unlocked
+        is CameraTarget.Journey -> CameraLock.journeyLocked
+        is CameraTarget.LocationId -> CameraLock.userLocationOrientationLocked
+        is CameraTarget.ResolvableDestinations -> CameraLock.unlocked
         null -> CameraLock.unlocked
       }
       properties.cameraLock.setValue(Text(cameraLock.value))
@@ -571,12 +572,12 @@ class MapView(
   }
 
   // The buildings are scanned in order and the first level whose id matches is returned. Null
-  // means the id matches no level, and callers then call mapView.v().
+  // means the id matches no level, and callers then call mapView.resetLevels().
   private fun getBuildingLevel(levelId: String, map: RuntimeMap): BuildingAndLevel?
   {
-    for (building in map.i())
+    for (building in map.buildings)
     {
-      for (level in building.e())
+      for (level in building.levels)
       {
         if (level.id == levelId)
         {
@@ -664,8 +665,8 @@ class MapView(
   {
     val coordinates = mutableListOf<GeographicCoordinate>()
     currentAnnotations.forEach { annotation ->
-      val location = annotation.properties.location.getOptionalValue(DefaultUpdatables) as Location?
-      location?.resolve(DefaultUpdatables)?.let { coordinate ->
+      val location = annotation.properties.location.getOptionalValue(DefaultUpdatables.INSTANCE) as Location?
+      location?.resolve(DefaultUpdatables.INSTANCE)?.let { coordinate ->
         coordinates.add(GeographicCoordinate(coordinate.latitude, coordinate.longitude))
       }
     }
@@ -676,9 +677,9 @@ class MapView(
       coordinates
     }
 
-    mapView.J(
+    mapView.moveToCoordinates(
       coordinatesToSnapTo,
-      minSpaceDp = dp(48, context),
+      padding = dp(48, context),
       heading = 0.0,
       animated = animated
     )
@@ -687,15 +688,15 @@ class MapView(
   private fun zoomToCurrentLocationOrientationLocked()
   {
     // A tilt of 0.7853981633974483 radians is 45 degrees.
-    mapView.H(UserLocationProvider.location(), 75.0, tiltRadians = 0.7853981633974483, animated = true)
+    mapView.moveToLocation(UserLocationProvider.location(), 75.0, tilt = 0.7853981633974483, animated = true)
   }
 
   private fun zoomToCurrentLocationOrientationUnlocked()
   {
-    mapView.E(
-      CameraTarget.b_2(
+    mapView.moveCamera(
+      CameraTarget.Geographic(
         UserLocationProvider.location(),
-        spanDegrees = 75.0
+        span = 75.0
       ),
       true
     )
@@ -704,14 +705,14 @@ class MapView(
   private fun zoomToJourney(journey: Journey, animated: Boolean)
   {
     val padPx = dp(48, context)
-    mapView.E(
-      CameraTarget.c_2(
+    mapView.moveCamera(
+      CameraTarget.Journey(
         journey = journey,
-        padding = padPx,
-        heading = 0.0,
-        resolvableDestinations = CameraTarget.e_2(
-          (journey.c().map { it.a() } + journey.b().a()),
-          minSpaceDp = dp(48, context),
+        insets = padPx,
+        headingDegrees = 0.0,
+        fallback = CameraTarget.ResolvableDestinations(
+          (journey.to.map { it.coordinate } + journey.from.coordinate),
+          insets = dp(48, context),
         ),
       ),
       !animated
@@ -815,11 +816,11 @@ class MapView(
   // The first level whose f() equals the terrain id is returned. Terrain ids that belong to no
   // level yield null, so Level is written as null.
   private fun setRouteTransitionPointsGetLevel(runtimeMap: RuntimeMap, terrainId: TerrainId): Level? {
-    for (building in runtimeMap.i())
+    for (building in runtimeMap.buildings)
     {
-      for (level in building.e())
+      for (level in building.levels)
       {
-        if (level.f() == terrainId)
+        if (level.terrainId == terrainId)
         {
           return level
         }

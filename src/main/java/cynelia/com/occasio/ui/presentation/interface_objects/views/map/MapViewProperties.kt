@@ -28,35 +28,35 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
      * Every property passes true as the fifth argument, except levelId and enableAutomaticCamera,
      * which leave it at its default.
      */
-    val map = Property(
+    val map = Property<MapType>(
         MapType.CREATOR,
         definition.getProperties(),
         "map",
         variableScope,
         true
     )
-    val showsUserLocation = Property(
+    val showsUserLocation = Property<Bool>(
         Bool.CREATOR,
         definition.getProperties(),
         "shows_user_location",
         variableScope,
         true
     )
-    val pathNetwork = Property(
+    val pathNetwork = Property<PathNetwork>(
         PathNetwork.CREATOR,
         definition.getProperties(),
         "path_network",
         variableScope,
         true
     )
-    val directionsFrom = Property(
+    val directionsFrom = Property<Location>(
         Location.CREATOR,
         definition.getProperties(),
         "direction_from",
         variableScope,
         true
     )
-    val directionsFromLevelId = Property(
+    val directionsFromLevelId = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "direction_from_level",
@@ -67,14 +67,14 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
      * The destinations are read as a collection, unlike directionsFrom, which is a single
      * Location.
      */
-    val directionsTo = Property(
+    val directionsTo = Property<StaticDefinedCollection<Location>>(
         StaticDefinedCollection.constructor(),
         definition.getProperties(),
         "direction_to",
         variableScope,
         true
     )
-    val directionsToLevelId = Property(
+    val directionsToLevelId = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "direction_to_level",
@@ -87,7 +87,7 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
      * The alert title and message properties below supply the text of the route error and
      * step-free route dialogs.
      */
-    val routeAlertErrorTitle = Property(
+    val routeAlertErrorTitle = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_error_alert_title",
@@ -95,14 +95,14 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         true
     )
 
-    val routeAlertErrorMessage = Property(
+    val routeAlertErrorMessage = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_error_alert_message",
         variableScope,
         true
     )
-    val routeAlertDisabledTitle = Property(
+    val routeAlertDisabledTitle = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_alert_title",
@@ -110,21 +110,21 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         true
     )
 
-    val routeAlertDisabledMessage = Property(
+    val routeAlertDisabledMessage = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_alert_message",
         variableScope,
         true
     )
-    val routeAlertUseDisabledRoute = Property(
+    val routeAlertUseDisabledRoute = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_alert_use_disabled",
         variableScope,
         true
     )
-    val routeAlertUseNormalRoute = Property(
+    val routeAlertUseNormalRoute = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_alert_use_normal",
@@ -132,14 +132,14 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         true
     )
 
-    val routeAlertNoDisabledRouteTitle = Property(
+    val routeAlertNoDisabledRouteTitle = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_not_available_alert_title",
         variableScope,
         true
     )
-    val routeAlertNoDisabledRouteMessage = Property(
+    val routeAlertNoDisabledRouteMessage = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "route_disabled_not_available_alert_message",
@@ -147,7 +147,7 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         true
     )
 
-    val routeMode = Property(
+    val routeMode = Property<Enumeration>(
         Enumeration.CREATOR,
         definition.getProperties(),
         "route_mode",
@@ -155,7 +155,7 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         true
     )
 
-    val showsControls = Property(
+    val showsControls = Property<Bool>(
         Bool.CREATOR,
         definition.getProperties(),
         "shows_controls",
@@ -166,7 +166,7 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
     /**
      * The key string must match the definition exactly, whatever the property is named here.
      */
-    val userTrack = Property(
+    val userTrack = Property<Region>(
         Region.CREATOR,
         definition.getProperties(),
         "legoland_user_track",
@@ -187,14 +187,14 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
      * Annotations come from children without a tag and layers from children tagged "layer", so the
      * two sets never overlap.
      */
-    val annotations = ReplicatableCollection<MapAnnotationProperties>(variableScope, ReplicatableCollectionProperties(definition.getChildren(null)), viewContext)
-    val layers = ReplicatableCollection<MapAnnotationLayerProperties>(variableScope, ReplicatableCollectionProperties(definition.getChildren("layer")), viewContext)
+    val annotations = ReplicatableCollection<MapAnnotationProperties>(variableScope, ReplicatableCollectionProperties(definition.getChildren<MapAnnotationProperties>(null)), viewContext)
+    val layers = ReplicatableCollection<MapAnnotationLayerProperties>(variableScope, ReplicatableCollectionProperties(definition.getChildren<MapAnnotationLayerProperties>("layer")), viewContext)
 
     /**
      * levelId and enableAutomaticCamera are not passed to register below, unlike the other
      * definition properties.
      */
-    val levelId = Property(
+    val levelId = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "level",
@@ -207,7 +207,7 @@ class MapViewProperties(definition: ViewObjectDefinition, variableScope: Variabl
         null,
     )
 
-    val enableAutomaticCamera = Property(
+    val enableAutomaticCamera = Property<Bool>(
         Bool.CREATOR,
         definition.getProperties(),
         "enable_automatic_camera",

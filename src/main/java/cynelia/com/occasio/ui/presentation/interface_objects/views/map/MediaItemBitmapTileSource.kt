@@ -1,10 +1,10 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.map
 
-import imagecache.ImageCacheMode
+import ratios.ImageCacheMode
 
-import tilesource.BitmapTileSource
+import app.tiles.BitmapTileSource
 
-import imagedecoding.BitmapDecoder
+import imaging.BitmapDecoder
 
 import android.graphics.Bitmap
 
@@ -21,9 +21,9 @@ import com.pelvirel.maplayr.model.map.tile.TileIndex
 data class MediaItemBitmapTileSource(private val mediaItem: MediaItem, private val colorFormat: String, private val reflectionsFormat: String?, private val lightingFormat: String?): BitmapTileSource {
 
     private fun loadImageFromPath(folder: String, tileIndex: TileIndex, format: String, item: MediaItem): Bitmap? {
-        // Path layout is folder/g.e.f.format; for example, g=3, e=2, f=1 with format "png" gives
-        // "tiles/3.2.1.png".
-        val colorImagePath = "$folder/${tileIndex.g()}.${tileIndex.e()}.${tileIndex.f()}.$format"
+        // Path layout is folder/zoom.x.y.format; for example, zoom 3, x 2, y 1 with format "png"
+        // gives "tiles/3.2.1.png".
+        val colorImagePath = "$folder/${tileIndex.zoom}.${tileIndex.x}.${tileIndex.y}.$format"
 
         // Tiles are not cached, so every request reads and decodes the image again.
         val colorReference = ImageReference.MediaImage(
@@ -38,7 +38,7 @@ data class MediaItemBitmapTileSource(private val mediaItem: MediaItem, private v
         return BitmapDecoder(colorReference).decode(null)
     }
 
-    override fun invoke(tileIndex: TileIndex): Tile {
+    override fun invoke(tileIndex: TileIndex): Tile<Bitmap?> {
 
         // The colour image is always in the "tiles" folder.
         val colorImage = loadImageFromPath("tiles", tileIndex, colorFormat, mediaItem)

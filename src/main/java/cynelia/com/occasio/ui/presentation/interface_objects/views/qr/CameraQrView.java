@@ -35,7 +35,7 @@ public class CameraQrView extends ZXingScannerView<CameraQrViewProperties> imple
         super(parent, properties);
         // Asks for the camera permission as soon as the view is built. The 300 is the request code
         // this request is tagged with.
-        getMainActivity().requestPermission(Manifest.permission.CAMERA, 300);
+        getMainActivity().requestPermissionIfNeeded(Manifest.permission.CAMERA, 300);
         // Registers for fragment lifecycle callbacks, so the camera follows the fragment's pause
         // and resume.
         parent.getInterfaceFragment().registerCallback(this);

@@ -173,9 +173,9 @@ public class CollectionView extends RelativeLayout<CollectionViewProperties> imp
             if (getProperties().mColumnDirection.getValue() == ColumnDirection.Horizontal) {
                 Bool rowOuterGaps = getProperties().mRowOuterGaps.getValue();
                 if(rowOuterGaps != null && rowOuterGaps.getValue()){
-                    // Example: a row gap of 16 dp on a 2x screen gives 32 px, so the offset is 16
-                    // px.
-                    offset = Math.round(dpToPixels(collectionAdapter.getRowGapSize(getColumnDirectionalSize(new Size(width.getOptionalValueIgnoringUpdates(), height.getOptionalValueIgnoringUpdates()), DefaultUpdatables.DEFAULT), DefaultUpdatables.DEFAULT)) / 2);
+                    // Example: a row gap of 16 dp on a 2x screen gives 32 px (getRowGapSize is in
+                    // pixels already), so the offset is 16 px.
+                    offset = Math.round(collectionAdapter.getRowGapSize(getColumnDirectionalSize(new Size(width.getOptionalValueIgnoringUpdates(), height.getOptionalValueIgnoringUpdates()), DefaultUpdatables.DEFAULT), DefaultUpdatables.DEFAULT) / 2f);
                 }
             }
             else {
@@ -207,7 +207,7 @@ public class CollectionView extends RelativeLayout<CollectionViewProperties> imp
 
                         int columnGap = DimensionUtils.dpToPx(collectionAdapter.getColumnProperties(columnDirectionalSize, updatables).getColumnGapSize());
 
-                        int rowGapSize = DimensionUtils.dpToPx(collectionAdapter.getRowGapSize(columnDirectionalSize, updatables));
+                        int rowGapSize = collectionAdapter.getRowGapSize(columnDirectionalSize, updatables);
                         ColumnDirection columnDirection = getProperties().mColumnDirection.getOptionalValue(updatables);
 
                         ColumnDirectionalSize columnDirectionalGaps = new ColumnDirectionalSize(columnGap, rowGapSize, columnDirection);

@@ -4,6 +4,7 @@ import com.adyen.checkout.dropin.DropIn
 import com.adyen.checkout.dropin.DropInResult
 
 import paymentconfig.PaymentConfiguration
+import paymentconfig.getPaymentConfiguration
 
 import paymentmethod.PaymentMethodType
 
@@ -238,20 +239,20 @@ class PaymentControlFragment : Fragment() {
      * Otherwise the cast throws, and a null container does as well.
      */
     fun performActionOnFrameLayoutContainer(container: ViewGroup?, actionName: String) {
-        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject, actionName)
+        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject<*>, actionName)
     }
 
     /**
      * Same container requirement. The parameters are passed to the action as named values.
      */
     fun performActionOnFrameLayoutContainer(container: ViewGroup?, actionName: String, parameters: Map<String, Type.Any<*>>) {
-        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject, actionName, parameters)
+        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject<*>, actionName, parameters)
     }
 
     /**
      * Same container requirement. The listener is called with the action's results.
      */
     fun performActionOnFrameLayoutContainer(container: ViewGroup?, actionName: String, actionListener: ActionListener) {
-        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject, actionName, actionListener)
+        (container as FrameLayout<PaymentControlProperties>).properties.performAction(container as IObject<*>, actionName, actionListener)
     }
 }

@@ -40,7 +40,7 @@ class SegmentedControl(parent: Parent, properties: SegmentedControlProperties)
         if (caller is SegmentedControlItemView) {
             // Writing the index is the only selection step here. applyColors compares each item's
             // index with this value, so nothing is recoloured directly.
-            this.properties!!.mIndex.value = Number(caller.index)
+            this.properties!!.mIndex.setValue(Number(caller.index))
         }
     }
 
@@ -56,7 +56,7 @@ class SegmentedControl(parent: Parent, properties: SegmentedControlProperties)
      * rather than failing construction.
      */
     private val stroke: Stroke? = try {
-        Stroke(properties.mUnselectedColour.getValueObject<Colour>().color, 4, 0)
+        Stroke(properties.mUnselectedColour.getValueObject().color, 4, 0)
     } catch (ignored: Exception) {
         null
     }
@@ -98,7 +98,7 @@ class SegmentedControl(parent: Parent, properties: SegmentedControlProperties)
     private fun applyColors(itemView: SegmentedControlItemView) {
         apply { _, variables ->
             itemView.let { item ->
-                val selected = item.index == (properties!!.mIndex.getOptionalValue(variables) as Number).intValue()
+                val selected = item.index == (properties!!.mIndex.getOptionalValue(variables) as Number).toInt()
                 // A null or unset colour falls back to the fixed defaults, so the background is
                 // still set.
                 val selectedColor = properties?.mSelectedColour?.getOptionalValue(variables) as Colour?
@@ -130,7 +130,7 @@ class SegmentedControl(parent: Parent, properties: SegmentedControlProperties)
 
     private fun applyTextSize(view: SegmentedControlItemView) {
         // A null size returns early and leaves the TextView's current size unchanged.
-        apply<Number?>(properties!!.mTextSize) { view.textView.textSize = it?.floatValue() ?: return@apply }
+        apply<Number?>(properties!!.mTextSize) { view.textView.textSize = it?.toFloat() ?: return@apply }
     }
 
     private fun applyTypeFace(view: SegmentedControlItemView) {

@@ -27,12 +27,12 @@ class SegmentedControlProperties(
      * selected until the user picks another.
      */
     val mIndex = SettableDynamicProperty("Index", Number.CREATOR, Number(0))
-    val mSelectedColour: Property = Property(Colour.CREATOR, definition.properties, "selected_color", scope)
-    val mUnselectedColour: Property = Property(Colour.CREATOR, definition.properties, "unselected_color", scope)
-    val mSelectedTextColour = Property(Colour.CREATOR, definition.properties, "selected_text_color", scope)
-    val mUnselectedTextColour = Property(Colour.CREATOR, definition.properties, "unselected_text_color", scope)
-    val mTextFont = Property(Font.CREATOR, definition.properties, "font", scope)
-    val mTextSize = Property(Number.CREATOR, definition.properties, "font_size", scope)
+    val mSelectedColour: Property<Colour> = Property<Colour>(Colour.CREATOR, definition.properties, "selected_color", scope)
+    val mUnselectedColour: Property<Colour> = Property<Colour>(Colour.CREATOR, definition.properties, "unselected_color", scope)
+    val mSelectedTextColour = Property<Colour>(Colour.CREATOR, definition.properties, "selected_text_color", scope)
+    val mUnselectedTextColour = Property<Colour>(Colour.CREATOR, definition.properties, "unselected_text_color", scope)
+    val mTextFont = Property<Font?>(Font.CREATOR, definition.properties, "font", scope)
+    val mTextSize = Property<Number?>(Number.CREATOR, definition.properties, "font_size", scope)
     val segmentedControlChildren: Collection<SegmentedControlItemProperties> = definition.getChildren(scope, instance)
     /**
      * Used only when no selected colour is given or it resolves to null.

@@ -14,19 +14,19 @@ import cynelia.com.occasio.variables_scope.VariableScope
  */
 class SegmentedControlItemProperties(definition: ViewObjectDefinition, scope: VariableScope?, context: ViewContext?): IObjectProperties<SegmentedControlItem>(definition, scope, context)  {
 
-    val mTitle = Property(
+    val mTitle = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "title",
         scope
     )
-    val mIcon = Property(
+    val mIcon = Property<ImageDataType<*, *>>(
         ImageDataType.CREATOR,
         definition.getProperties(),
         "icon",
         scope
     )
-    val mAccessibilityLabel = Property(
+    val mAccessibilityLabel = Property<Text>(
         Text.CREATOR,
         definition.getProperties(),
         "accessibility_label",

@@ -41,32 +41,26 @@ import cynelia.com.occasio.ui.presentation.interface_objects.widgets.mask.IOccas
 import cynelia.com.occasio.update_notifications.DefaultUpdatables
 
 import com.pelvirel.maplayr.MapViewFrameContext
-import com.pelvirel.maplayr.androidLayer.annotation.defaultAnnotation.d_2
+import com.pelvirel.maplayr.androidLayer.annotation.defaultAnnotation.DefaultAnnotation
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate
 import com.pelvirel.maplayr.model.map.Building
 import com.pelvirel.maplayr.model.map.Level
 import com.pelvirel.maplayr.model.utils.UnsynchronizedLazy
 
 @SuppressLint("ViewConstructor")
-class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(parent.context),
+class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : DefaultAnnotation(parent.context),
     IOccasioCompatible<MapAnnotationProperties>, MapLayer.Listener {
-    override val properties: MapAnnotationProperties
-        get() = parentHelper.properties
-    override val mainActivity: MainActivity
-        get() = parentHelper.mainActivity
-    override val interfaceFragment: InterfaceFragment
-        get() = parentHelper.interfaceFragment
-    override val storyboardInterface: StoryboardInterface
-        get() = parentHelper.storyboardInterface
-    override val pushFragment: PushFragment
-        get() = parentHelper.pushFragment
-    override val modalFragment: ModalFragment
-        get() = parentHelper.modalFragment
+    override fun getProperties(): MapAnnotationProperties = parentHelper.properties
+    override fun getMainActivity(): MainActivity = parentHelper.mainActivity
+    override fun getInterfaceFragment(): InterfaceFragment = parentHelper.interfaceFragment
+    override fun getStoryboardInterface(): StoryboardInterface = parentHelper.storyboardInterface
+    override fun getPushFragment(): PushFragment = parentHelper.pushFragment
+    override fun getModalFragment(): ModalFragment = parentHelper.modalFragment
 
     private val parentHelper = ParentHelper(parent, properties)
 
     private val applierContainer = ApplierContainer()
-    override fun <T> apply(property: AnyProperty, closure: SingleApplier) {
+    override fun <T> apply(property: AnyProperty<T>, closure: SingleApplier<T>) {
         applierContainer.apply(property, closure)
     }
 
@@ -80,12 +74,12 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
             // Maximised.
             val coordinate = run {
                 val location = properties.location.value as Location? ?: return@run null
-                location.resolve(DefaultUpdatables) ?: return@run null
+                location.resolve(DefaultUpdatables.INSTANCE) ?: return@run null
             } ?: return State.Maximised
 
             // Scale is what the frame context reports for this coordinate; dividing by display
             // density makes thresholds density-independent, e.g. scale 6 at density 3 gives 2.
-            val scale = context.m(GeographicCoordinate(coordinate.latitude, coordinate.longitude))
+            val scale = context.getPixelScale(GeographicCoordinate(coordinate.latitude, coordinate.longitude))
             val scaleDensity = scale / resources.displayMetrics.density
 
             // The minimization mode decides on which side of a threshold the annotation is reduced
@@ -127,9 +121,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
         get() {
             // Assumes the location is set and resolves; a null here throws, unlike getState which
             // falls back to Maximised.
-            val coordinate = (properties.location.value as Location).resolve(
-                DefaultUpdatables
-            )!!
+            val coordinate = (properties.location.value as Location).resolve(DefaultUpdatables.INSTANCE)!!
 
             return GeographicCoordinate(coordinate.latitude, coordinate.longitude)
         }
@@ -139,7 +131,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
         // wins across all buildings.
         val id = (properties.level.value as Text?)?.value ?: return null
         for (building in buildings) {
-            for (level in building.e()) {
+            for (level in building.levels) {
                 if (level.id == id) {
                     return level
                 }
@@ -181,8 +173,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
         return mapAnnotationIconImageView.drawable != null || mapAnnotationIconTextView.text?.isNotBlank() ?: false
     }
 
-    override val asAndroidView: View
-        get() = this
+    override fun getAsAndroidView(): View = this
 
     private var selectable = false
 
@@ -212,7 +203,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
         apply<Colour>(properties.iconColour) { colour ->
             colour as Colour
             setLabelTextColor(ColorStateList.valueOf(colour.color))
-            mapAnnotationIcon.setInnerCircleColor(colour.color)
+            mapAnnotationIcon.innerCircleColor = colour.color
         }
         // A null count clears the text, which can hide the icon if no image is loaded either.
         apply<Number>(properties.iconCount) { count ->
@@ -306,7 +297,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : d_2(p
     private fun privateSetSelected(selected: Boolean) {
         // The action fires only when the stored selected value reports a change, so repeated
         // selections do not repeat actions.
-        val shouldRespond = properties.isSelected().setValue(Bool(selected))
+        val shouldRespond = properties.isSelected.setValue(Bool(selected))
         if (shouldRespond) {
             properties.performAction(this, if (selected) "select" else "deselect")
         }

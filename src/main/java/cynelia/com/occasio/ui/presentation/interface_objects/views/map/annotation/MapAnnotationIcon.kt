@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import com.pelvirel.maplayr.model.opengl.camera.movement.animation.Animation
 
-import z3.dpToPx
+import units.dpToPx
 
 class MapAnnotationIcon(context: Context) : FrameLayout(context) {
     private interface AbstractState {
@@ -68,7 +68,7 @@ class MapAnnotationIcon(context: Context) : FrameLayout(context) {
         setShadowLayer(shadowRadius, 0f, 0f, 0x40000000)
     }
 
-    private var animation = Animation(System.nanoTime(), 0.2, Animation.b_2.Linear, 1.0)
+    private var animation = Animation(System.nanoTime(), 0.2, Animation.Curve.Linear, 1.0)
     private var transition: Transition = Transition.Initial
 
     /**
@@ -97,7 +97,7 @@ class MapAnnotationIcon(context: Context) : FrameLayout(context) {
         if (transition != this.transition) {
             this.transition = transition
             val nanoTime = System.nanoTime()
-            setAnimation(Animation(nanoTime, 0.2, Animation.b_2.Linear))
+            setAnimation(Animation(nanoTime, 0.2, Animation.Curve.Linear))
         }
     }
 
@@ -105,7 +105,7 @@ class MapAnnotationIcon(context: Context) : FrameLayout(context) {
         when (val transition = transition) {
             is Transition.Actual -> if (transition.end != newState) {
                 val nanoTime = System.nanoTime()
-                val value = animation.a(nanoTime)
+                val value = animation.progress(nanoTime)
                 setTransition(
                     Transition.Actual(
                         when {
@@ -137,7 +137,7 @@ class MapAnnotationIcon(context: Context) : FrameLayout(context) {
         when (transition) {
             is Transition.Actual -> {
                 nanoTime = System.nanoTime()
-                progress = animation.a(nanoTime)
+                progress = animation.progress(nanoTime)
                 circleScale = transition.getCircleScale(progress)
                 iconScale = transition.getIconScale(progress)
             }
@@ -185,6 +185,6 @@ class MapAnnotationIcon(context: Context) : FrameLayout(context) {
         }
         // Uses the same timestamp as the progress above to decide whether to request another
         // frame.
-        if (animation.d(nanoTime)) invalidate()
+        if (animation.isRunning(nanoTime)) invalidate()
     }
 }

@@ -23,19 +23,19 @@ class MapAnnotationProperties(definition: ViewObjectDefinition, variableScope: V
     /**
      * Each key must match the property name used in the view definition.
      */
-    val location = Property(Location.CREATOR, definition.properties, "location", variableScope)
-    val level = Property(Text.CREATOR, definition.properties, "level", variableScope)
-    val showsIcon = Property(Bool.CREATOR, definition.properties, "shows_icon", variableScope)
-    val iconImage = Property(ImageDataType.CREATOR, definition.properties, "icon_image", variableScope)
-    val iconColour = Property(Colour.CREATOR, definition.properties, "icon_color", variableScope)
-    val iconLabel = Property(Text.CREATOR, definition.properties, "label", variableScope)
-    val iconLabelFont = Property(Font.CREATOR, definition.properties, "label_font", variableScope)
-    val iconLabelFontSize = Property(Number.CREATOR, definition.properties, "label_font_size", variableScope)
-    val minimizationThreshold = Property(Number.CREATOR, definition.properties, "minimization_threshold", variableScope)
-    val hiddenThreshold = Property(Number.CREATOR, definition.properties, "hidden_threshold", variableScope)
-    val minimizationMode = Property(MinimizationMode.CREATOR, definition.properties, "minimization_mode", variableScope)
-    val selectable = Property(Bool.CREATOR, definition.properties, "is_selectable", variableScope)
-    val iconCount = Property(Number.CREATOR, definition.properties, "icon_count", variableScope)
+    val location = Property<Location>(Location.CREATOR, definition.properties, "location", variableScope)
+    val level = Property<Text>(Text.CREATOR, definition.properties, "level", variableScope)
+    val showsIcon = Property<Bool>(Bool.CREATOR, definition.properties, "shows_icon", variableScope)
+    val iconImage = Property<ImageDataType<*, *>>(ImageDataType.CREATOR, definition.properties, "icon_image", variableScope)
+    val iconColour = Property<Colour>(Colour.CREATOR, definition.properties, "icon_color", variableScope)
+    val iconLabel = Property<Text>(Text.CREATOR, definition.properties, "label", variableScope)
+    val iconLabelFont = Property<Font>(Font.CREATOR, definition.properties, "label_font", variableScope)
+    val iconLabelFontSize = Property<Number>(Number.CREATOR, definition.properties, "label_font_size", variableScope)
+    val minimizationThreshold = Property<Number>(Number.CREATOR, definition.properties, "minimization_threshold", variableScope)
+    val hiddenThreshold = Property<Number>(Number.CREATOR, definition.properties, "hidden_threshold", variableScope)
+    val minimizationMode = Property<MinimizationMode>(MinimizationMode.CREATOR, definition.properties, "minimization_mode", variableScope)
+    val selectable = Property<Bool>(Bool.CREATOR, definition.properties, "is_selectable", variableScope)
+    val iconCount = Property<Number>(Number.CREATOR, definition.properties, "icon_count", variableScope)
     /**
      * This value is set at runtime rather than read from the definition, and it starts as false.
      */

@@ -43,25 +43,18 @@ class MapAnnotationLayer : SelectableMapLayers, IOccasioCompatible<MapAnnotation
         CompatDrawHelper.attach(iOccasioCompat, this)
     }
 
-    override val asAndroidView: View?
-        get() = this
-    override val interfaceFragment: InterfaceFragment?
-        get() = parentHelper.interfaceFragment
+    override fun getAsAndroidView(): View? = this
+    override fun getInterfaceFragment(): InterfaceFragment? = parentHelper.interfaceFragment
 
-    override val mainActivity: MainActivity?
-        get() = parentHelper.mainActivity
+    override fun getMainActivity(): MainActivity? = parentHelper.mainActivity
 
-    override val pushFragment: PushFragment?
-        get() = parentHelper.pushFragment
+    override fun getPushFragment(): PushFragment? = parentHelper.pushFragment
 
-    override val modalFragment: ModalFragment?
-        get() = parentHelper.modalFragment
+    override fun getModalFragment(): ModalFragment? = parentHelper.modalFragment
 
-    override val storyboardInterface: StoryboardInterface?
-        get() = parentHelper.storyboardInterface
+    override fun getStoryboardInterface(): StoryboardInterface? = parentHelper.storyboardInterface
 
-    override val properties: MapAnnotationLayerProperties?
-        get() = parentHelper.properties
+    override fun getProperties(): MapAnnotationLayerProperties? = parentHelper.properties
 
     constructor(parent: Parent, properties: MapAnnotationLayerProperties) : super(parent.context) {
         parentHelper = ParentHelper(parent, properties)
@@ -85,7 +78,7 @@ class MapAnnotationLayer : SelectableMapLayers, IOccasioCompatible<MapAnnotation
     }
 
     private val applierContainer = ApplierContainer()
-    override fun <T : SingleApplier?> apply(property: AnyProperty?, applier: T) {
+    override fun <T> apply(property: AnyProperty<T>, applier: SingleApplier<T>) {
         applierContainer.apply(property, applier)
     }
 
@@ -93,7 +86,7 @@ class MapAnnotationLayer : SelectableMapLayers, IOccasioCompatible<MapAnnotation
         applierContainer.apply(applier)
     }
 
-    override fun preDrawFromParent(canvas: Canvas?, x: Int, y: Int, w: Int, h: Int) {
+    override fun preDrawFromParent(canvas: Canvas, x: Int, y: Int, w: Int, h: Int) {
         CompatDrawHelper.preDrawFromParent(iOccasioCompat, this, canvas, x, y, w, h)
     }
 
@@ -122,7 +115,7 @@ class MapAnnotationLayer : SelectableMapLayers, IOccasioCompatible<MapAnnotation
         CompatDrawHelper.postOnDraw(iOccasioCompat, this, canvas)
     }
 
-    override fun postDrawFromParent(canvas: Canvas?, x: Int, y: Int, w: Int, h: Int) {
+    override fun postDrawFromParent(canvas: Canvas, x: Int, y: Int, w: Int, h: Int) {
         CompatDrawHelper.postDrawFromParent(iOccasioCompat, this, canvas, x, y, w, h)
     }
 

@@ -19,7 +19,7 @@ class MapAnnotationLayerProperties(definition: ViewObjectDefinition, variableSco
     init {
         // All children are taken (null filter) and wrapped so the item count and per-index views
         // can be produced later by the layer.
-        annotations = ReplicatableCollection(variableScope, ReplicatableCollectionProperties(definition.getChildren(null)), viewContext)
+        annotations = ReplicatableCollection(variableScope, ReplicatableCollectionProperties(definition.getChildren<MapAnnotationProperties>(null)), viewContext)
     }
 
     /**

@@ -1,0 +1,31 @@
+package cynelia.com.occasio.scream.functions.location
+
+import cynelia.com.occasio.io.types.data.individual.LatitudeLongitude
+import cynelia.com.occasio.io.types.data.individual.Location
+import cynelia.com.occasio.scream.functions.IFunctionArguments
+import cynelia.com.occasio.scream.functions.interfaces.Function
+import cynelia.com.occasio.update_notifications.IUpdatables
+import cynelia.com.occasio.variables_scope.VariableScope
+import userlocation.UserLocationProvider
+
+/**
+ * userLocation(): the user's position, as the device reports it when asked.
+ */
+sealed class UserLocation : Function {
+    override fun execute(arguments: IFunctionArguments, scope: VariableScope, updatables: IUpdatables): Location = Position
+
+    /** The position from the device's most precise source. */
+    class HighAccuracy : UserLocation()
+
+    /** The position from whichever source the device finds quickest. */
+    class Balanced : UserLocation()
+
+    private object Position : Location() {
+        override fun isUserLocation(): Boolean = true
+
+        override fun getLatitudeLongitude(updatables: IUpdatables?): LatitudeLongitude? =
+            UserLocationProvider.location().location.value?.geographicCoordinate?.let {
+                LatitudeLongitude(it.latitude, it.longitude)
+            }
+    }
+}
