@@ -61,6 +61,8 @@ public class OccasioBackend {
     private volatile boolean paymentsAccepted = false;
     private volatile String bundleVersion = null;
     private volatile String bundleJson = null;
+    private volatile JSONObject liveRecords = new JSONObject();
+    private volatile String liveDate = null;
     private int nextPingId = 1;
 
     public OccasioBackend(int port) throws IOException {
@@ -108,6 +110,19 @@ public class OccasioBackend {
     public void setBundle(String version, String json) {
         bundleJson = json;
         bundleVersion = version;
+    }
+
+    /**
+     * Publishes live data records ({entity name: [record]}) that GET live-data hands out, with
+     * the time they were published.
+     */
+    public void setLiveRecords(JSONObject records) {
+        liveRecords = records;
+        liveDate = now();
+    }
+
+    private static String now() {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
     }
 
     /**
@@ -166,7 +181,8 @@ public class OccasioBackend {
             reply(ex, 204, null);
             return;
         }
-        if (p0.equals("jobs") && path.length == 2 && method.equals("GET")) {
+        // The app polls a job with the request that made it (its method and body), so any method is a poll.
+        if (p0.equals("jobs") && path.length == 2) {
             JSONObject result = jobs.get(path[1]);
             if (result == null) {
                 reply(ex, 404, error("unknown_job", "No such job"));
@@ -225,6 +241,9 @@ public class OccasioBackend {
             } else {
                 reply(ex, 200, bundleJson);
             }
+        } else if (p0.equals("live-data") && method.equals("GET")) {
+            // Before anything is published the live data is empty, as of now.
+            reply(ex, 200, new JSONObject().put("date", liveDate != null ? liveDate : now()).put("records", liveRecords).toString());
         } else if (p0.equals("notification") && path.length == 2 && method.equals("GET")) {
             JSONObject notification = notifications.get(Integer.parseInt(path[1]));
             if (notification == null) {

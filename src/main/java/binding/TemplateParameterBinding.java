@@ -18,11 +18,18 @@ public class TemplateParameterBinding extends Observer implements AnyProperty<Ty
 
     private final String name;
     private final Node node;
+    private final VariableScope source;
     private final VariableScope scope;
 
     public TemplateParameterBinding(final String name, final Node.Definition definition, final VariableScope scope) {
+        this(name, definition, scope, scope);
+    }
+
+    /** Evaluates in {@code source} and writes into {@code scope}. */
+    protected TemplateParameterBinding(final String name, final Node.Definition definition, final VariableScope source, final VariableScope scope) {
         this.name = name;
         this.node = definition.construct();
+        this.source = source;
         this.scope = scope;
         update();
     }
@@ -31,7 +38,7 @@ public class TemplateParameterBinding extends Observer implements AnyProperty<Ty
     protected void update() {
         removeFromAllUpdateManagers();
         final DependencyCollector dependencyCollector = new DependencyCollector();
-        scope.setVariableValueForName(name, node.value(scope, dependencyCollector));
+        scope.setVariableValueForName(name, node.value(source, dependencyCollector));
         for (final UpdatingType updatingType : dependencyCollector) {
             updatingType.getUpdateManager().addObserver(this);
         }

@@ -9,4 +9,9 @@ public interface MediaItemHolder {
      * The media item this value stands for, or null when it is none.
      */
     MediaItemReference getMediaItem();
+
+    /**
+     * The address the value is read from.
+     */
+    String getString();
 }

@@ -91,7 +91,7 @@ public class DataUpdater {
                         .getFromUrl(ApiEndpoints.generateIdempotencyKey(), "bundle?version=" + version)
                         .enqueue(new ThreadedRetrofitCallback<ResponseBody, String>() {
                             @Override
-                            public String onAsyncResponseSuccessful(ResponseBody response) throws IOException {
+                            public String onAsyncResponseSuccessful(ResponseBody response) throws Exception {
                                 String json = response.string();
                                 String newVersion = new org.json.JSONObject(json).optString("version", "");
                                 File file = getBundleFile();

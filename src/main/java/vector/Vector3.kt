@@ -26,4 +26,7 @@ data class Vector3(val x: Float, val y: Float, val z: Float) {
     fun transformedBy(matrix: Matrix4): Vector3 = transform(matrix).let { it.divide(it.wVector).toVector3() }
 
     fun toVector2() = Vector2(x, y)
+
+    /** x, y, z, as GL takes a vector uniform. */
+    fun values() = floatArrayOf(x, y, z)
 }

@@ -50,7 +50,7 @@ public class MapAction extends ActionConstructor {
                 if (latitude == null || longitude == null) {
                     return;
                 }
-                String place = latitude.getValue() + "," + longitude.getValue();
+                String place = latitude.doubleValue() + "," + longitude.doubleValue();
                 Uri uri = Uri.parse("geo:" + place + "?q=" + Uri.encode(place + (label == null ? "" : "(" + label.getValue() + ")")));
                 try {
                     requester.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -1,10 +1,11 @@
 package app.terrain
 
-import app.mapview.MapViewContext
+import app.render.MapViewRenderContext
+import app.render.renderState
 import android.opengl.GLES20
 import com.pelvirel.maplayr.model.opengl.level.TerrainId
-import app.meshes.MeshBuffers
-import app.shaders.TerrainShader
+import app.mesh.MeshBuffers
+import app.shader.TerrainShader
 import app.textures.GlTexture
 
 object TerrainRenderer {
@@ -18,7 +19,7 @@ object TerrainRenderer {
         val tile = tileInformation.ticket.tile()
 
         // Tiles failing this check are skipped entirely, with no uniforms set and no draw.
-        if (tile.f()) {
+        if (tile.primary != null) {
             shader.setOffset(shader.offsetUniform(), tileInformation.offset)
             shader.setFloat(shader.scaleUniform(), tileInformation.scale)
             shader.setMatrix(shader.textureTransformUniform(), tileInformation.textureTransform.values())
@@ -29,27 +30,27 @@ object TerrainRenderer {
 
             // Each optional texture has a fixed unit, 1 to 4. The sampler uniform must equal that
             // unit index, and the enabled flag tells the shader whether to sample it.
-            if (tile.a() != null) {
+            if (tile.primary != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.a() as GlTexture).textureId())
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.primary as GlTexture).textureId())
                 shader.setInt(shader.texture1EnabledUniform(), 1)
                 shader.setInt(shader.texture1SamplerUniform(), 1)
             } else {
                 shader.setInt(shader.texture1EnabledUniform(), 0)
             }
 
-            if (tile.e() != null) {
+            if (tile.secondary != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE2)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.e() as GlTexture).textureId())
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.secondary as GlTexture).textureId())
                 shader.setInt(shader.texture2EnabledUniform(), 1)
                 shader.setInt(shader.texture2SamplerUniform(), 2)
             } else {
                 shader.setInt(shader.texture2EnabledUniform(), 0)
             }
 
-            if (tile.d() != null) {
+            if (tile.tertiary != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.d() as GlTexture).textureId())
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.tertiary as GlTexture).textureId())
                 shader.setInt(shader.texture3EnabledUniform(), 1)
                 shader.setInt(shader.texture3SamplerUniform(), 3)
             } else {
@@ -58,9 +59,9 @@ object TerrainRenderer {
 
             // The fourth texture is used only when a sharpen buffer value is also present, because
             // the shader needs both.
-            if (tile.b() != null && sharpenBuffer != null) {
+            if (tile.quaternary != null && sharpenBuffer != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE4)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.b() as GlTexture).textureId())
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (tile.quaternary as GlTexture).textureId())
                 shader.setInt(shader.texture4EnabledUniform(), 1)
                 shader.setInt(shader.texture4SamplerUniform(), 4)
                 shader.setFloat(shader.sharpenBufferUniform(), sharpenBuffer)
@@ -71,7 +72,7 @@ object TerrainRenderer {
             // Indices are read as unsigned shorts from offset 0 of the bound mesh index buffer.
             GLES20.glDrawElements(
                 GLES20.GL_TRIANGLES,
-                terrainTileMesh.indexCount(),
+                terrainTileMesh.indexCount,
                 GLES20.GL_UNSIGNED_SHORT,
                 0
             )
@@ -95,7 +96,7 @@ object TerrainRenderer {
 
     fun render(
         shader: TerrainShader,
-        mapViewRenderContext: MapViewContext,
+        mapViewRenderContext: MapViewRenderContext,
         terrainTileMesh: MeshBuffers,
         terrainRenderingInformation: TerrainRenderingInformation
     ) {

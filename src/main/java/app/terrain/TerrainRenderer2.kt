@@ -1,6 +1,6 @@
 package app.terrain
 
-import app.view.MapViewContext
+import app.render.MapViewRenderContext
 
 import android.content.Context
 import android.util.Log
@@ -16,8 +16,8 @@ import app.mesh.stroke.ShapeLayer
 import app.mesh.stroke.StrokeMesher
 import app.shader.TerrainShader
 
-import app.gl.MeshBuffers
-import app.memory.GarbageCollector
+import app.mesh.MeshBuffers
+import app.opengl.GarbageCollector
 import app.math.mix
 
 class TerrainRenderer2(
@@ -65,22 +65,22 @@ class TerrainRenderer2(
 	private val tileCache = mutableMapOf<Path2.Subpath, PathMesh>()
 
 	fun render(
-			mapViewRenderContext: MapViewContext
+			mapViewRenderContext: MapViewRenderContext
 	)
 	{
-		val terrains = mapViewRenderContext.terrainState.terrainRenderingInformation.sortedWith(
+		val terrains = mapViewRenderContext.terrainRenderingContext.terrainsToRender.sortedWith(
 				ZIndexComparator()
 		)
 		// groupBy keeps the zIndex order within each group, and groups come out in the order their
 		// first terrain appears.
 		val byZPosition = terrains.groupBy { it.currentZPosition }
 
-		val layerShapes = mapViewRenderContext.frameContext.i().flatMap { entry ->
+		val layerShapes = mapViewRenderContext.mapViewFrameContext.shapes.flatMap { entry ->
 			entry.path.subpaths.map { subpath -> ShapeToRender(subpath, entry.index, entry.width) }
 		}
 
 		// Dynamic journeys are stored separately in the frameContext map.
-		val journeyShapes = mapViewRenderContext.frameContext.d().values.flatMap { journey ->
+		val journeyShapes = mapViewRenderContext.mapViewFrameContext.animatingJourneys.values.flatMap { journey ->
 			journey.segments.flatMap { segment ->
 				segment.pathEntries.flatMap { entry ->
 					entry.path.subpaths.map { subpath -> ShapeToRender(subpath, entry.index, entry.width) }
@@ -94,7 +94,7 @@ class TerrainRenderer2(
 		{
 			for (rendering in entry.value)
 			{
-				TerrainRenderer.instance.render(
+				TerrainRenderer.render(
 						shader,
 						mapViewRenderContext,
 						quadMesh,
@@ -114,7 +114,7 @@ class TerrainRenderer2(
 									shapeRenderingInformation.alpha,
 									shapesToRender
 							),
-							mapViewRenderContext.frameContext
+							mapViewRenderContext.mapViewFrameContext
 					)
 				}
 			}
@@ -128,7 +128,7 @@ class TerrainRenderer2(
 		for (tile in toRemoveFromCache)
 		{
 			// Releasing the handle frees the mesh for each subpath no longer shown.
-			tileCache.remove(tile)?.handle?.release()
+			tileCache.remove(tile)?.mesh?.release()
 		}
 	}
 
@@ -184,13 +184,13 @@ class TerrainRenderer2(
 		// mixed toward 0.0 gives 0.75. The result's alpha is the stroke alpha scaled by the
 		// terrain alpha.
 		val mappedColor = Color4(
-				mix(color.l(), mixColor.l(), mixColor.e()),
-				mix(color.k(), mixColor.k(), mixColor.e()),
-				mix(color.i(), mixColor.i(), mixColor.e()),
-				color.e() * alpha
+				mix(color.red, mixColor.red, mixColor.alpha),
+				mix(color.green, mixColor.green, mixColor.alpha),
+				mix(color.blue, mixColor.blue, mixColor.alpha),
+				color.alpha * alpha
 		)
 
-		val pathMesh = tileCache[shapeSubpath] ?: StrokeMesher.createMesh(
+		val pathMesh = tileCache[shapeSubpath] ?: StrokeMesher.mesh(
 				garbageCollector,
 				shapeSubpath
 		)

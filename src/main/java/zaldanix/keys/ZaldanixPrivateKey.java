@@ -100,7 +100,7 @@ public class ZaldanixPrivateKey
                 primitive =
                     new PrivateKeyInfo(algId,
                         new DEROctetString(this.keyParams
-                            .c()), this.attributes);
+                            .getKeyData()), this.attributes);
             }
 
             return primitive.getEncoded();

@@ -31,24 +31,24 @@ class ShapeLayer(context: Context) {
         z: Double
     ) {
         // Placement of the mesh's root tile in the current view
-        val tileTransform = mapViewFrameContext.h().tileTransform(
+        val tileTransform = mapViewFrameContext.mapViewCameraContext.offsetAndScale(
             meshAndRootTile.root
         )
 
         val offset = tileTransform.offset
         val scale = tileTransform.scale
 
-        shader.c()
+        shader.use()
 
         meshAndRootTile.mesh.bind()
 
         GLES20.glEnableVertexAttribArray(
-            shader.l()
+            shader.positionAttribute()
         )
 
         // The first two floats of each vertex are the centre position.
         GLES20.glVertexAttribPointer(
-            shader.l(),
+            shader.positionAttribute(),
             /* size = */ 2,
             /* type = */ GLES20.GL_FLOAT,
             /* normalized = */ false,
@@ -57,12 +57,12 @@ class ShapeLayer(context: Context) {
         )
 
         GLES20.glEnableVertexAttribArray(
-            shader.m()
+            shader.normalAttribute()
         )
 
         // The second two floats are the extrusion normal, at an 8-byte offset.
         GLES20.glVertexAttribPointer(
-            shader.m(),
+            shader.normalAttribute(),
             /* size = */ 2,
             /* type = */ GLES20.GL_FLOAT,
             /* normalized = */ false,
@@ -70,38 +70,38 @@ class ShapeLayer(context: Context) {
             /* offset = */ 2 * Float.SIZE_BYTES
         )
 
-        val delta = mapViewFrameContext.h().zoomFactor(
+        val delta = mapViewFrameContext.mapViewCameraContext.zPositionForElevation(
             z
         ).toFloat()
 
-        shader.k(
-            shader.p(),
-            mapViewFrameContext.h().viewMatrix.values
+        shader.setMatrix(
+            shader.viewMatrixUniform(),
+            mapViewFrameContext.mapViewCameraContext.viewMatrix.values
         )
 
         // Width is scaled to device pixels; the shader multiplies it into the normals.
-        shader.f(
-            shader.q(),
-            width * mapViewFrameContext.h().pixelScale
+        shader.setFloat(
+            shader.widthUniform(),
+            width * mapViewFrameContext.mapViewCameraContext.mapViewContext.density
         )
 
-        shader.f(
-            shader.r(),
+        shader.setFloat(
+            shader.zPositionUniform(),
             delta
         )
 
-        shader.i(
-            shader.o(),
-            mixedStrokeColor.f()
+        shader.setColor(
+            shader.colorUniform(),
+            mixedStrokeColor.components()
         )
 
-        shader.h(
-            shader.n(),
+        shader.setOffset(
+            shader.offsetUniform(),
             offset
         )
 
-        shader.f(
-            shader.s(),
+        shader.setFloat(
+            shader.scaleUniform(),
             scale
         )
 

@@ -4,6 +4,8 @@ import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.javascript.action_bridges.ConfigurationAction;
 import cynelia.com.occasio.javascript.action_bridges.Locale;
 import cynelia.com.occasio.javascript.action_bridges.Localized;
+import cynelia.com.occasio.javascript.action_bridges.MapInfo;
+import cynelia.com.occasio.javascript.action_bridges.MapZoom;
 import cynelia.com.occasio.javascript.action_bridges.MemberLookup;
 import cynelia.com.occasio.javascript.action_bridges.NotificationBridgeAction;
 import cynelia.com.occasio.javascript.action_bridges.ObjectVariableSet;
@@ -13,6 +15,8 @@ import cynelia.com.occasio.javascript.action_bridges.RecordQuery;
 import cynelia.com.occasio.javascript.action_bridges.RecordSync;
 import cynelia.com.occasio.javascript.action_bridges.ReviewRequest;
 import cynelia.com.occasio.javascript.action_bridges.RunAction;
+import cynelia.com.occasio.javascript.action_bridges.Scroll;
+import cynelia.com.occasio.javascript.action_bridges.UpdateData;
 import cynelia.com.occasio.javascript.action_bridges.UserDataCollectionAction;
 import cynelia.com.occasio.javascript.action_bridges.WebAuthentication;
 
@@ -45,6 +49,10 @@ public final class JavaScriptBridges {
         BRIDGES.put(ReviewRequest.TYPE, ReviewRequest::new);
         BRIDGES.put(UserDataCollectionAction.TYPE, UserDataCollectionAction::new);
         BRIDGES.put(WebAuthentication.TYPE, WebAuthentication::new);
+        BRIDGES.put(UpdateData.TYPE, UpdateData::new);
+        BRIDGES.put(Scroll.TYPE, Scroll::new);
+        BRIDGES.put(MapInfo.TYPE, MapInfo::new);
+        BRIDGES.put(MapZoom.TYPE, MapZoom::new);
         BRIDGES.put(ZAPPAR_TYPE, () -> BaseOccasioApplication.getInstance().getZapparInstance());
     }
 

@@ -1,11 +1,13 @@
 package cynelia.com.occasio.javascript;
 
+import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Undefined;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -53,6 +55,14 @@ public class JavaScriptValue {
         return value instanceof Scriptable && !isArray() && !isFunction();
     }
 
+    /**
+     * Whether properties can be read from this value: any script object, arrays and functions
+     * included.
+     */
+    public boolean canRetrieveProperties() {
+        return value instanceof Scriptable;
+    }
+
     public boolean hasProperty(String name) {
         return value instanceof Scriptable && ScriptableObject.hasProperty((Scriptable) value, name);
     }
@@ -93,6 +103,16 @@ public class JavaScriptValue {
 
     public Boolean asBoolean() {
         return value instanceof Boolean ? (Boolean) value : null;
+    }
+
+    /**
+     * The time of a script Date object, or null when this is none.
+     */
+    public Date asDate() {
+        if (!(value instanceof Scriptable) || !"Date".equals(((Scriptable) value).getClassName())) {
+            return null;
+        }
+        return (Date) Context.jsToJava(value, Date.class);
     }
 
     public JavaScriptValue[] asArray() {

@@ -5,6 +5,7 @@ import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,19 @@ public final class JavaScriptValueFactory {
 
     public static JavaScriptValue create(Boolean value) {
         return new JavaScriptValue(value);
+    }
+
+    /**
+     * A script Date object at the same time.
+     */
+    public static JavaScriptValue create(Date value) {
+        Context context = Context.enter();
+        try {
+            Scriptable scope = JavaScriptEnvironment.getInstance().getGlobalScope();
+            return new JavaScriptValue(context.newObject(scope, "Date", new Object[]{(double) value.getTime()}));
+        } finally {
+            Context.exit();
+        }
     }
 
     public static JavaScriptValue create(Map<String, ? extends JavaScriptValue> properties) {

@@ -38,7 +38,7 @@ public class PrimitiveAction extends JavaScriptBridge {
                     else if (out instanceof Type.Data) {
                         Type.Data d = (Type.Data)out;
                         // Unrecognised types and creation errors fall through and return null.
-                        return d.getPrimitiveWrapper().i();
+                        return d.getPrimitiveWrapper().toJavaScriptValue();
                     }
                 }
                 catch (Creator.TypeError e) {

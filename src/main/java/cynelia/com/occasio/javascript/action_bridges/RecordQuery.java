@@ -33,7 +33,7 @@ public class RecordQuery extends JavaScriptBridge {
         if (record != null)
         {
             Map<String, JavaScriptValue> result = new HashMap<>();
-            result.put("id", JavaScriptValueFactory.create(record.getIdentifier().getIdentifier().getUnwrapped()));
+            result.put("id", JavaScriptValueFactory.wrap(record.getIdentifier().getIdentifier().getUnwrapped()));
             result.put("source", JavaScriptValueFactory.create(record.getIdentifier().getSourceAsString()));
             return JavaScriptValueFactory.create(result);
         }
@@ -47,7 +47,7 @@ public class RecordQuery extends JavaScriptBridge {
     private static Map<String, JavaScriptValue> generateRecord(Record record) {
         Map<String, JavaScriptValue> recordMap = new HashMap<>();
 
-        recordMap.put("_id", JavaScriptValueFactory.create(record.getIdentifier().getIdentifier().getUnwrapped()));
+        recordMap.put("_id", JavaScriptValueFactory.wrap(record.getIdentifier().getIdentifier().getUnwrapped()));
         recordMap.put("_source", JavaScriptValueFactory.create(record.getIdentifier().getSourceAsString()));
 
         // Now get the data from the Record.

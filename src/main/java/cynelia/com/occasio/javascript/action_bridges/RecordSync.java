@@ -123,7 +123,7 @@ public class RecordSync extends JavaScriptBridge {
                         MergedRecord newRecord = mergeRecord(entity, recordValue, relationData, entitiesToUpdate);
                         dataMap.add(new RelationData(newRecord.record, recordValue));
 
-                        identifierArray[i] = JavaScriptValueFactory.create(newRecord.id.getIdentifier());
+                        identifierArray[i] = JavaScriptValueFactory.wrap(newRecord.id.getIdentifier().getUnwrapped());
                     }
 
                     // Replacing the list keeps "index" lookups aligned with the records array:
@@ -175,7 +175,7 @@ public class RecordSync extends JavaScriptBridge {
                 JavaScriptValue value = JavaScriptUtils.getJSValue(jsRecord, attName);
                 if (value != null) {
                     try {
-                        Creator creator = DataTypeRegistry.getCreator(attribute.getTypeName());
+                        Creator.Data creator = DataTypeRegistry.getCreator(attribute.getTypeName());
                         Type.Data data = (Type.Data) creator.withJavaScriptValue(value);
                         attributes.put(attName, data);
                     } catch (Exception e) {

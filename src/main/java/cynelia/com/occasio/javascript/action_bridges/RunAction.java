@@ -28,7 +28,7 @@ public class RunAction extends JavaScriptBridge {
     @Override
     public JavaScriptValue execute(JavaScriptValue javaScriptValue) {
 
-        HashMap<String, Object> variables = new HashMap<>();
+        HashMap<String, Type.Any<?>> variables = new HashMap<>();
 
         JavaScriptValue variablesJSValue = JavaScriptUtils.getJSValue(javaScriptValue, "variables");
 

@@ -116,7 +116,7 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 	private final LazyLoader<IOccasioCompatible> occasioViewLoader = new LazyLoader<IOccasioCompatible>() {
 		@Override
 		protected IOccasioCompatible getInstanceOf() {
-			return compatiblePropertiesLoader.get().init(InterfaceFragment.this, null);
+			return (IOccasioCompatible) compatiblePropertiesLoader.get().init(InterfaceFragment.this, null);
 		}
 	};
 

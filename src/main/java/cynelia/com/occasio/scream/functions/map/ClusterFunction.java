@@ -104,7 +104,7 @@ public class ClusterFunction implements Function {
 
         // Elements are grouped by map point within size, and the level IDs are passed along with
         // the points.
-        List<ClusterUtils.Cluster> finalClusters = ClusterUtils.INSTANCE.performClustering(newArrayList, size, elementToMapPoint, elementToLevelID);
+        List<? extends ClusterUtils.Cluster> finalClusters = ClusterUtils.INSTANCE.performClustering(newArrayList, size, elementToMapPoint, elementToLevelID);
 
 
         Function1<ClusterUtils.Cluster, Type.Any> clusterToStruct = cluster -> {

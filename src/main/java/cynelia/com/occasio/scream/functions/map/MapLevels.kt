@@ -8,6 +8,7 @@ import cynelia.com.occasio.io.types.data.individual.Text
 import cynelia.com.occasio.io.types.data.individual.map.MapType
 import cynelia.com.occasio.scream.functions.IFunctionArguments
 import cynelia.com.occasio.scream.functions.interfaces.Function
+import cynelia.com.occasio.scream.localization.localize
 import cynelia.com.occasio.update_notifications.IUpdatables
 
 /**

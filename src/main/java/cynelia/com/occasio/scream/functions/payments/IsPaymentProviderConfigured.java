@@ -14,6 +14,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 import java.util.Collections;
 
 import paymentconfig.PaymentConfiguration;
+import paymentconfig.PaymentConfigurationKt;
 
 /**
  * Whether the app's definition configures the named payment provider ("stripe", "adyen") with a
@@ -25,7 +26,7 @@ public class IsPaymentProviderConfigured implements Function {
     @Override
     public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
         Enumeration provider = arguments.get(0);
-        PaymentConfiguration configuration = BaseOccasioApplication.getInstance().getPaymentConfiguration();
+        PaymentConfiguration configuration = PaymentConfigurationKt.getPaymentConfiguration(BaseOccasioApplication.getInstance());
         return new Bool(configuration != null && !configuration.getPaymentMethods(Collections.singletonList(provider)).isEmpty());
     }
 

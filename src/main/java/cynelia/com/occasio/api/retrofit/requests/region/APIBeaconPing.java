@@ -17,6 +17,7 @@ import cynelia.com.occasio.notification.Notification;
 import cynelia.com.occasio.region.beacon.manager.Beacon;
 import cynelia.com.occasio.utils.DateFormats;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -65,7 +66,7 @@ public class APIBeaconPing {
 				installation.getOccasioInstalledAPI().patchBeaconPing(ApiEndpoints.generateIdempotencyKey(), DateFormats.getServerFormat().format(exitEntry), pingId, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<String>(5) {
 
 					@Override
-					public String onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) {
+					public String onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) throws IOException {
 						// An empty body is mapped to null so the threaded success handler can skip
 						// logging.
 						String jsonString = successfulBackgroundThreaded.string();
@@ -140,7 +141,7 @@ public class APIBeaconPing {
 				installation.getOccasioInstalledAPI().postBeaconPing(ApiEndpoints.generateIdempotencyKey(), timestamp, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<RegionResponse>(5) {
 
 					@Override
-					public RegionResponse onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) throws JSONException {
+					public RegionResponse onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) throws JSONException, IOException {
 						String jsonString = successfulBackgroundThreaded.string();
 						if (!TextUtils.isEmpty(jsonString)) {
 							// A body that is not valid JSON throws JSONException here, off the

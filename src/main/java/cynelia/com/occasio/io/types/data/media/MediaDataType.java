@@ -2,6 +2,7 @@ package cynelia.com.occasio.io.types.data.media;
 
 import contents.ContentsDescriber;
 
+import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
@@ -11,7 +12,7 @@ import environment.BundledEnvironment;
  * A value that names an item of the bundled media by id; the item is looked up when it is first
  * needed, and again after reset(), since the bundle can be replaced.
  */
-public abstract class MediaDataType<T extends MediaDataType<T>> implements Type.Any<T> {
+public abstract class MediaDataType<T extends MediaDataType<T>> implements Type.Any {
     protected final String mediaId;
     private MediaItem mediaItem;
 
@@ -28,6 +29,13 @@ public abstract class MediaDataType<T extends MediaDataType<T>> implements Type.
             mediaItem = BundledEnvironment.getMedia(mediaId);
         }
         return mediaItem;
+    }
+
+    /**
+     * The primitive form of a media value is its id.
+     */
+    public PrimitiveWrapper.String getPrimitiveWrapper() {
+        return new PrimitiveWrapper.String(mediaId);
     }
 
     protected void reset() {

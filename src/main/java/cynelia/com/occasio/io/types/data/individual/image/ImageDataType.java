@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * to it.
  */
 public class ImageDataType<DataType extends ImageDataType.Implementation<DataType, PrimitiveWrapper>, PrimitiveWrapper extends cynelia.com.occasio.io.types.PrimitiveWrapper>
-implements Type.Data<ImageDataType<DataType, PrimitiveWrapper>, PrimitiveWrapper>, DescribesContents, MediaItemHolder
+implements Type.Data<ImageDataType<DataType, PrimitiveWrapper>, cynelia.com.occasio.io.types.PrimitiveWrapper>, DescribesContents, MediaItemHolder
 {
     public interface Implementation <DataType extends Implementation<DataType, PrimitiveWrapper>, PrimitiveWrapper extends cynelia.com.occasio.io.types.PrimitiveWrapper>
     extends Parcelable

@@ -177,7 +177,7 @@ public class WebV extends LinearLayout<WebVProperties> implements IOccasioCompat
 
         // The last recorded page is restored first, ignoring updates. This is so the mUrl applier
         // below does not reload the same page when the view is rebuilt.
-        currentUrl = getProperties().mCurrentPage.getOptionalValueIgnoringUpdates().getValue();
+        currentUrl = ((Text) getProperties().mCurrentPage.getOptionalValueIgnoringUpdates()).getValue();
 
         if(currentUrl != null) {
             mWebView.loadUrl(currentUrl, mAdditionalHttpHeaders);
@@ -220,7 +220,7 @@ public class WebV extends LinearLayout<WebVProperties> implements IOccasioCompat
                         // The enabled state of open-browser is refreshed only when navigation
                         // controls are shown. With browser control alone it keeps its previous
                         // enabled state.
-                        String currentUrl = getProperties().mCurrentPage.getOptionalValue(updatables).getValue();
+                        String currentUrl = ((Text) getProperties().mCurrentPage.getOptionalValue(updatables)).getValue();
                         mNavBtnOpenBrowser.setEnabled(canOpenBrowser(currentUrl));
                     }
                     else {

@@ -22,15 +22,15 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 class WebVProperties extends BaseViewProperties<WebV> {
 
     private final Property mType;
-    final Property mUrl;
+    final Property<Url> mUrl;
     private final Property mWebsite;
     private final Property mPath;
-    final Property mAllowsNavigation;
-    final Property mShowsNavigationControls;
-    final Property mShowsProgressIndicator;
-    final Property mShowsBrowserControl;
-    final Property mConnectionAlertTitle;
-    final Property mConnectionAlertMessage;
+    final Property<Bool> mAllowsNavigation;
+    final Property<Bool> mShowsNavigationControls;
+    final Property<Bool> mShowsProgressIndicator;
+    final Property<Bool> mShowsBrowserControl;
+    final Property<Text> mConnectionAlertTitle;
+    final Property<Text> mConnectionAlertMessage;
     final DynamicProperty mCurrentPage;
 
     public WebVProperties(ViewObjectDefinition objectDefinition, VariableScope parentScope, ViewContext viewContext) {

@@ -1,7 +1,7 @@
 package cynelia.com.occasio.ui.presentation.interface_objects.views.map.annotation
 
 import maplayer.MapLayer
-import imageloading.LoadCallback
+import imageloading.ImageLoadCallback
 import units.dpToPx
 
 import android.animation.LayoutTransition
@@ -84,7 +84,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : Defau
 
             // The minimization mode decides on which side of a threshold the annotation is reduced
             (properties.hiddenThreshold.value as Number?)?.let {
-                val hiddenThreshold = it.floatValue()
+                val hiddenThreshold = it.toFloat()
                 val shouldHide = when (properties.minimizationMode.value) {
                     // Uses negated comparisons so equality counts as reduced: with ZoomIn and
                     // threshold 2, a scaleDensity of exactly 2 hides the annotation.
@@ -97,7 +97,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : Defau
                 }
             }
             (properties.minimizationThreshold.value as Number?)?.let {
-                val minimizationThreshold = it.floatValue()
+                val minimizationThreshold = it.toFloat()
                 val shouldMinimise =
                     when (properties.minimizationMode.value) {
                         MinimizationMode.ZoomIn -> !(scaleDensity < minimizationThreshold)
@@ -198,7 +198,7 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : Defau
         }
         // Font size is cast without a null check, so this property must always hold a value.
         apply<Number>(properties.iconLabelFontSize) { fontSize ->
-            setLabelTextSize((fontSize as Number).floatValue())
+            setLabelTextSize((fontSize as Number).toFloat())
         }
         apply<Colour>(properties.iconColour) { colour ->
             colour as Colour
@@ -207,13 +207,13 @@ class MapAnnotation(parent: Parent, properties: MapAnnotationProperties) : Defau
         }
         // A null count clears the text, which can hide the icon if no image is loaded either.
         apply<Number>(properties.iconCount) { count ->
-            mapAnnotationIconTextView.text = (count as Number?)?.intValue()?.toString()
+            mapAnnotationIconTextView.text = (count as Number?)?.toInt()?.toString()
         }
         apply(AbstractApplier { _, updatables ->
-            (properties.iconImage.getOptionalValue(updatables) as ImageDataType?)?.resolveImage(updatables)?.load(
+            (properties.iconImage.getOptionalValue(updatables) as ImageDataType?)?.resolveImage(updatables)?.loadInto(
                 null,
                 mapAnnotationIconImageView,
-                object : LoadCallback {
+                object : ImageLoadCallback {
                     // Image loading finishes asynchronously, so icon visibility is recomputed once
                     // the drawable arrives.
                     override fun onSuccess() {

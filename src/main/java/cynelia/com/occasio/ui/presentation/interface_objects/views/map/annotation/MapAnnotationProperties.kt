@@ -15,11 +15,13 @@ import cynelia.com.occasio.ui.presentation.interface_objects.IObject
 import cynelia.com.occasio.ui.presentation.interface_objects.IObjectProperties
 import cynelia.com.occasio.ui.presentation.interface_objects.Parent
 import cynelia.com.occasio.ui.presentation.interface_objects.views.IOccasioCompatibleProperties
+import cynelia.com.occasio.ui.presentation.ObjectDefinition
 import cynelia.com.occasio.ui.presentation.object_definitions.ViewObjectDefinition
 import cynelia.com.occasio.variables_scope.VariableScope
 
+@Suppress("UNCHECKED_CAST")
 class MapAnnotationProperties(definition: ViewObjectDefinition, variableScope: VariableScope, viewContext: ViewContext) :
-    IOccasioCompatibleProperties<MapAnnotation>(definition, variableScope, viewContext) {
+    IOccasioCompatibleProperties<MapAnnotation>(definition as ObjectDefinition<out IOccasioCompatibleProperties<*>>, variableScope, viewContext) {
     /**
      * Each key must match the property name used in the view definition.
      */
