@@ -10,6 +10,8 @@ import cynelia.com.occasio.io.types.data.individual.DateType;
 import cynelia.com.occasio.io.types.data.individual.Distance;
 import cynelia.com.occasio.io.types.data.individual.Enumeration;
 import cynelia.com.occasio.io.types.data.individual.Location;
+import cynelia.com.occasio.io.types.data.individual.map.MapType;
+import cynelia.com.occasio.io.types.data.individual.map.PathNetwork;
 import cynelia.com.occasio.io.types.data.individual.Money;
 import cynelia.com.occasio.io.types.data.individual.Number;
 import cynelia.com.occasio.io.types.data.individual.Region;
@@ -59,6 +61,8 @@ public final class DataTypeRegistry {
 		types.put("Font", Font.CREATOR);
 		types.put("Location", Location.CREATOR);
 		types.put("Region", Region.CREATOR);
+		types.put("Map", MapType.CREATOR);
+		types.put("PathNetwork", PathNetwork.CREATOR);
 		types.put(Record.TYPE, Record.CREATOR);
 	}
 

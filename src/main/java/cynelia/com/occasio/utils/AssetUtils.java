@@ -13,7 +13,14 @@ public final class AssetUtils {
     private AssetUtils() {
     }
 
-    public static InputStream openAsset(AssetManager assets, String path) throws IOException {
-        return assets.open(path);
+    /**
+     * Null when there is no such asset.
+     */
+    public static InputStream openAsset(AssetManager assets, String path) {
+        try {
+            return assets.open(path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

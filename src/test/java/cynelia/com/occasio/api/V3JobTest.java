@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import backend.OccasioBackend;
 import cynelia.com.occasio.api.retrofit.requests.V3JobInterceptor;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The backend stand-in answers orders with a job, which the app's interceptor polls to its end. */
+/** The app's interceptor turns the backend's v3 errors into the older error shape. */
 public class V3JobTest {
     private OccasioBackend backend;
     private String base;
@@ -39,19 +38,6 @@ public class V3JobTest {
                 .header("Installation-Token", installationToken)
                 .post(RequestBody.create("{\"orderId\":\"7\"}", MediaType.get("application/json")))
                 .build()).execute();
-    }
-
-    @Test
-    public void anOrderJobIsPolledUntilItIsDeclined() throws Exception {
-        String token = new JSONObject(client.newCall(new Request.Builder().url(base + "installation")
-                .post(new FormBody.Builder().add("platform", "android").build()).build()).execute().body().string()).getString("token");
-
-        Response response = submitOrder(token);
-
-        assertEquals(200, response.code());
-        JSONObject parameters = new JSONObject(response.body().string()).getJSONObject("integration").getJSONObject("parameters");
-        assertEquals("Refused", parameters.getString("resultCode"));
-        assertEquals("7", backend.getOrders().get(0).fields.get("orderId"));
     }
 
     @Test

@@ -47,6 +47,7 @@ class RuntimeMap private constructor(
     /**
      * Builds the map from a stored bundle, taking its identifiers from the loaded context.
      */
+    @Throws(MapBundleException::class)
     constructor(bundleLocation: Bundle2) : this(IdentifiedMapContext.load(bundleLocation))
 
     /**

@@ -3,7 +3,7 @@ package cynelia.com.occasio.scream.exceptions.functions;
 /**
  * A function's arguments are present but can't be used.
  */
-public class InputError extends Exception {
+public class InputError extends RuntimeException {
 
 	public InputError(final String message) {
 		super(message);

@@ -63,7 +63,7 @@ public class APIBeaconPing {
 
 				// The exit time is formatted with the server date format and the request is
 				// retried up to 5 times on failure.
-				installation.getOccasioInstalledAPI().patchBeaconPing(ApiEndpoints.generateIdempotencyKey(), DateFormats.getServerFormat().format(exitEntry), pingId, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<String>(5) {
+				installation.getOccasioInstalledAPI().patchBeaconPing(ApiEndpoints.generateIdempotencyKey(), DateFormats.getServerFormat().format(exitEntry.getTime()), pingId, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<String>(5) {
 
 					@Override
 					public String onAsyncResponseSuccessful(ResponseBody successfulBackgroundThreaded) throws IOException {
@@ -136,7 +136,7 @@ public class APIBeaconPing {
 
 				RequestBody form = APIRequestUtils.createFormDataRequestBody(parameters);
 
-				String timestamp = DateFormats.getServerFormat().format(entry);
+				String timestamp = DateFormats.getServerFormat().format(entry.getTime());
 
 				installation.getOccasioInstalledAPI().postBeaconPing(ApiEndpoints.generateIdempotencyKey(), timestamp, form).enqueue(new ThreadedRetrofitCallback.RetryingCallback<RegionResponse>(5) {
 
