@@ -25,7 +25,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's backend (the real one can't be had): a small HTTP server on this
  * machine that keeps what the app sends (installations, device status, locations, beacon pings,
- * notification receipts, orders) and answers the app's calls from that state. Order and payment
+ * notification receipts, orders) and answers the app's calls from that state, with the data bundle
+ * and live data a caller publishes (setBundle, setLiveRecords). Order and payment
  * submissions are answered as v3 jobs (202 + Location, polled until done). Payments are declined
  * unless the caller of {@link #setPaymentsAccepted} says otherwise.
  *

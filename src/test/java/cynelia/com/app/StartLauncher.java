@@ -113,6 +113,8 @@ public class StartLauncher {
         if (launch == null) {
             throw new IllegalStateException("The manifest has no launcher activity");
         }
+        // What the manifest's FirebaseInitProvider does on a phone before the first activity.
+        com.google.firebase.FirebaseApp.initializeApp(application);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, launch).setup().visible()) {
@@ -139,9 +141,13 @@ public class StartLauncher {
                 ShadowLooper.idleMainLooper();
                 layout(root);
             }
+            // A phone draws continuously; views that place their content while drawing (the map's
+            // annotations) show it from the second frame on.
+            Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            layout(root);
             print(root, 0);
 
-            Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File out = new File(System.getProperty("start.out", "target/start.png"));
             if (out.getParentFile() != null) {
