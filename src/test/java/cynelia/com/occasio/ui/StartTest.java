@@ -2,6 +2,7 @@ package cynelia.com.occasio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +54,7 @@ public class StartTest {
     }
 
     @Test
-    public void startShowsTheInitialInterface() {
+    public void startShowsTheInitialInterface() throws Exception {
         try (ActivityController<MainActivity> controller = start()) {
             ShadowLooper.idleMainLooper();
             MainActivity activity = controller.get();
@@ -59,6 +63,14 @@ public class StartTest {
             assertEquals("Home", interfaceView.getGlobalToolbar().getTitle());
             assertNotNull(find(interfaceView, TextView.class, "Hello from Occasio.json"));
             assertEquals(100, activity.getStoryboardInterface().getInterfaceId());
+
+            // The screen view is queued as an analytics event.
+            StringBuilder events = new StringBuilder();
+            for (File file : new File(activity.getCacheDir(), "com.pelvirel.eventlayr/events").listFiles()) {
+                events.append(new String(Files.readAllBytes(file.toPath())));
+            }
+            assertTrue(events.toString().contains("\"eventName\":\"screen.viewed\""));
+            assertTrue(events.toString().contains("\"title\":\"Home\""));
         }
     }
 }
