@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import cynelia.com.occasio.utils.Analytics;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -55,6 +57,8 @@ public class StartTest {
 
     @Test
     public void startShowsTheInitialInterface() throws Exception {
+        // The analytics queue is a singleton that outlives earlier tests' folders: start a new one.
+        Analytics.getInstance().flush();
         try (ActivityController<MainActivity> controller = start()) {
             ShadowLooper.idleMainLooper();
             MainActivity activity = controller.get();

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.GooglePayConfig
+import com.stripe.android.PaymentConfiguration
 import com.stripe.android.PaymentIntentResult
 import com.stripe.android.Stripe
 import com.stripe.android.StripeIntentResult
@@ -48,6 +49,8 @@ class StripePaymentProvider(paymentProviderData: PaymentProviderData) : PaymentP
 
     override fun registerListener(listener: PaymentProviderListener) {
         this.paymentProviderListener = listener
+        // The Stripe card widget of the method screen reads the publishable key from here.
+        (listener as? Activity)?.let { PaymentConfiguration.init(it.applicationContext, stripeData.key, stripeData.stripeAccountId?.ifEmpty { null }) }
     }
 
     override fun toJson(): JSONObject =

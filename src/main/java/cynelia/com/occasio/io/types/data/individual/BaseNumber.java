@@ -1,11 +1,18 @@
 package cynelia.com.occasio.io.types.data.individual;
 
+import android.os.Parcel;
+
 import contents.ContentsDescriber;
+
+import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
+
+import java.util.function.Function;
+import java.util.function.IntFunction;
 
 public abstract class BaseNumber<T extends BaseNumber<T, Number>, Number extends java.lang.Number>
         extends    java.lang.Number
@@ -18,6 +25,66 @@ public abstract class BaseNumber<T extends BaseNumber<T, Number>, Number extends
     BaseNumber(java.lang.Number value)
     {
         this.value = value;
+    }
+
+    /**
+     * The creator of a number type: from a script number, a number primitive or a parcelled double.
+     */
+    protected static <T extends BaseNumber<T, java.lang.Number>> cynelia.com.occasio.io.types.Creator.Data
+    creator(final Function<java.lang.Number, T> make, final IntFunction<T[]> array)
+    {
+        return new cynelia.com.occasio.io.types.Creator.Data()
+        {
+            @Override
+            public T
+            with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
+            {
+                if (jsValue.isNumber())
+                {
+                    return make.apply(jsValue.asNumber());
+                }
+                throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
+            }
+
+            @Override
+            public T
+            withPrimitive(PrimitiveWrapper primitive)
+            {
+                if (primitive instanceof PrimitiveWrapper.Number)
+                {
+                    return make.apply(((PrimitiveWrapper.Number) primitive).getValue());
+                }
+                throw new IncorrectPrimitiveType();
+            }
+
+            @Override
+            public T
+            createFromParcel(Parcel source)
+            {
+                return make.apply(source.readDouble());
+            }
+
+            @Override
+            public T[]
+            newArray(int size)
+            {
+                return array.apply(size);
+            }
+        };
+    }
+
+    @Override
+    public int
+    hashCode()
+    {
+        return Float.hashCode(floatValue());
+    }
+
+    @Override
+    public void
+    writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeDouble(doubleValue());
     }
 
     /**
