@@ -13,6 +13,7 @@ import cynelia.com.occasio.update_notifications.DefaultUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
 import org.mozilla.javascript.BaseFunction;
+import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.RhinoException;
@@ -159,8 +160,9 @@ public class JavaScriptEnvironment {
         Context context = enterContext();
         try {
             Object constructor = ScriptableObject.getProperty(globalScope, className);
+            // Rhino runs an interpreted constructor only inside a top call.
             Scriptable object = constructor instanceof Function
-                    ? ((Function) constructor).construct(context, globalScope, new Object[0])
+                    ? (Scriptable) ScriptRuntime.doTopCall((Callable) (cx, scope, thisObject, arguments) -> ((Function) constructor).construct(cx, scope, arguments), context, globalScope, globalScope, new Object[0])
                     : context.newObject(globalScope);
             for (Map.Entry<String, JavaScriptValue> field : fields.entrySet()) {
                 ScriptableObject.putProperty(object, field.getKey(), field.getValue() == null ? null : field.getValue().asJavaScriptValue());

@@ -13,6 +13,9 @@ import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +49,15 @@ public class JavaScriptEnvironmentTest {
     }
 
     @Test
-    public void aFailingScriptIsReportedAndTheEnvironmentGoesOn() {
+    public void valuesAndErrorsCrossTheBoundary() {
         try (ActivityController<MainActivity> controller = cynelia.com.occasio.ui.StartTest.start()) {
             JavaScriptEnvironment environment = JavaScriptEnvironment.getInstance();
+
+            // Values made for the script come from its own constructors.
+            Map<String, JavaScriptValue> fields = new HashMap<>();
+            fields.put("red", JavaScriptValueFactory.create(255));
+            JavaScriptValue colour = environment.createValue("Color", fields);
+            assertEquals(255, JavaScriptUtils.getNumber(colour, "red").intValue());
 
             // didOpenDeepLink reads URL; without it the script fails, is logged, and gives null.
             assertNull(environment.run("didOpenDeepLink", new VariableScope()));
