@@ -1,5 +1,6 @@
 package cynelia.com.occasio.io.types;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import cynelia.com.occasio.io.types.data.individual.Enumeration;
@@ -11,6 +12,9 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 
 import casting.PrimitiveCasts;
 
+import java.util.function.Function;
+import java.util.function.IntFunction;
+
 import java.util.HashMap;
 
 public interface Creator extends Parcelable.Creator {
@@ -19,6 +23,40 @@ public interface Creator extends Parcelable.Creator {
 		@Override
 		public Object cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
 			return PrimitiveCasts.cast(this, value, scope, updatables);
+		}
+
+		/**
+		 * The creator of a type whose primitive is one string: from a script string, a string
+		 * primitive or a parcelled string.
+		 */
+		public static <T extends Type.Any> Data ofString(final Function<String, T> make, final IntFunction<T[]> array) {
+			return new Data() {
+				@Override
+				public T with(final JavaScriptValue jsValue) throws InvalidPrimitive {
+					if (jsValue.isString()) {
+						return make.apply(jsValue.asString());
+					}
+					throw new InvalidPrimitive();
+				}
+
+				@Override
+				public T withPrimitive(final PrimitiveWrapper primitive) {
+					if (primitive instanceof PrimitiveWrapper.String) {
+						return make.apply(((PrimitiveWrapper.String) primitive).getValue());
+					}
+					throw new IncorrectPrimitiveType();
+				}
+
+				@Override
+				public T createFromParcel(final Parcel source) {
+					return make.apply(source.readString());
+				}
+
+				@Override
+				public T[] newArray(final int size) {
+					return array.apply(size);
+				}
+			};
 		}
 	}
 

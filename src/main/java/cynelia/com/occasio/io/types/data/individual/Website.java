@@ -4,9 +4,6 @@ import android.os.Parcel;
 
 import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
-import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
 import content.ContentDirectory;
@@ -18,44 +15,7 @@ public class Website extends BaseText<Website>
 {
     private static final String INDEX = "index.html";
 
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public Website
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return new Website(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public Website
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return new Website(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public Website
-        createFromParcel(Parcel source)
-        {
-            return new Website(source.readString());
-        }
-
-        @Override
-        public Website[]
-        newArray(int size)
-        {
-            return new Website[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Website::new, Website[]::new);
 
     public
     Website(String value)

@@ -9,7 +9,6 @@ import contents.ContentsDescriber;
 import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -27,44 +26,7 @@ import java.util.Map;
  */
 public class MapType implements Type.Data<MapType, PrimitiveWrapper.String>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public MapType
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return new MapType(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public MapType
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return new MapType(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public MapType
-        createFromParcel(Parcel source)
-        {
-            return new MapType(source.readString());
-        }
-
-        @Override
-        public MapType[]
-        newArray(int size)
-        {
-            return new MapType[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(MapType::new, MapType[]::new);
 
     /**
      * Each bundle is loaded once; a bundle that fails to load is remembered as null.

@@ -3,14 +3,12 @@ package cynelia.com.occasio.io.types.data.individual.map;
 import android.os.Parcel;
 import android.util.Log;
 
-import app.map.terrain.Bundle2;
 import app.routes.PathGraph;
 import app.routes.PathNetwork2;
 import contents.ContentsDescriber;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 import cynelia.com.occasio.update_notifications.IUpdatables;
@@ -33,44 +31,7 @@ import streams.InputStreams;
  */
 public class PathNetwork implements Type.Data<PathNetwork, PrimitiveWrapper.String>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public PathNetwork
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return new PathNetwork(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public PathNetwork
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return new PathNetwork(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public PathNetwork
-        createFromParcel(Parcel source)
-        {
-            return new PathNetwork(source.readString());
-        }
-
-        @Override
-        public PathNetwork[]
-        newArray(int size)
-        {
-            return new PathNetwork[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(PathNetwork::new, PathNetwork[]::new);
 
     /**
      * Each folder's network is read once; one that can't be read is remembered as null.
