@@ -62,6 +62,37 @@ public interface Creator extends Parcelable.Creator {
 
 	abstract class Enum extends Data {
 
+		/**
+		 * The creator of an enum type: its constant from a script string or a string primitive
+		 * through parse, and by ordinal from a parcel.
+		 */
+		public static <T extends java.lang.Enum<T> & Type.Enum<T>> Enum of(final Class<T> type, final Function<String, T> parse) {
+			return new Enum() {
+				@Override
+				public T with(final JavaScriptValue jsValue) {
+					return parse.apply(jsValue.asString());
+				}
+
+				@Override
+				public T withPrimitive(final PrimitiveWrapper primitive) {
+					if (primitive instanceof PrimitiveWrapper.String) {
+						return parse.apply(((PrimitiveWrapper.String) primitive).getValue());
+					}
+					throw new IncorrectPrimitiveType();
+				}
+
+				@Override
+				public T createFromParcel(final Parcel source) {
+					return type.getEnumConstants()[source.readInt()];
+				}
+
+				@Override
+				public T[] newArray(final int size) {
+					return (T[]) java.lang.reflect.Array.newInstance(type, size);
+				}
+			};
+		}
+
 		@Override
 		public Type.Enum cast(final Type.Any value, final VariableScope scope, final IUpdatables updatables) {
 			// Only an Enumeration is re-created from its primitive; any other value is cast

@@ -1,5 +1,8 @@
 package cynelia.com.occasio.io.types;
 
+import contents.ContentsDescriber;
+
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Keep;
@@ -51,6 +54,48 @@ public interface Type {
 	 * Enum values are backed by a string primitive and are ordered.
 	 */
 	interface Enum<T extends Enum<T>> extends Data<T, PrimitiveWrapper.String>, Comparable<T, PrimitiveWrapper.String> {
+
+		/**
+		 * For enum classes: the order of declaration, the same constant, and the ordinal in a parcel.
+		 */
+		private int compare(final T value) {
+			return ((java.lang.Enum<?>) this).ordinal() - ((java.lang.Enum<?>) value).ordinal();
+		}
+
+		@Override
+		default boolean isEqualTo(final T value) {
+			return value != null && this == value;
+		}
+
+		@Override
+		default boolean isGreaterThan(final T value) {
+			return compare(value) > 0;
+		}
+
+		@Override
+		default boolean isGreaterThanOrEqualTo(final T value) {
+			return compare(value) >= 0;
+		}
+
+		@Override
+		default boolean isLessThan(final T value) {
+			return compare(value) < 0;
+		}
+
+		@Override
+		default boolean isLessThanOrEqualTo(final T value) {
+			return compare(value) <= 0;
+		}
+
+		@Override
+		default int describeContents() {
+			return ContentsDescriber.describe(this);
+		}
+
+		@Override
+		default void writeToParcel(final Parcel dest, final int flags) {
+			dest.writeInt(((java.lang.Enum<?>) this).ordinal());
+		}
 	}
 
 	/**

@@ -8,7 +8,6 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -25,44 +24,7 @@ import java.util.GregorianCalendar;
  */
 public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrapper.String>, Schedulable<DateTimeType, Period.Unit>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public DateTimeType
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return parse(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public DateTimeType
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return parse(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public DateTimeType
-        createFromParcel(Parcel source)
-        {
-            return new DateTimeType((DateType) DateType.CREATOR.createFromParcel(source), (Time) Time.CREATOR.createFromParcel(source));
-        }
-
-        @Override
-        public DateTimeType[]
-        newArray(int size)
-        {
-            return new DateTimeType[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(DateTimeType::parse, DateTimeType[]::new);
 
     static DateTimeType
     parse(String value)
@@ -246,7 +208,6 @@ public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrap
     public void
     writeToParcel(Parcel dest, int flags)
     {
-        date.writeToParcel(dest, flags);
-        time.writeToParcel(dest, flags);
+        dest.writeString(toString());
     }
 }

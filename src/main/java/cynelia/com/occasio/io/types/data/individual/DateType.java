@@ -8,7 +8,6 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -25,44 +24,7 @@ import java.util.Locale;
  */
 public class DateType implements Type.Comparable<DateType, PrimitiveWrapper.String>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public DateType
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return parse(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public DateType
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return parse(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public DateType
-        createFromParcel(Parcel source)
-        {
-            return new DateType(source.readInt(), source.readInt(), source.readInt());
-        }
-
-        @Override
-        public DateType[]
-        newArray(int size)
-        {
-            return new DateType[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(DateType::parse, DateType[]::new);
 
     static DateType
     parse(String value)
@@ -227,8 +189,6 @@ public class DateType implements Type.Comparable<DateType, PrimitiveWrapper.Stri
     public void
     writeToParcel(Parcel dest, int flags)
     {
-        dest.writeInt(year);
-        dest.writeInt(month);
-        dest.writeInt(day);
+        dest.writeString(toString());
     }
 }

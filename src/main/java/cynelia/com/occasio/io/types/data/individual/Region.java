@@ -8,7 +8,6 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -26,44 +25,7 @@ import org.json.JSONObject;
  */
 public class Region implements Type.Data<Region, PrimitiveWrapper.String>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public Region
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return parse(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public Region
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return parse(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public Region
-        createFromParcel(Parcel source)
-        {
-            return parse(source.readString());
-        }
-
-        @Override
-        public Region[]
-        newArray(int size)
-        {
-            return new Region[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Region::parse, Region[]::new);
 
     public static class SubRegion
     {

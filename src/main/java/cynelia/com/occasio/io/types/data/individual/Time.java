@@ -8,7 +8,6 @@ import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -21,44 +20,7 @@ import java.util.Locale;
  */
 public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public Time
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return parse(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public Time
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return parse(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public Time
-        createFromParcel(Parcel source)
-        {
-            return new Time(source.readInt(), source.readInt(), source.readInt());
-        }
-
-        @Override
-        public Time[]
-        newArray(int size)
-        {
-            return new Time[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Time::parse, Time[]::new);
 
     static Time
     parse(String value)
@@ -191,8 +153,6 @@ public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
     public void
     writeToParcel(Parcel dest, int flags)
     {
-        dest.writeInt(hour);
-        dest.writeInt(minute);
-        dest.writeInt(second);
+        dest.writeString(toString());
     }
 }

@@ -3,10 +3,7 @@ package cynelia.com.occasio.io.types.data.individual;
 import android.os.Parcel;
 
 import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
-import cynelia.com.occasio.javascript.JavaScriptValue;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -16,44 +13,7 @@ import java.net.URISyntaxException;
  */
 public class Url extends BaseText<Url>
 {
-    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
-    {
-        @Override
-        public Url
-        with(JavaScriptValue jsValue) throws cynelia.com.occasio.io.types.Creator.InvalidPrimitive
-        {
-            if (jsValue.isString())
-            {
-                return parse(jsValue.asString());
-            }
-            throw new cynelia.com.occasio.io.types.Creator.InvalidPrimitive();
-        }
-
-        @Override
-        public Url
-        withPrimitive(PrimitiveWrapper primitive)
-        {
-            if (primitive instanceof PrimitiveWrapper.String)
-            {
-                return parse(((PrimitiveWrapper.String) primitive).getValue());
-            }
-            throw new IncorrectPrimitiveType();
-        }
-
-        @Override
-        public Url
-        createFromParcel(Parcel source)
-        {
-            return new Url(source.readString());
-        }
-
-        @Override
-        public Url[]
-        newArray(int size)
-        {
-            return new Url[size];
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Url::parse, Url[]::new);
 
     /**
      * Text that isn't an absolute address is rejected.

@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 import cynelia.com.occasio.loaders.BarcodeLoader;
@@ -24,36 +18,7 @@ public enum BarcodeFormat implements Type.Enum<BarcodeFormat> {
     Code128("code128", BarcodeLoader.BarcodeType.Code128, 2f, 5f),
     Code39("code39", BarcodeLoader.BarcodeType.Code39, 2f, 5f);
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public BarcodeFormat createFromParcel(@NonNull final Parcel parcel) {
-            return BarcodeFormat.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public BarcodeFormat[] newArray(final int size) {
-            return new BarcodeFormat[size];
-        }
-
-        @NonNull
-        @Override
-        public BarcodeFormat with(@NonNull final JavaScriptValue javaScriptValue) {
-            return BarcodeFormat.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public BarcodeFormat withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return BarcodeFormat.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(BarcodeFormat.class, BarcodeFormat::parse);
     private final String occasioString;
     private final BarcodeLoader.BarcodeType encodingFormat;
     private final float minimumAspect;
@@ -109,44 +74,9 @@ public enum BarcodeFormat implements Type.Enum<BarcodeFormat> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final BarcodeFormat value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final BarcodeFormat value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final BarcodeFormat value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final BarcodeFormat value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final BarcodeFormat value) {
-        return compareTo(value) <= 0;
     }
 }

@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -21,36 +15,7 @@ public enum ColumnSizeMode implements Type.Enum<ColumnSizeMode> {
     Minimum("minimum"),
     Fill("fill");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public ColumnSizeMode createFromParcel(@NonNull final Parcel parcel) {
-            return ColumnSizeMode.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public ColumnSizeMode[] newArray(final int size) {
-            return new ColumnSizeMode[size];
-        }
-
-        @NonNull
-        @Override
-        public ColumnSizeMode with(@NonNull final JavaScriptValue javaScriptValue) {
-            return ColumnSizeMode.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public ColumnSizeMode withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return ColumnSizeMode.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(ColumnSizeMode.class, ColumnSizeMode::parse);
     private final String occasioString;
 
     ColumnSizeMode(@NonNull final String occasioString) {
@@ -85,44 +50,9 @@ public enum ColumnSizeMode implements Type.Enum<ColumnSizeMode> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final ColumnSizeMode value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final ColumnSizeMode value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final ColumnSizeMode value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final ColumnSizeMode value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final ColumnSizeMode value) {
-        return compareTo(value) <= 0;
     }
 }

@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -21,36 +15,7 @@ public enum DimensionAnchor implements Type.Enum<DimensionAnchor> {
     Center("center"),
     Trailing("trailing");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public DimensionAnchor createFromParcel(@NonNull final Parcel parcel) {
-            return DimensionAnchor.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public DimensionAnchor[] newArray(final int size) {
-            return new DimensionAnchor[size];
-        }
-
-        @NonNull
-        @Override
-        public DimensionAnchor with(@NonNull final JavaScriptValue javaScriptValue) {
-            return DimensionAnchor.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public DimensionAnchor withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return DimensionAnchor.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(DimensionAnchor.class, DimensionAnchor::parse);
     private final String occasioString;
 
     DimensionAnchor(@NonNull final String occasioString) {
@@ -85,44 +50,9 @@ public enum DimensionAnchor implements Type.Enum<DimensionAnchor> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final DimensionAnchor value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final DimensionAnchor value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final DimensionAnchor value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final DimensionAnchor value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final DimensionAnchor value) {
-        return compareTo(value) <= 0;
     }
 }

@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -24,36 +18,7 @@ public enum DimensionMode implements Type.Enum<DimensionMode> {
     Derived("derived"),
     Fill("fill");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public DimensionMode createFromParcel(@NonNull final Parcel parcel) {
-            return DimensionMode.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public DimensionMode[] newArray(final int size) {
-            return new DimensionMode[size];
-        }
-
-        @NonNull
-        @Override
-        public DimensionMode with(@NonNull final JavaScriptValue javaScriptValue) {
-            return DimensionMode.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public DimensionMode withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return DimensionMode.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(DimensionMode.class, DimensionMode::parse);
     private final String occasioString;
 
     DimensionMode(@NonNull final String occasioString) {
@@ -97,44 +62,9 @@ public enum DimensionMode implements Type.Enum<DimensionMode> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final DimensionMode value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final DimensionMode value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final DimensionMode value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final DimensionMode value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final DimensionMode value) {
-        return compareTo(value) <= 0;
     }
 }

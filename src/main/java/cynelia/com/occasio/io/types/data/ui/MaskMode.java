@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -22,36 +16,7 @@ public enum MaskMode implements Type.Enum<MaskMode> {
     Ellipse("ellipse"),
     Stadium("stadium");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public MaskMode createFromParcel(@NonNull final Parcel parcel) {
-            return MaskMode.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public MaskMode[] newArray(final int size) {
-            return new MaskMode[size];
-        }
-
-        @NonNull
-        @Override
-        public MaskMode with(@NonNull final JavaScriptValue javaScriptValue) {
-            return MaskMode.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public MaskMode withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return MaskMode.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(MaskMode.class, MaskMode::parse);
     private final String occasioString;
 
     MaskMode(@NonNull final String occasioString) {
@@ -89,44 +54,9 @@ public enum MaskMode implements Type.Enum<MaskMode> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final MaskMode value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final MaskMode value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final MaskMode value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final MaskMode value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final MaskMode value) {
-        return compareTo(value) <= 0;
     }
 }

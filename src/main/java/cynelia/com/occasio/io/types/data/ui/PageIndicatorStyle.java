@@ -1,15 +1,9 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -21,36 +15,7 @@ public enum PageIndicatorStyle implements Type.Enum<PageIndicatorStyle> {
     TrailingInside("trailing_inside"),
     TrailingOutside("trailing_outside");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public PageIndicatorStyle createFromParcel(@NonNull final Parcel parcel) {
-            return PageIndicatorStyle.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public PageIndicatorStyle[] newArray(final int size) {
-            return new PageIndicatorStyle[size];
-        }
-
-        @NonNull
-        @Override
-        public PageIndicatorStyle with(@NonNull final JavaScriptValue javaScriptValue) {
-            return PageIndicatorStyle.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public PageIndicatorStyle withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return PageIndicatorStyle.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(PageIndicatorStyle.class, PageIndicatorStyle::parse);
     private final String occasioString;
 
     PageIndicatorStyle(@NonNull final String occasioString) {
@@ -85,44 +50,9 @@ public enum PageIndicatorStyle implements Type.Enum<PageIndicatorStyle> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final PageIndicatorStyle value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final PageIndicatorStyle value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final PageIndicatorStyle value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final PageIndicatorStyle value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final PageIndicatorStyle value) {
-        return compareTo(value) <= 0;
     }
 }

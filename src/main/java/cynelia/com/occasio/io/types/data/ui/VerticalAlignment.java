@@ -1,16 +1,11 @@
 package cynelia.com.occasio.io.types.data.ui;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
 import android.view.Gravity;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
@@ -22,36 +17,7 @@ public enum VerticalAlignment implements Type.Enum<VerticalAlignment> {
     Center("center", Gravity.CENTER_VERTICAL),
     Bottom("bottom", Gravity.BOTTOM);
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum() {
-        @NonNull
-        @Override
-        public VerticalAlignment createFromParcel(@NonNull final Parcel parcel) {
-            return VerticalAlignment.values()[parcel.readInt()];
-        }
-
-        @NonNull
-        @Override
-        public VerticalAlignment[] newArray(final int size) {
-            return new VerticalAlignment[size];
-        }
-
-        @NonNull
-        @Override
-        public VerticalAlignment with(@NonNull final JavaScriptValue javaScriptValue) {
-            return VerticalAlignment.parse(javaScriptValue.asString());
-        }
-
-        @NonNull
-        @Override
-        public VerticalAlignment withPrimitive(@NonNull final PrimitiveWrapper primitiveWrapper)
-            throws IncorrectPrimitiveType {
-            if (primitiveWrapper instanceof PrimitiveWrapper.String) {
-                return VerticalAlignment.parse(((PrimitiveWrapper.String) primitiveWrapper).getValue());
-            } else {
-                throw new IncorrectPrimitiveType();
-            }
-        }
-    };
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(VerticalAlignment.class, VerticalAlignment::parse);
     private final String occasioString;
     private final int gravity;
 
@@ -95,44 +61,9 @@ public enum VerticalAlignment implements Type.Enum<VerticalAlignment> {
         return JavaScriptValueFactory.create(occasioString);
     }
 
-    @Override
-    public int describeContents() {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean isEqualTo(@Nullable final VerticalAlignment value) {
-        return value != null && this == value;
-    }
-
-    @Override
-    public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        dest.writeInt(ordinal());
-    }
-
     @NonNull
     @Override
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         return new PrimitiveWrapper.String(occasioString);
-    }
-
-    @Override
-    public boolean isGreaterThan(final VerticalAlignment value) {
-        return compareTo(value) > 0;
-    }
-
-    @Override
-    public boolean isGreaterThanOrEqualTo(final VerticalAlignment value) {
-        return compareTo(value) >= 0;
-    }
-
-    @Override
-    public boolean isLessThan(final VerticalAlignment value) {
-        return compareTo(value) < 0;
-    }
-
-    @Override
-    public boolean isLessThanOrEqualTo(final VerticalAlignment value) {
-        return compareTo(value) <= 0;
     }
 }
