@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * One interface of the app definition: {"id", "properties": {title, navigation_bar_visible,
- * forbid_back_navigation, ...}, "view": root object, "menu_controls": [toolbar controls]}.
+ * forbid_back_navigation, ...}, "view": root object, "menu_controls": [toolbar controls],
+ * "objects": [objects without a view, such as beacon_listener]}.
  */
 public class InterfaceDefinition {
 
@@ -25,6 +26,7 @@ public class InterfaceDefinition {
     private final InterfaceProperties.InterfaceBuilder propertiesBuilder;
     private final ObjectDefinition view;
     private final List<ObjectDefinition> menuControls = new ArrayList<>();
+    private final List<ObjectDefinition> objects = new ArrayList<>();
 
     public InterfaceDefinition(JSONObject json) throws JSONException, PresentationError.InvalidJSON {
         id = json.getInt("id");
@@ -35,10 +37,14 @@ public class InterfaceDefinition {
             throw new PresentationError.InvalidJSON("Interface " + id + " has no view");
         }
         view = ObjectDefinitionFactory.createObjectDefinition(jsonView);
-        JSONArray controls = json.optJSONArray("menu_controls");
-        if (controls != null) {
-            for (int index = 0; index < controls.length(); index++) {
-                menuControls.add(ObjectDefinitionFactory.createObjectDefinition(controls.getJSONObject(index)));
+        addDefinitions(json.optJSONArray("menu_controls"), menuControls);
+        addDefinitions(json.optJSONArray("objects"), objects);
+    }
+
+    private static void addDefinitions(JSONArray array, List<ObjectDefinition> definitions) throws JSONException, PresentationError.InvalidJSON {
+        if (array != null) {
+            for (int index = 0; index < array.length(); index++) {
+                definitions.add(ObjectDefinitionFactory.createObjectDefinition(array.getJSONObject(index)));
             }
         }
     }
@@ -57,5 +63,9 @@ public class InterfaceDefinition {
 
     public List<ObjectDefinition> getMenuControls() {
         return menuControls;
+    }
+
+    public List<ObjectDefinition> getObjects() {
+        return objects;
     }
 }

@@ -141,6 +141,12 @@ public class StartLauncher {
                 ShadowLooper.idleMainLooper();
                 layout(root);
             }
+            // On a phone time passes: what loads on other threads (pictures, the camera) arrives.
+            for (int step = 0; step < 10; step++) {
+                Thread.sleep(50);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            layout(root);
             // A phone draws continuously; views that place their content while drawing (the map's
             // annotations) show it from the second frame on.
             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);

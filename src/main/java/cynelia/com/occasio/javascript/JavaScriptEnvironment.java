@@ -177,14 +177,22 @@ public class JavaScriptEnvironment {
     }
 
     /**
-     * A record as scripts see it: {_entity, _id, _source}, which the record bridges read back.
+     * A record as scripts see it: {_id, _source} as record queries give them, and {entity:
+     * {entityName}, identifier: {id, source}}, which Record.CREATOR reads back.
      */
     public JavaScriptValue createJavaScriptForRecord(String entityName, RecordIdentifier identifier) {
+        JavaScriptValue id = JavaScriptValueFactory.wrap(identifier.getIdentifier().getUnwrapped());
+        JavaScriptValue source = JavaScriptValueFactory.create(identifier.getSourceAsString());
+        Map<String, JavaScriptValue> entity = new HashMap<>();
+        entity.put("entityName", JavaScriptValueFactory.create(entityName));
+        Map<String, JavaScriptValue> recordIdentifier = new HashMap<>();
+        recordIdentifier.put("id", id);
+        recordIdentifier.put("source", source);
         Map<String, JavaScriptValue> fields = new HashMap<>();
-        fields.put("_entity", JavaScriptValueFactory.create(entityName));
-        Object id = identifier.getIdentifier().getUnwrapped();
-        fields.put("_id", id instanceof Number ? JavaScriptValueFactory.create((Number) id) : JavaScriptValueFactory.create(String.valueOf(id)));
-        fields.put("_source", JavaScriptValueFactory.create(identifier.getSourceAsString()));
+        fields.put("_id", id);
+        fields.put("_source", source);
+        fields.put("entity", JavaScriptValueFactory.create(entity));
+        fields.put("identifier", JavaScriptValueFactory.create(recordIdentifier));
         return JavaScriptValueFactory.create(fields);
     }
 
@@ -242,8 +250,11 @@ public class JavaScriptEnvironment {
             try {
                 JavaScriptValue result = bridge.execute(input);
                 return result == null ? Undefined.instance : result.asJavaScriptValue();
-            } catch (JavaScriptBridge.JavaScriptBridgeException e) {
-                throw ScriptRuntime.constructError("Error", type + ": " + e.getMessage());
+            } catch (RhinoException e) {
+                throw e;
+            } catch (Exception e) {
+                // A bridge that fails on its input fails the script's call, not the app.
+                throw ScriptRuntime.constructError("Error", type + ": " + e);
             }
         }
     }

@@ -129,6 +129,11 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 
 	private List controls;
 	/**
+	 * The interface's objects that have no view (a beacon_listener): built once with the view
+	 * properties, and kept as long as this fragment.
+	 */
+	private final List objects = new ArrayList();
+	/**
 	 * The toolbar can only be configured while a view exists, so this returns early when there is
 	 * none. The controls list is rebuilt on each apply. It stays null or keeps its old value when
 	 * the definition has no menu controls.
@@ -279,6 +284,10 @@ public class InterfaceFragment extends ChildFragment implements Toolbar.OnMenuIt
 		{
 			needsInit = false;
 			compatiblePropertiesLoader.get();
+			for (ObjectDefinition objectDefinition : interfaceLoader.get().getObjects())
+			{
+				objects.add(objectDefinition.init(getVariableScope(), getViewContext()).init(InterfaceFragment.this, null));
+			}
 			runActions("open");
 			occasioViewLoader.clear();
 		}
