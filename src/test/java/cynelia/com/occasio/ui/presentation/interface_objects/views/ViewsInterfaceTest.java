@@ -23,6 +23,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -58,8 +59,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The sample's Views interface (Home's "Views" button): its pictures, web page, barcode, camera
- * view and toolbar button, each as its definition in Occasio.json gives it.
+ * The sample's Views interface (Home's "Views" button): its pictures, web page, barcode, view
+ * template, camera view and toolbar button, each as its definition in Occasio.json gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +170,16 @@ public class ViewsInterfaceTest {
         Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
         assertEquals("Occasio", read.getText());
+    }
+
+    /** The placed view template shows its Caption as its connection sets it, and follows what the connection reads. */
+    @Test
+    public void templateFollowsItsConnection() {
+        assertNotNull(StartTest.find(root, TextView.class, "Template: 5"));
+        SeekBar slider = StartTest.find(root, SeekBar.class, null);
+        slider.setProgress(slider.getMax());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(StartTest.find(root, TextView.class, "Template: 10"));
     }
 
     /** The toolbar's interface_button shows its title; a click runs its select action (open_settings). */
