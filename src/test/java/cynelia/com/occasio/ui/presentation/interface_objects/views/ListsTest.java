@@ -1,0 +1,128 @@
+package cynelia.com.occasio.ui.presentation.interface_objects.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cynelia.com.occasio.ViewIds;
+import cynelia.com.occasio.ui.MainActivity;
+import cynelia.com.occasio.ui.StartTest;
+import cynelia.com.occasio.ui.presentation.interface_objects.views.collections.cell.CollectionViewCell;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The sample's Lists interface: a grid of the Event records whose cell tap adds the event to the
+ * user's Favourites, and a table of the Favourites whose rows are deleted and moved through the
+ * table's own swipe and drag handling, saved on the device for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private static View lists(MainActivity activity) {
+        tap(activity, View.class, "Lists");
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void layout(View root) {
+        ShadowLooper.idleMainLooper();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void tap(MainActivity activity, Class<? extends View> type, String text) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        View view = StartTest.find(root, TextView.class, text);
+        while (!type.isInstance(view) || !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        layout(root);
+    }
+
+    /** The texts of the rows of the table group titled title. */
+    private static List<String> rows(View root, String title) {
+        layout(root);
+        RecyclerView cells = ((View) StartTest.find(root, TextView.class, title).getParent()).findViewById(ViewIds.collection_cell_holder);
+        List<String> texts = new ArrayList<>();
+        for (int index = 0; index < cells.getChildCount(); index++) {
+            texts.add(String.valueOf(((TextView) cells.getChildAt(index).findViewById(ViewIds.cell_title_tv)).getText()));
+        }
+        return texts;
+    }
+
+    @Test
+    public void gridShowsTheRecordsAndACellTapRunsItsSelect() {
+        try (ActivityController<MainActivity> controller = StartTest.start()) {
+            View root = lists(controller.get());
+            for (String name : new String[]{"Jazz", "Rock", "Folk"}) {
+                View label = StartTest.find(root, TextView.class, name);
+                assertNotNull(name, label);
+                assertEquals(CollectionViewCell.class, ((View) label.getParent()).getParent().getClass());
+            }
+            assertEquals(Arrays.asList(), rows(root, "Favourites"));
+            // A custom row's content stands beside its checkmark.
+            View cheap = (View) StartTest.find(root, TextView.class, "Cheap events").getParent();
+            assertTrue(StartTest.find(cheap, TextView.class, "Folk").getWidth() > 0);
+
+            tap(controller.get(), CollectionViewCell.class, "Rock");
+            assertEquals(Arrays.asList("Rock"), rows(root, "Favourites"));
+        }
+    }
+
+    @Test
+    public void aRowDeletedAndOneMovedStaySoAfterARestart() throws Exception {
+        try (ActivityController<MainActivity> controller = StartTest.start()) {
+            View root = lists(controller.get());
+            for (String name : new String[]{"Jazz", "Rock", "Folk"}) {
+                tap(controller.get(), CollectionViewCell.class, name);
+            }
+            RecyclerView cells = ((View) StartTest.find(root, TextView.class, "Favourites").getParent()).findViewById(ViewIds.collection_cell_holder);
+            ItemTouchHelper.Callback touch = touchCallback(cells);
+
+            // Swiped away and confirmed in the dialog.
+            touch.onSwiped(cells.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(Arrays.asList("Jazz", "Folk"), rows(root, "Favourites"));
+
+            // Dragged by its handle over the row above it, then dropped.
+            assertEquals(View.VISIBLE, cells.getChildAt(1).findViewById(ViewIds.handle).getVisibility());
+            touch.onSelectedChanged(cells.findViewHolderForAdapterPosition(1), ItemTouchHelper.ACTION_STATE_DRAG);
+            touch.onMove(cells, cells.findViewHolderForAdapterPosition(1), cells.findViewHolderForAdapterPosition(0));
+            touch.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+            assertEquals(Arrays.asList("Folk", "Jazz"), rows(root, "Favourites"));
+        }
+
+        // The app started again: the application reads what was saved, then a new window.
+        RuntimeEnvironment.getApplication().onCreate();
+        try (ActivityController<MainActivity> controller = StartTest.start()) {
+            assertEquals(Arrays.asList("Folk", "Jazz"), rows(lists(controller.get()), "Favourites"));
+        }
+    }
+
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView cells) throws Exception {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (ItemTouchHelper.Callback) callback.get(cells.getItemDecorationAt(0));
+    }
+}
