@@ -1,11 +1,18 @@
 package cynelia.com.occasio.api.retrofit.requests;
 
+import android.util.Log;
+
 import java.util.Map;
+import java.util.function.Function;
 
 import cynelia.com.occasio.api.retrofit.ErrorResponse;
+import cynelia.com.occasio.api.retrofit.ThreadedRetrofitCallback;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
 
 /**
  * Shared pieces of the backend requests.
@@ -43,5 +50,48 @@ public abstract class APIRequestUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Sends the installation's request, whose reply has no body, and runs sent once the backend
+     * took it; a refused installation is handled as in handleServerError, failures are logged.
+     */
+    public static void sendWithInstallation(final String tag, final Function<APIInstallation.Installation, Call<Void>> request, final Runnable sent) {
+        APIInstallation.getInstance().getInstallationToken(new APIInstallation.Listener() {
+            @Override
+            public void onInitiationSuccess(final APIInstallation.Installation installation, final APIInstallation.Listener listener) {
+                request.apply(installation).enqueue(new ThreadedRetrofitCallback<Void, Void>() {
+                    @Override
+                    public Void onAsyncResponseSuccessful(Void response) {
+                        return response;
+                    }
+
+                    @Override
+                    public ErrorResponse onAsyncResponseUnsuccessful(int responseCode, ResponseBody errorBody) {
+                        return new ErrorResponse(responseCode, errorBody);
+                    }
+
+                    @Override
+                    public void onThreadedResponseSuccessful(Void response) {
+                        sent.run();
+                    }
+
+                    @Override
+                    protected void onThreadedResponseUnsuccessful(ErrorResponse errorResponse) {
+                        handleServerError(errorResponse, installation, listener);
+                    }
+
+                    @Override
+                    public void onThreadedFailure(Call<Void> call, Throwable throwable) {
+                        Log.v(tag, "onFailure: " + throwable.getLocalizedMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void onInitiationFailure(Throwable throwable) {
+                Log.v(tag, "onInitiationFailure");
+            }
+        });
     }
 }

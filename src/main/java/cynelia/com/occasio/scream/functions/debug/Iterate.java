@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.debug;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -17,7 +15,7 @@ import cynelia.com.occasio.scream.schema.collections.Collection;
  * For tracing: runs the closure on each element of the collection, for what it logs, and gives the
  * collection back unchanged.
  */
-public class Iterate implements Function {
+public class Iterate implements Function.Registered {
     public static final String TYPE = "_iterate";
 
     @Override
@@ -28,15 +26,5 @@ public class Iterate implements Function {
             closure.execute(new DefinedFunctionArguments((Type.Any) element), scope, updatables);
         }
         return collection;
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

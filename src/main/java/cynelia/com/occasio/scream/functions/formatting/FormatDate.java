@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.formatting;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -17,22 +15,29 @@ import cynelia.com.occasio.scream.localization.Localization;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.function.BiFunction;
 
 /**
  * A date as text in the device's language, in the style "short", "medium" (the default), "long" or
  * "full".
  */
-public class FormatDate implements Function {
+public class FormatDate implements Function.Registered {
     public static final String TYPE = "formatDate";
 
     @Override
     public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) throws UnexpectedArgumentIndex {
         DateType value = arguments.get(0);
+        return format(arguments, value.getCalendar(), DateFormat::getDateInstance);
+    }
+
+    /**
+     * The calendar's moment as text, in the calendar's zone, the device's language and the style
+     * named by the optional second argument (also for FormatDateTime and FormatTime).
+     */
+    static Text format(IFunctionArguments arguments, GregorianCalendar calendar, BiFunction<Integer, Locale, DateFormat> formats) throws UnexpectedArgumentIndex {
         Enumeration styleName = arguments.getArgsCount() > 1 ? (Enumeration) arguments.getOptional(1) : null;
         int style = style(styleName != null ? styleName.getValue() : null);
-        Locale locale = Localization.getResourcesLocale().toAndroidLocale();
-        GregorianCalendar calendar = value.getCalendar();
-        DateFormat format = DateFormat.getDateInstance(style, locale);
+        DateFormat format = formats.apply(style, Localization.getResourcesLocale().toAndroidLocale());
         format.setTimeZone(calendar.getTimeZone());
         return new Text(format.format(calendar.getTime()));
     }
@@ -51,15 +56,5 @@ public class FormatDate implements Function {
             default:
                 return DateFormat.MEDIUM;
         }
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -4,8 +4,6 @@ import android.icu.text.MeasureFormat;
 import android.icu.util.Measure;
 import android.icu.util.MeasureUnit;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Distance;
 import cynelia.com.occasio.io.types.data.individual.Text;
@@ -19,7 +17,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
  * A distance as text in the device's language: whole metres below a kilometre ("350 m"), else
  * kilometres to one decimal ("1.2 km").
  */
-public class FormatDistance implements Function {
+public class FormatDistance implements Function.Registered {
     public static final String TYPE = "formatDistance";
 
     @Override
@@ -34,15 +32,5 @@ public class FormatDistance implements Function {
             return format.format(new Measure(metres, MeasureUnit.METER));
         }
         return format.format(new Measure(Math.round(metres / 100.0) / 10.0, MeasureUnit.KILOMETER));
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

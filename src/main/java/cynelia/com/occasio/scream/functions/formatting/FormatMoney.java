@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.formatting;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -18,7 +16,7 @@ import java.util.Currency;
 /**
  * A sum of money as text in the device's language, with its currency ("€12.50", "12,50 €").
  */
-public class FormatMoney implements Function {
+public class FormatMoney implements Function.Registered {
     public static final String TYPE = "formatMoney";
 
     @Override
@@ -29,15 +27,5 @@ public class FormatMoney implements Function {
         format.setMinimumFractionDigits(money.fractionDigits());
         format.setMaximumFractionDigits(money.fractionDigits());
         return new Text(format.format(money.getAmount()));
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.formatting;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -20,7 +18,7 @@ import java.text.NumberFormat;
  * A number as text in the device's language ("1,234.5" in English), with the given number of
  * decimals or, by default, up to three.
  */
-public class FormatNumber implements Function {
+public class FormatNumber implements Function.Registered {
     public static final String TYPE = "formatNumber";
 
     @Override
@@ -41,15 +39,5 @@ public class FormatNumber implements Function {
             format.setMaximumFractionDigits(decimals);
         }
         return new Text(format.format(number.doubleValue()), new DecimalProperties(format.getMaximumFractionDigits()));
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

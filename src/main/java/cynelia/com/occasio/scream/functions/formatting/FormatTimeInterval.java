@@ -4,8 +4,6 @@ import android.icu.text.MeasureFormat;
 import android.icu.util.Measure;
 import android.icu.util.MeasureUnit;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.io.types.data.individual.TimeInterval;
@@ -22,7 +20,7 @@ import java.util.List;
  * A length of time as text in the device's language, in hours, minutes and seconds, leaving out
  * the parts that are zero ("1 hr, 5 min"); no time at all is "0 sec".
  */
-public class FormatTimeInterval implements Function {
+public class FormatTimeInterval implements Function.Registered {
     public static final String TYPE = "formatTimeInterval";
 
     @Override
@@ -44,15 +42,5 @@ public class FormatTimeInterval implements Function {
             parts.add(new Measure(seconds % 60, MeasureUnit.SECOND));
         }
         return format.formatMeasures(parts.toArray(new Measure[0]));
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.money;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -17,7 +15,7 @@ import cynelia.com.occasio.utils.RoundingDirection;
  * A sum of money rounded to the smallest coin of its currency (cents for EUR), "up", "down" or,
  * by default, to the nearest.
  */
-public class MoneyRound implements Function {
+public class MoneyRound implements Function.Registered {
     public static final String TYPE = "moneyRound";
 
     @Override
@@ -27,15 +25,5 @@ public class MoneyRound implements Function {
         RoundingDirection rounding = RoundingDirection.Companion.parse(direction != null ? direction.getValue() : null);
         double scale = Math.pow(10, money.fractionDigits());
         return new Money(money.getCurrency(), rounding.round(money.getAmount() * scale) / scale);
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

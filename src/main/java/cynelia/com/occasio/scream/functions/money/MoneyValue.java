@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.money;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -14,22 +12,12 @@ import cynelia.com.occasio.io.types.data.individual.Number;
 /**
  * The amount of a sum of money, without its currency.
  */
-public class MoneyValue implements Function {
+public class MoneyValue implements Function.Registered {
     public static final String TYPE = "moneyValue";
 
     @Override
     public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
         Money money = arguments.get(0);
         return new Number(money.getAmount());
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.payments;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.data.individual.Bool;
@@ -20,7 +18,7 @@ import paymentconfig.PaymentConfigurationKt;
  * Whether the app's definition configures the named payment provider ("stripe", "adyen") with a
  * payment method it can take.
  */
-public class IsPaymentProviderConfigured implements Function {
+public class IsPaymentProviderConfigured implements Function.Registered {
     public static final String TYPE = "isPaymentProviderConfigured";
 
     @Override
@@ -28,15 +26,5 @@ public class IsPaymentProviderConfigured implements Function {
         Enumeration provider = arguments.get(0);
         PaymentConfiguration configuration = PaymentConfigurationKt.getPaymentConfiguration(BaseOccasioApplication.getInstance());
         return new Bool(configuration != null && !configuration.getPaymentMethods(Collections.singletonList(provider)).isEmpty());
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.text;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -14,22 +12,12 @@ import cynelia.com.occasio.scream.localization.Localization;
 /**
  * The text in capitals, by the rules of the device's language.
  */
-public class Uppercase implements Function {
+public class Uppercase implements Function.Registered {
     public static final String TYPE = "uppercase";
 
     @Override
     public final Type.Any execute(IFunctionArguments arguments, VariableScope scope, IUpdatables updatables) {
         Text text = arguments.get(0);
         return new Text(text.getValue().toUpperCase(Localization.getResourcesLocale().toAndroidLocale()));
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

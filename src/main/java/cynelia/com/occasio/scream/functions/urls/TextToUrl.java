@@ -1,7 +1,5 @@
 package cynelia.com.occasio.scream.functions.urls;
 
-import lifecycle.FunctionLifecycle;
-
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.scream.functions.IFunctionArguments;
 import cynelia.com.occasio.scream.functions.interfaces.Function;
@@ -16,7 +14,7 @@ import cynelia.com.occasio.scream.exceptions.functions.InputError;
 /**
  * The web address a text holds; text that isn't an address is an input error.
  */
-public class TextToUrl implements Function {
+public class TextToUrl implements Function.Registered {
     public static final String TYPE = "textToURL";
 
     @Override
@@ -27,15 +25,5 @@ public class TextToUrl implements Function {
         } catch (CorruptPrimitive e) {
             throw new InputError(e);
         }
-    }
-
-    @Override
-    public void activateFunction() {
-        FunctionLifecycle.register(this);
-    }
-
-    @Override
-    public void deactivateFunction() {
-        FunctionLifecycle.unregister(this);
     }
 }

@@ -80,6 +80,40 @@ public abstract class BaseNumber<T extends BaseNumber<T, Number>, Number extends
         return Float.hashCode(floatValue());
     }
 
+    /**
+     * A number of this type with the given value, as the arithmetic below gives it.
+     */
+    protected abstract T
+    make(double value);
+
+    @Override
+    public T
+    multiply(cynelia.com.occasio.io.types.data.individual.Number value)
+    {
+        return make(doubleValue() * value.doubleValue());
+    }
+
+    @Override
+    public T
+    divide(cynelia.com.occasio.io.types.data.individual.Number value)
+    {
+        return make(doubleValue() / value.doubleValue());
+    }
+
+    @Override
+    public T
+    modulo(cynelia.com.occasio.io.types.data.individual.Number value)
+    {
+        return make(doubleValue() % value.doubleValue());
+    }
+
+    @Override
+    public boolean
+    equals(Object object)
+    {
+        return (object != null) && object.getClass() == getClass() && isEqualTo((T) object);
+    }
+
     @Override
     public void
     writeToParcel(Parcel dest, int flags)

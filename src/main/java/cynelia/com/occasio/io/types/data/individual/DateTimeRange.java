@@ -1,11 +1,8 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.javascript.JavaScriptValue;
 
 import io.attractions.scheduler.types.Range;
@@ -15,7 +12,7 @@ import parcels.ParcelHelper;
 /**
  * A span between two date-times, as the schedule functions give and take it.
  */
-public class DateTimeRange implements Type.Any<DateTimeRange>
+public class DateTimeRange extends BaseValue<DateTimeRange>
 {
     public static final Parcelable.Creator<DateTimeRange> CREATOR = new Parcelable.Creator<DateTimeRange>()
     {
@@ -56,13 +53,6 @@ public class DateTimeRange implements Type.Any<DateTimeRange>
     }
 
     @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof DateTimeRange) && isEqualTo((DateTimeRange) object);
-    }
-
-    @Override
     public int
     hashCode()
     {
@@ -74,13 +64,6 @@ public class DateTimeRange implements Type.Any<DateTimeRange>
     createJavaScriptValue()
     {
         return null;
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
     }
 
     @Override

@@ -1,15 +1,6 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
-import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 import io.attractions.scheduler.types.Period;
 import io.attractions.scheduler.types.Schedulable;
@@ -22,7 +13,7 @@ import java.util.GregorianCalendar;
  * A date and a time of day with no zone; its primitive is "yyyy-MM-ddTHH:mm:ss". Schedules are
  * made of these.
  */
-public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrapper.String>, Schedulable<DateTimeType, Period.Unit>
+public class DateTimeType extends BaseTemporal<DateTimeType> implements Schedulable<DateTimeType, Period.Unit>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(DateTimeType::parse, DateTimeType[]::new);
 
@@ -128,41 +119,6 @@ public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrap
     }
 
     @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(toString());
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(toString());
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(DateTimeType other)
-    {
-        return (other != null) && compareTo(other) == 0;
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof DateTimeType) && isEqualTo((DateTimeType) object);
-    }
-
-    @Override
     public int
     hashCode()
     {
@@ -170,44 +126,9 @@ public class DateTimeType implements Type.Comparable<DateTimeType, PrimitiveWrap
     }
 
     @Override
-    public boolean
-    isGreaterThan(DateTimeType other)
-    {
-        return compareTo(other) > 0;
-    }
-
-    @Override
-    public boolean
-    isGreaterThanOrEqualTo(DateTimeType other)
-    {
-        return compareTo(other) >= 0;
-    }
-
-    @Override
-    public boolean
-    isLessThan(DateTimeType other)
-    {
-        return compareTo(other) < 0;
-    }
-
-    @Override
-    public boolean
-    isLessThanOrEqualTo(DateTimeType other)
-    {
-        return compareTo(other) <= 0;
-    }
-
-    @Override
     public String
     toString()
     {
         return date + "T" + time;
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(toString());
     }
 }

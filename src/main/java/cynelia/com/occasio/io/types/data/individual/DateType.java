@@ -1,15 +1,6 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
-import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 import io.attractions.scheduler.types.Period;
 
@@ -22,7 +13,7 @@ import java.util.Locale;
  * A calendar date with no time or zone; its primitive is "yyyy-MM-dd". The month is 0-based, as
  * in Calendar.
  */
-public class DateType implements Type.Comparable<DateType, PrimitiveWrapper.String>
+public class DateType extends BaseTemporal<DateType>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(DateType::parse, DateType[]::new);
 
@@ -100,47 +91,13 @@ public class DateType implements Type.Comparable<DateType, PrimitiveWrapper.Stri
         return new DateType(calendar);
     }
 
-    private int
-    compare(DateType other)
+    @Override
+    public int
+    compareTo(DateType other)
     {
         if (year != other.year) return Integer.compare(year, other.year);
         if (month != other.month) return Integer.compare(month, other.month);
         return Integer.compare(day, other.day);
-    }
-
-    @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(toString());
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(toString());
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(DateType other)
-    {
-        return (other != null) && compare(other) == 0;
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof DateType) && isEqualTo((DateType) object);
     }
 
     @Override
@@ -151,44 +108,9 @@ public class DateType implements Type.Comparable<DateType, PrimitiveWrapper.Stri
     }
 
     @Override
-    public boolean
-    isGreaterThan(DateType other)
-    {
-        return compare(other) > 0;
-    }
-
-    @Override
-    public boolean
-    isGreaterThanOrEqualTo(DateType other)
-    {
-        return compare(other) >= 0;
-    }
-
-    @Override
-    public boolean
-    isLessThan(DateType other)
-    {
-        return compare(other) < 0;
-    }
-
-    @Override
-    public boolean
-    isLessThanOrEqualTo(DateType other)
-    {
-        return compare(other) <= 0;
-    }
-
-    @Override
     public String
     toString()
     {
         return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(toString());
     }
 }

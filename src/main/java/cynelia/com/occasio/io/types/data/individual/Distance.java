@@ -23,30 +23,9 @@ public class Distance extends BaseNumber<Distance, java.lang.Number>
     }
 
     @Override
-    public Distance
-    multiply(Number value)
+    protected Distance
+    make(double value)
     {
-        return new Distance(doubleValue() * value.doubleValue());
-    }
-
-    @Override
-    public Distance
-    divide(Number value)
-    {
-        return new Distance(doubleValue() / value.doubleValue());
-    }
-
-    @Override
-    public Distance
-    modulo(Number value)
-    {
-        return new Distance(doubleValue() % value.doubleValue());
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Distance) && isEqualTo((Distance) object);
+        return new Distance(value);
     }
 }

@@ -1,20 +1,16 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
 import android.os.Parcel;
 
-import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.IncorrectPrimitiveType;
 import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 /**
  * A named case, such as a tag in a script ("open") or a value a function reports ("powered_on").
  */
-public class Enumeration implements Type.Enum<Enumeration>
+public class Enumeration extends BaseStringData<Enumeration> implements Type.Enum<Enumeration>
 {
     public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = new cynelia.com.occasio.io.types.Creator.Enum()
     {
@@ -55,60 +51,16 @@ public class Enumeration implements Type.Enum<Enumeration>
         }
     };
 
-    private final String value;
-
     public
     Enumeration(String value)
     {
-        this.value = value;
+        super(value);
     }
 
     public String
     getValue()
     {
         return value;
-    }
-
-    @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(value);
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(value);
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(Enumeration other)
-    {
-        return (other != null) && value.equals(other.value);
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Enumeration) && isEqualTo((Enumeration) object);
-    }
-
-    @Override
-    public int
-    hashCode()
-    {
-        return value.hashCode();
     }
 
     @Override
@@ -144,12 +96,5 @@ public class Enumeration implements Type.Enum<Enumeration>
     toString()
     {
         return value;
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(value);
     }
 }

@@ -1,10 +1,7 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
 import android.os.Parcel;
 
-import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
@@ -29,7 +26,7 @@ import org.json.JSONObject;
  * A place: a fixed point, whose primitive is {"latitude": .., "longitude": ..}, or the user's own
  * position, which a subclass reports as the device finds it.
  */
-public class Location implements Type.Data<Location, PrimitiveWrapper.String>
+public class Location extends BaseValue<Location> implements Type.Data<Location, PrimitiveWrapper.String>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
@@ -152,13 +149,6 @@ public class Location implements Type.Data<Location, PrimitiveWrapper.String>
     }
 
     @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
     public boolean
     isEqualTo(Location other)
     {
@@ -168,13 +158,6 @@ public class Location implements Type.Data<Location, PrimitiveWrapper.String>
         }
         return isUserLocation() || (latitudeLongitude.getLatitude() == other.latitudeLongitude.getLatitude()
             && latitudeLongitude.getLongitude() == other.latitudeLongitude.getLongitude());
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Location) && isEqualTo((Location) object);
     }
 
     @Override

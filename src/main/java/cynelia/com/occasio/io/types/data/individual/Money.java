@@ -1,10 +1,7 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
 import android.os.Parcel;
 
-import cynelia.com.occasio.io.types.Creator;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
@@ -24,7 +21,7 @@ import java.util.Map;
 /**
  * An amount in major units of a currency (ISO code); its primitive is "EUR 12.50".
  */
-public class Money implements Type.Multipliable<Money, PrimitiveWrapper.String>
+public class Money extends BaseValue<Money> implements Type.Multipliable<Money, PrimitiveWrapper.String>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = new cynelia.com.occasio.io.types.Creator.Data()
     {
@@ -161,24 +158,10 @@ public class Money implements Type.Multipliable<Money, PrimitiveWrapper.String>
     }
 
     @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
     public boolean
     isEqualTo(Money other)
     {
         return (other != null) && currency.equals(other.currency) && amount == other.amount;
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Money) && isEqualTo((Money) object);
     }
 
     @Override

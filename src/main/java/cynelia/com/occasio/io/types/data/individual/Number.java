@@ -20,30 +20,9 @@ public class Number extends BaseNumber<Number, java.lang.Number>
     }
 
     @Override
-    public Number
-    multiply(Number value)
+    protected Number
+    make(double value)
     {
-        return new Number(doubleValue() * value.doubleValue());
-    }
-
-    @Override
-    public Number
-    divide(Number value)
-    {
-        return new Number(doubleValue() / value.doubleValue());
-    }
-
-    @Override
-    public Number
-    modulo(Number value)
-    {
-        return new Number(doubleValue() % value.doubleValue());
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Number) && isEqualTo((Number) object);
+        return new Number(value);
     }
 }

@@ -1,15 +1,6 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
-import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +14,7 @@ import org.json.JSONObject;
  * An area made of squares on the map, each a centre and a span in degrees; its primitive is
  * {"regions": [{"latitude", "longitude", "span"}]}.
  */
-public class Region implements Type.Data<Region, PrimitiveWrapper.String>
+public class Region extends BaseStringData<Region>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Region::parse, Region[]::new);
 
@@ -75,13 +66,12 @@ public class Region implements Type.Data<Region, PrimitiveWrapper.String>
         }
     }
 
-    private final String json;
     private final List<SubRegion> subRegions;
 
     private
     Region(String json, List<SubRegion> subRegions)
     {
-        this.json = json;
+        super(json);
         this.subRegions = subRegions;
     }
 
@@ -105,40 +95,5 @@ public class Region implements Type.Data<Region, PrimitiveWrapper.String>
             }
         }
         return false;
-    }
-
-    @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(json);
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(json);
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(Region other)
-    {
-        return (other != null) && json.equals(other.json);
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(json);
     }
 }

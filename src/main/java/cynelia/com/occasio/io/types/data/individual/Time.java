@@ -1,15 +1,6 @@
 package cynelia.com.occasio.io.types.data.individual;
 
-import contents.ContentsDescriber;
-
-import android.os.Parcel;
-
-import cynelia.com.occasio.io.types.Creator;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
 import cynelia.com.occasio.io.types.exceptions.CorruptPrimitive;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeParseException;
@@ -18,7 +9,7 @@ import java.util.Locale;
 /**
  * A time of day with no date or zone; its primitive is "HH:mm:ss" (seconds may be left out).
  */
-public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
+public class Time extends BaseTemporal<Time>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(Time::parse, Time[]::new);
 
@@ -73,38 +64,10 @@ public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
     }
 
     @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(toString());
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(toString());
-    }
-
-    @Override
     public int
-    describeContents()
+    compareTo(Time other)
     {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(Time other)
-    {
-        return (other != null) && secondsOfDay() == other.secondsOfDay();
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof Time) && isEqualTo((Time) object);
+        return Integer.compare(secondsOfDay(), other.secondsOfDay());
     }
 
     @Override
@@ -115,44 +78,9 @@ public class Time implements Type.Comparable<Time, PrimitiveWrapper.String>
     }
 
     @Override
-    public boolean
-    isGreaterThan(Time other)
-    {
-        return secondsOfDay() > other.secondsOfDay();
-    }
-
-    @Override
-    public boolean
-    isGreaterThanOrEqualTo(Time other)
-    {
-        return secondsOfDay() >= other.secondsOfDay();
-    }
-
-    @Override
-    public boolean
-    isLessThan(Time other)
-    {
-        return secondsOfDay() < other.secondsOfDay();
-    }
-
-    @Override
-    public boolean
-    isLessThanOrEqualTo(Time other)
-    {
-        return secondsOfDay() <= other.secondsOfDay();
-    }
-
-    @Override
     public String
     toString()
     {
         return String.format(Locale.ROOT, "%02d:%02d:%02d", hour, minute, second);
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(toString());
     }
 }

@@ -14,30 +14,9 @@ public class TimeInterval extends BaseNumber<TimeInterval, java.lang.Number>
     }
 
     @Override
-    public TimeInterval
-    multiply(Number value)
+    protected TimeInterval
+    make(double value)
     {
-        return new TimeInterval(doubleValue() * value.doubleValue());
-    }
-
-    @Override
-    public TimeInterval
-    divide(Number value)
-    {
-        return new TimeInterval(doubleValue() / value.doubleValue());
-    }
-
-    @Override
-    public TimeInterval
-    modulo(Number value)
-    {
-        return new TimeInterval(doubleValue() % value.doubleValue());
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof TimeInterval) && isEqualTo((TimeInterval) object);
+        return new TimeInterval(value);
     }
 }

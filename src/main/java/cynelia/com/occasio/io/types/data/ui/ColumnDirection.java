@@ -2,19 +2,14 @@ package cynelia.com.occasio.io.types.data.ui;
 
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
-
 /**
  * The direction a collection view lays out and scrolls its columns.
  */
-public enum ColumnDirection implements Type.Enum<ColumnDirection> {
+public enum ColumnDirection implements OccasioEnum<ColumnDirection> {
     Vertical("vertical"),
     Horizontal("horizontal");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(ColumnDirection.class, ColumnDirection::parse);
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = OccasioEnum.creator(ColumnDirection.class);
     private final String occasioString;
 
     ColumnDirection(@NonNull final String occasioString) {
@@ -22,33 +17,8 @@ public enum ColumnDirection implements Type.Enum<ColumnDirection> {
     }
 
     @NonNull
-    static ColumnDirection parse(@NonNull final java.lang.String source) {
-        return fromOccasioString(source);
-    }
-
-    @NonNull
-    private static ColumnDirection fromOccasioString(@NonNull final java.lang.String occasioString) {
-        switch (occasioString) {
-            case "vertical":
-                return Vertical;
-
-            case "horizontal":
-                return Horizontal;
-
-            default:
-                return Vertical;
-        }
-    }
-
-    @NonNull
     @Override
-    public JavaScriptValue createJavaScriptValue() {
-        return JavaScriptValueFactory.create(occasioString);
-    }
-
-    @NonNull
-    @Override
-    public PrimitiveWrapper.String getPrimitiveWrapper() {
-        return new PrimitiveWrapper.String(occasioString);
+    public String getOccasioString() {
+        return occasioString;
     }
 }

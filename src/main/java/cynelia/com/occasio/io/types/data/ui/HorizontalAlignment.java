@@ -4,20 +4,15 @@ import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
-
 /**
  * How a label lines up its text across its width.
  */
-public enum HorizontalAlignment implements Type.Enum<HorizontalAlignment> {
+public enum HorizontalAlignment implements OccasioEnum<HorizontalAlignment> {
     Leading("leading", Gravity.START),
     Center("center", Gravity.CENTER_HORIZONTAL),
     Trailing("trailing", Gravity.END);
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(HorizontalAlignment.class, HorizontalAlignment::parse);
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = OccasioEnum.creator(HorizontalAlignment.class);
     private final String occasioString;
     private final int gravity;
 
@@ -26,44 +21,16 @@ public enum HorizontalAlignment implements Type.Enum<HorizontalAlignment> {
         this.gravity = gravity;
     }
 
+    @NonNull
+    @Override
+    public String getOccasioString() {
+        return occasioString;
+    }
+
     /**
      * The Gravity flag for this alignment.
      */
     public int getGravity() {
         return gravity;
-    }
-
-    @NonNull
-    static HorizontalAlignment parse(@NonNull final java.lang.String source) {
-        return fromOccasioString(source);
-    }
-
-    @NonNull
-    private static HorizontalAlignment fromOccasioString(@NonNull final java.lang.String occasioString) {
-        switch (occasioString) {
-            case "leading":
-                return Leading;
-
-            case "center":
-                return Center;
-
-            case "trailing":
-                return Trailing;
-
-            default:
-                return Leading;
-        }
-    }
-
-    @NonNull
-    @Override
-    public JavaScriptValue createJavaScriptValue() {
-        return JavaScriptValueFactory.create(occasioString);
-    }
-
-    @NonNull
-    @Override
-    public PrimitiveWrapper.String getPrimitiveWrapper() {
-        return new PrimitiveWrapper.String(occasioString);
     }
 }

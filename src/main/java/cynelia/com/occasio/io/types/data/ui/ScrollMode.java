@@ -2,19 +2,14 @@ package cynelia.com.occasio.io.types.data.ui;
 
 import androidx.annotation.NonNull;
 
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
-
 /**
  * Whether a layout scrolls its content.
  */
-public enum ScrollMode implements Type.Enum<ScrollMode> {
+public enum ScrollMode implements OccasioEnum<ScrollMode> {
     Never("never"),
     Always("always");
 
-    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = cynelia.com.occasio.io.types.Creator.Enum.of(ScrollMode.class, ScrollMode::parse);
+    public static cynelia.com.occasio.io.types.Creator.Enum CREATOR = OccasioEnum.creator(ScrollMode.class);
     private final String occasioString;
 
     ScrollMode(@NonNull final String occasioString) {
@@ -22,33 +17,8 @@ public enum ScrollMode implements Type.Enum<ScrollMode> {
     }
 
     @NonNull
-    static ScrollMode parse(@NonNull final java.lang.String source) {
-        return fromOccasioString(source);
-    }
-
-    @NonNull
-    private static ScrollMode fromOccasioString(@NonNull final java.lang.String occasioString) {
-        switch (occasioString) {
-            case "never":
-                return Never;
-
-            case "always":
-                return Always;
-
-            default:
-                return Never;
-        }
-    }
-
-    @NonNull
     @Override
-    public JavaScriptValue createJavaScriptValue() {
-        return JavaScriptValueFactory.create(occasioString);
-    }
-
-    @NonNull
-    @Override
-    public PrimitiveWrapper.String getPrimitiveWrapper() {
-        return new PrimitiveWrapper.String(occasioString);
+    public String getOccasioString() {
+        return occasioString;
     }
 }

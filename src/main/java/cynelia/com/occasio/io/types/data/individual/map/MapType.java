@@ -1,16 +1,11 @@
 package cynelia.com.occasio.io.types.data.individual.map;
 
-import android.os.Parcel;
 import android.util.Log;
 
 import app.map.terrain.Bundle2;
-import contents.ContentsDescriber;
 
 import cynelia.com.occasio.BaseOccasioApplication;
-import cynelia.com.occasio.io.types.PrimitiveWrapper;
-import cynelia.com.occasio.io.types.Type;
-import cynelia.com.occasio.javascript.JavaScriptValue;
-import cynelia.com.occasio.javascript.JavaScriptValueFactory;
+import cynelia.com.occasio.io.types.data.individual.BaseStringData;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
 import com.pelvirel.maplayr.model.map.MapBundleException;
@@ -24,7 +19,7 @@ import java.util.Map;
  * A map: its primitive is the folder of its map bundle, under the app's assets (e.g. "maps/park")
  * or, given an absolute path, on the device.
  */
-public class MapType implements Type.Data<MapType, PrimitiveWrapper.String>
+public class MapType extends BaseStringData<MapType>
 {
     public static cynelia.com.occasio.io.types.Creator.Data CREATOR = cynelia.com.occasio.io.types.Creator.Data.ofString(MapType::new, MapType[]::new);
 
@@ -33,18 +28,16 @@ public class MapType implements Type.Data<MapType, PrimitiveWrapper.String>
      */
     private static final Map<String, RuntimeMap> loadedMaps = new HashMap<>();
 
-    private final String folder;
-
     public
     MapType(String folder)
     {
-        this.folder = folder;
+        super(folder);
     }
 
     public String
     getFolder()
     {
-        return folder;
+        return value;
     }
 
     static Bundle2
@@ -63,69 +56,20 @@ public class MapType implements Type.Data<MapType, PrimitiveWrapper.String>
     {
         synchronized (loadedMaps)
         {
-            if (!loadedMaps.containsKey(folder))
+            if (!loadedMaps.containsKey(value))
             {
                 RuntimeMap map = null;
                 try
                 {
-                    map = new RuntimeMap(bundleOf(folder));
+                    map = new RuntimeMap(bundleOf(value));
                 }
                 catch (MapBundleException e)
                 {
-                    Log.e("MapType", "Map bundle " + folder + ": " + e.getMessage());
+                    Log.e("MapType", "Map bundle " + value + ": " + e.getMessage());
                 }
-                loadedMaps.put(folder, map);
+                loadedMaps.put(value, map);
             }
-            return loadedMaps.get(folder);
+            return loadedMaps.get(value);
         }
-    }
-
-    @Override
-    public JavaScriptValue
-    createJavaScriptValue()
-    {
-        return JavaScriptValueFactory.create(folder);
-    }
-
-    @Override
-    public PrimitiveWrapper.String
-    getPrimitiveWrapper()
-    {
-        return new PrimitiveWrapper.String(folder);
-    }
-
-    @Override
-    public boolean
-    isEqualTo(MapType other)
-    {
-        return other != null && folder.equals(other.folder);
-    }
-
-    @Override
-    public boolean
-    equals(Object object)
-    {
-        return (object instanceof MapType) && isEqualTo((MapType) object);
-    }
-
-    @Override
-    public int
-    hashCode()
-    {
-        return folder.hashCode();
-    }
-
-    @Override
-    public int
-    describeContents()
-    {
-        return ContentsDescriber.describe(this);
-    }
-
-    @Override
-    public void
-    writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(folder);
     }
 }
