@@ -1,23 +1,28 @@
 package tabgroup;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.base.ChildFragment;
 
+import cynelia.com.occasio.BaseOccasioApplication;
+import cynelia.com.occasio.InterfaceTheme;
 import cynelia.com.occasio.actions.segue.SegueConnections;
+import cynelia.com.occasio.loaders.Request;
 import cynelia.com.occasio.ui.PushFragment;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceFragment;
 
@@ -44,7 +49,7 @@ public final class TabGroupFactory {
 
     public static class TabGroupFragment extends ChildFragment {
 
-        private final List<TextView> tabViews = new ArrayList<>();
+        private final List<CheckedTextView> tabViews = new ArrayList<>();
         private final List<TabRelation> tabs = new ArrayList<>();
         private int contentId = View.NO_ID;
         private int selectedIndex = -1;
@@ -61,6 +66,10 @@ public final class TabGroupFactory {
 
             LinearLayout tabBar = new LinearLayout(inflater.getContext());
             tabBar.setOrientation(LinearLayout.HORIZONTAL);
+            // The tab bar takes its colours from the application's theme; the selected tab is the
+            // checked one.
+            final InterfaceTheme theme = BaseOccasioApplication.getAppearance();
+            tabBar.setBackgroundColor(theme.getTabBarColor());
             layout.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             tabs.clear();
@@ -69,8 +78,30 @@ public final class TabGroupFactory {
                 if (relation instanceof TabRelation && ((TabRelation) relation).isVisible()) {
                     final int index = tabs.size();
                     tabs.add((TabRelation) relation);
-                    TextView tab = new TextView(inflater.getContext());
+                    final CheckedTextView tab = new CheckedTextView(inflater.getContext());
                     tab.setText(((TabRelation) relation).getTitle());
+                    tab.setTextColor(theme.getTabBarTitleColorStateList());
+                    if (((TabRelation) relation).hasImage()) {
+                        // The tab's image stands above its title, tinted like the title by state.
+                        ((TabRelation) relation).getImage().load(null, getResources(), new Request.RequestCallback<Drawable>() {
+                            @Override
+                            public void onSuccess(Drawable image) {
+                                Drawable icon = DrawableCompat.wrap(image.mutate());
+                                DrawableCompat.setTintList(icon, theme.getTabBarIconColorStateList());
+                                int size = (int) (24 * getResources().getDisplayMetrics().density);
+                                icon.setBounds(0, 0, size, size);
+                                tab.setCompoundDrawables(null, icon, null, null);
+                            }
+
+                            @Override
+                            public void onFailure() {
+                            }
+
+                            @Override
+                            protected void onCancelled() {
+                            }
+                        });
+                    }
                     tab.setGravity(Gravity.CENTER);
                     int padding = (int) (12 * getResources().getDisplayMetrics().density);
                     tab.setPadding(padding, padding, padding, padding);
@@ -110,7 +141,8 @@ public final class TabGroupFactory {
                 } else if (fragment != null) {
                     transaction.hide(fragment);
                 }
-                tabViews.get(other).setTypeface(null, other == index ? Typeface.BOLD : Typeface.NORMAL);
+                tabViews.get(other).setChecked(other == index);
+                tabViews.get(other).setTypeface(BaseOccasioApplication.getAppearance().getTabBarTypeface(), other == index ? Typeface.BOLD : Typeface.NORMAL);
             }
             transaction.commitNow();
             selectedIndex = index;

@@ -13,7 +13,8 @@ import map.camera.Location2
 import map.camera.LocationId
 
 /**
- * The user's position as the device reports it, as one moving location shared by every map.
+ * The user's position as the device reports it (or as the /location deep link sets it), as one
+ * moving location shared by every map.
  */
 object UserLocationProvider {
     private val userLocation = UserLocation()
@@ -23,15 +24,16 @@ object UserLocationProvider {
     private class UserLocation : LocationId() {
         override val location: LiveData2<Location2?> = object : LiveData2<Location2?> {
             override val value: Location2?
-                get() = locationManager()?.let { manager ->
-                    manager.getProviders(true).mapNotNull { lastKnown(manager, it) }.maxByOrNull { it.time }?.toLocation2()
-                }
+                get() = override()?.let { Location2(GeographicCoordinate(it.latitude, it.longitude), it.accuracy ?: 0.0, 0.0, 0.0) }
+                    ?: locationManager()?.let { manager ->
+                        manager.getProviders(true).mapNotNull { lastKnown(manager, it) }.maxByOrNull { it.time }?.toLocation2()
+                    }
 
             @SuppressLint("MissingPermission")
             override fun observe(observer: (Location2?) -> Unit): AutoCloseable {
                 observer(value)
                 val manager = locationManager() ?: return AutoCloseable {}
-                val listener = LocationListener { observer(it.toLocation2()) }
+                val listener = LocationListener { if (override() == null) observer(it.toLocation2()) }
                 manager.getProviders(true).forEach { provider ->
                     manager.requestLocationUpdates(provider, 1000L, 1f, listener, Looper.getMainLooper())
                 }
@@ -41,6 +43,9 @@ object UserLocationProvider {
 
         override fun toString() = "UserLocation"
     }
+
+    /** The location set through the /location deep link, which stands in for the device's while set. */
+    private fun override() = cynelia.com.occasio.utils.LocationManager.getInstance().locationOverride
 
     /** The location service, or null while the app may not read the position. */
     private fun locationManager(): LocationManager? {

@@ -78,6 +78,23 @@ public class InterfaceTheme extends InstanceHolder<InterfaceTheme.InterfaceTheme
 		return InterfaceThemeProperties.getNavigationBarAccessoryColorProperty(getInstance()).getValueObject().getColor();
 	}
 	
+	public int getNavigationBarColor() {
+		if (InterfaceThemeProperties.getNavigationBarColorProperty(getInstance()).getValueObject() == null) {
+			return Color.WHITE;
+		}
+
+		return InterfaceThemeProperties.getNavigationBarColorProperty(getInstance()).getValueObject().getColor();
+	}
+
+	public int getNavigationBarTitleColor() {
+		// A title colour missing from the theme falls back to black, readable on the default bar.
+		if (InterfaceThemeProperties.getNavigationBarTitleColorProperty(getInstance()).getValueObject() == null) {
+			return Color.BLACK;
+		}
+
+		return InterfaceThemeProperties.getNavigationBarTitleColorProperty(getInstance()).getValueObject().getColor();
+	}
+
 	public Typeface getNavigationBarAccessoryTypeface() {
 		// A font missing from the theme falls back to the default typeface.
 		if (InterfaceThemeProperties.getNavigationBarAccessoryFontProperty(getInstance()).getValueObject() == null) {
@@ -345,6 +362,14 @@ public class InterfaceTheme extends InstanceHolder<InterfaceTheme.InterfaceTheme
 
 		static Property<Region> getLocationReportingRegionsProperty(final InterfaceThemeProperties themeProperties) {
 			return themeProperties.locationReportingRegions;
+		}
+
+		static Property<Colour> getNavigationBarColorProperty(final InterfaceThemeProperties themeProperties) {
+			return themeProperties.navigationBarColor;
+		}
+
+		static Property<Colour> getNavigationBarTitleColorProperty(final InterfaceThemeProperties themeProperties) {
+			return themeProperties.navigationBarTitleColor;
 		}
 
 		static Property<Colour> getNavigationBarAccessoryColorProperty(final InterfaceThemeProperties themeProperties) {

@@ -16,6 +16,7 @@ import cynelia.com.occasio.ui.dialog.DialogAction;
 import cynelia.com.occasio.ui.dialog.DialogController;
 import cynelia.com.occasio.ui.dialog.DialogEvent;
 import cynelia.com.occasio.utils.Analytics;
+import cynelia.com.occasio.utils.LocationManager;
 
 import dialogs.AlertDialogHelper;
 
@@ -27,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 import updates.DataUpdater;
 
 /**
- * Application-wide lifecycle hooks: periodic device status, data update listening, analytics
- * flushing and the Bluetooth prompt.
+ * Application-wide lifecycle hooks: periodic device status, location reporting, data update
+ * listening, analytics flushing and the Bluetooth prompt.
  */
 public class GlobalApplicationLifecycleDelegate implements ActivityLifecycle.ActivityLifecycleListener, DataUpdater.UpdateListener {
 
@@ -72,6 +73,8 @@ public class GlobalApplicationLifecycleDelegate implements ActivityLifecycle.Act
 
     @Override
     public void onResume(DelegateActivity context) {
+        // Also after the location permission was granted, so reporting starts once it may.
+        LocationManager.getInstance().startReporting();
     }
 
     @Override
@@ -82,6 +85,7 @@ public class GlobalApplicationLifecycleDelegate implements ActivityLifecycle.Act
     @Override
     public void onDestroy(DelegateActivity context) {
         stopStatusUpdates();
+        LocationManager.getInstance().stopReporting();
     }
 
     @Override

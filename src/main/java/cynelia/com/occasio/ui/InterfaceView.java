@@ -1,13 +1,18 @@
 package cynelia.com.occasio.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import cynelia.com.occasio.BaseOccasioApplication;
+import cynelia.com.occasio.InterfaceTheme;
+import cynelia.com.occasio.loaders.Request;
 import cynelia.com.occasio.ui.presentation.GlobalToolbar;
 import cynelia.com.occasio.ui.presentation.interface_objects.views.IOccasioCompatible;
+import cynelia.com.occasio.update_notifications.DefaultUpdatables;
 
 /**
  * The view of one interface: its navigation bar above the root view of its objects.
@@ -23,8 +28,27 @@ public class InterfaceView extends LinearLayout {
         globalToolbar = new GlobalToolbar(context);
         addView(globalToolbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        FrameLayout content = new FrameLayout(context);
+        final FrameLayout content = new FrameLayout(context);
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        // Behind the objects: the theme's background colour, covered by its background image once
+        // that has loaded.
+        InterfaceTheme theme = BaseOccasioApplication.getAppearance();
+        content.setBackgroundColor(theme.getBackgroundColor());
+        theme.loadBackgroundImage(getResources(), new Request.RequestCallback<Drawable>() {
+            @Override
+            public void onSuccess(Drawable image) {
+                content.setBackground(image.getConstantState() != null ? image.getConstantState().newDrawable(getResources()) : image);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            protected void onCancelled() {
+            }
+        }, DefaultUpdatables.INSTANCE);
 
         View view = occasioView.getAsAndroidView();
         // A screen shown again after the one above it is popped gets a new InterfaceView for the

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cynelia.com.occasio.actions.open_url.PendingOpenURLActivity;
-import cynelia.com.occasio.utils.LocationManager;
+import userlocation.UserLocationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +129,7 @@ public class NavigationTest {
     public void deepLinksReachTheRouterOrTheScriptHook() {
         Intent location = new Intent(Intent.ACTION_VIEW, Uri.parse("occasio://app/location?override=47.5,11.25"));
         try (ActivityController<MainActivity> controller = StartTest.start(location)) {
-            assertEquals(47.5, LocationManager.getInstance().getLocationOverride().getLatitude(), 0);
+            assertEquals(47.5, UserLocationProvider.INSTANCE.location().getLocation().getValue().getGeographicCoordinate().getLatitude(), 0);
         }
         // A link in the app's own scheme (default_scheme) that the router doesn't take is an
         // authentication answer; a link in any other scheme reaches the script hook.

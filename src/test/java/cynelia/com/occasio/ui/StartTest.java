@@ -64,7 +64,7 @@ public class StartTest {
             MainActivity activity = controller.get();
 
             InterfaceView interfaceView = (InterfaceView) activity.getInterfaceFragment().getView();
-            assertEquals("Home", interfaceView.getGlobalToolbar().getTitle());
+            assertEquals("Home", String.valueOf(interfaceView.getGlobalToolbar().getTitle()));
             assertNotNull(find(interfaceView, TextView.class, "Hello from Occasio.json"));
             assertEquals(100, activity.getStoryboardInterface().getInterfaceId());
 

@@ -1,14 +1,22 @@
 package cynelia.com.occasio.ui.presentation;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 
+import cynelia.com.occasio.BaseOccasioApplication;
+import cynelia.com.occasio.InterfaceTheme;
 import cynelia.com.occasio.ui.PushFragment;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceFragment;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceProperties;
 import cynelia.com.occasio.ui.presentation.menu_controls.InterfaceControl;
+import cynelia.com.occasio.ui.presentation.menu_controls.interface_button.InterfaceButton;
 import cynelia.com.occasio.update_notifications.IUpdatables;
 
 import java.util.List;
@@ -26,11 +34,22 @@ public class GlobalToolbar extends Toolbar {
     public void configureToolbar(final InterfaceFragment fragment, IUpdatables updatables) {
         InterfaceProperties properties = fragment.getProperties();
         setVisibility(properties.isNavigationBarVisible(updatables) ? View.VISIBLE : View.GONE);
-        setTitle(properties.getTitle(updatables));
+        // The navigation bar takes its colours and title font from the application's theme.
+        InterfaceTheme theme = BaseOccasioApplication.getAppearance();
+        setBackgroundColor(theme.getNavigationBarColor());
+        setTitleTextColor(theme.getNavigationBarTitleColor());
+        String title = properties.getTitle(updatables);
+        SpannableString spannableTitle = title == null ? null : new SpannableString(title);
+        if (spannableTitle != null) {
+            spannableTitle.setSpan(new InterfaceButton.CustomTypefaceSpan(theme.getNavigationBarTitleTypeface()), 0, title.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        setTitle(spannableTitle);
 
         PushFragment pushFragment = fragment.getPushFragment();
         if (pushFragment != null && pushFragment.canGoBack() && fragment.isBackAllowed(updatables)) {
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+            Drawable backIcon = DrawableCompat.wrap(AppCompatResources.getDrawable(getContext(), androidx.appcompat.R.drawable.abc_ic_ab_back_material).mutate());
+            DrawableCompat.setTint(backIcon, theme.getNavigationBarAccessoryColor());
+            setNavigationIcon(backIcon);
             setNavigationOnClickListener(view -> fragment.requireActivity().onBackPressed());
         } else {
             setNavigationIcon(null);
