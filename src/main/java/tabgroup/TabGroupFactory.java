@@ -88,7 +88,7 @@ public final class TabGroupFactory {
                             public void onSuccess(Drawable image) {
                                 Drawable icon = DrawableCompat.wrap(image.mutate());
                                 DrawableCompat.setTintList(icon, theme.getTabBarIconColorStateList());
-                                int size = (int) (24 * getResources().getDisplayMetrics().density);
+                                int size = (int) (24 * tab.getResources().getDisplayMetrics().density);
                                 icon.setBounds(0, 0, size, size);
                                 tab.setCompoundDrawables(null, icon, null, null);
                             }
