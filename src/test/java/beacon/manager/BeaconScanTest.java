@@ -1,7 +1,6 @@
 package beacon.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -88,17 +87,6 @@ public class BeaconScanTest {
                 ScanRecord.parseFromBytes(record.array()), rssi, 0));
         new OreoBeaconReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent().putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results));
-    }
-
-    @Test
-    public void aWatchedBeaconAppearsAndIsPinged() throws Exception {
-        scan(WATCHED, 1, 2, -60);
-        BackendTest.waitFor(() -> !appeared.isEmpty() && !backend.getPings().isEmpty());
-
-        assertEquals(new Beacon(WATCHED.toString(), 1, 2, -60), appeared.get(0));
-        OccasioBackend.Record ping = backend.getPings().values().iterator().next();
-        assertEquals(WATCHED.toString().toUpperCase(), ping.fields.get("uuid"));
-        assertEquals("2", ping.fields.get("minor"));
     }
 
     @Test

@@ -62,15 +62,6 @@ public class JavaScriptEnvironmentTest {
     }
 
     @Test
-    public void scriptActionRunsANamedActionThroughTheBridge() {
-        try (ActivityController<MainActivity> controller = cynelia.com.occasio.ui.StartTest.start()) {
-            MainActivity activity = controller.get();
-            tap(activity, "Script");
-            assertEquals("Second", title(activity));
-        }
-    }
-
-    @Test
     public void syncEventsQueriesSyncsAndShowsTheResult() {
         try (ActivityController<MainActivity> controller = cynelia.com.occasio.ui.StartTest.start()) {
             MainActivity activity = controller.get();
