@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cynelia.com.occasio.BaseOccasioApplication;
+import cynelia.com.occasio.io.types.data.individual.BeaconSet;
 import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.scream.schema.Record;
 import cynelia.com.occasio.ui.InterfaceView;
@@ -19,9 +20,7 @@ import cynelia.com.occasio.variables_scope.VariableScope;
 
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,11 +85,9 @@ public class JavaScriptEnvironmentTest {
         try (ActivityController<MainActivity> controller = cynelia.com.occasio.ui.StartTest.start()) {
             JavaScriptEnvironment environment = JavaScriptEnvironment.getInstance();
 
-            // Values made for the script come from its own constructors.
-            Map<String, JavaScriptValue> fields = new HashMap<>();
-            fields.put("red", JavaScriptValueFactory.create(255));
-            JavaScriptValue colour = environment.createValue("Color", fields);
-            assertEquals(255, JavaScriptUtils.getNumber(colour, "red").intValue());
+            // Values made for the script come from its own constructors, and read back.
+            BeaconSet beacon = new BeaconSet("F7826DA6-4FA2-4E98-8024-BC5B71E0893E", 1, 2);
+            assertTrue(beacon.isEqualTo((BeaconSet) BeaconSet.CREATOR.withJavaScriptValue(beacon.createJavaScriptValue())));
 
             // didOpenDeepLink reads URL; without it the script fails, is logged, and gives null.
             assertNull(environment.run("didOpenDeepLink", new VariableScope()));

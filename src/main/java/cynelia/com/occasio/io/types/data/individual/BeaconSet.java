@@ -168,7 +168,7 @@ public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, B
     {
         HashMap<String, JavaScriptValue> fields = new HashMap<>();
 
-        fields.put("beaconType", JavaScriptValueFactory.create("ibeacon"                  ));
+        fields.put("type",       JavaScriptValueFactory.create("ibeacon"                  ));
         fields.put("uuid",       JavaScriptValueFactory.create(uuid.toString().toUpperCase()));
         fields.put("major",      JavaScriptValueFactory.create(Integer.valueOf(major)      ));
         fields.put("minor",      JavaScriptValueFactory.create(Integer.valueOf(minor)      ));
