@@ -12,6 +12,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.InterfaceTheme;
+import cynelia.com.occasio.io.types.data.individual.image.ImageDataType;
+import cynelia.com.occasio.loaders.Request;
 import cynelia.com.occasio.ui.PushFragment;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceFragment;
 import cynelia.com.occasio.ui.interface_fragment.InterfaceProperties;
@@ -44,6 +46,24 @@ public class GlobalToolbar extends Toolbar {
             spannableTitle.setSpan(new InterfaceButton.CustomTypefaceSpan(theme.getNavigationBarTitleTypeface()), 0, title.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         setTitle(spannableTitle);
+        // An image title shows as the bar's logo once loaded.
+        setLogo(null);
+        if (properties.hasImageTitle(updatables)) {
+            ((ImageDataType) properties.getImageTitle().getOptionalValue(updatables)).resolveImage(updatables).load(null, getResources(), new Request.RequestCallback<Drawable>() {
+                @Override
+                public void onSuccess(Drawable image) {
+                    setLogo(image);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+
+                @Override
+                protected void onCancelled() {
+                }
+            });
+        }
 
         PushFragment pushFragment = fragment.getPushFragment();
         if (pushFragment != null && pushFragment.canGoBack() && fragment.isBackAllowed(updatables)) {

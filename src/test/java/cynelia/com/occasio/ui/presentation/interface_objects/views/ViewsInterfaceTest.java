@@ -37,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.ui.StartTest;
+import cynelia.com.occasio.ui.presentation.GlobalToolbar;
 import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.barcode.Barcode;
 import cynelia.com.occasio.ui.presentation.interface_objects.views.controls.imagev.ImageV;
 import cynelia.com.occasio.ui.presentation.interface_objects.views.qr.CameraQrView;
@@ -182,9 +183,10 @@ public class ViewsInterfaceTest {
         assertNotNull(StartTest.find(root, TextView.class, "Template: 10"));
     }
 
-    /** The toolbar's interface_button shows its title; a click runs its select action (open_settings). */
+    /** The toolbar shows the image title as its logo, and its interface_button's click runs select (open_settings). */
     @Test
-    public void interfaceButtonRunsSelect() {
+    public void toolbarShowsTheImageTitleAndItsButtonRunsSelect() {
+        assertTrue(findAll(root, GlobalToolbar.class, new ArrayList<>()).stream().anyMatch(toolbar -> toolbar.getLogo() != null));
         ActionMenuItemView done = StartTest.find(root, ActionMenuItemView.class, null);
         assertEquals("Done", done.getText().toString());
         done.performClick();
