@@ -6,14 +6,16 @@ import app.analytics.EventType
 import app.analytics.Property
 import app.analytics.PropertyList
 import app.core.AppContext
+import app.dispatch.EventDispatcher
+import app.events.MapSessionEvent
 import cynelia.com.occasio.BaseOccasioApplication
 import cynelia.com.occasio.io.types.PrimitiveWrapper
 import cynelia.com.occasio.io.types.data.individual.TStamp
 import cynelia.com.occasio.update_notifications.UpdateManager
 
 /**
- * The app's analytics: screen views, web errors, location updates and other events are recorded
- * on the device, one JSON line each, in the event queue files under
+ * The app's analytics: screen views, web errors, location updates, map sessions and other events
+ * are recorded on the device, one JSON line each, in the event queue files under
  * cacheDir/com.pelvirel.eventlayr/events/. [flush] closes the current file, so that the next
  * events start a new one.
  */
@@ -32,6 +34,17 @@ class Analytics private constructor() {
     val locationUpdates = UpdateManager()
 
     private class NamedEventType(name: String) : EventType(name)
+
+    init {
+        // Each map session, started or resumed with the app, is recorded with its ids.
+        EventDispatcher.addListener(app.events.EventType.MAP_SESSION) { _, event ->
+            val session = event as MapSessionEvent
+            record("map.session", listOf(
+                Property.stringProperty("session", session.sessionId?.toString()),
+                Property.stringProperty("map", session.mapId?.toString())
+            ))
+        }
+    }
 
     private class Params(vararg properties: Property) : PropertyList(*properties)
 

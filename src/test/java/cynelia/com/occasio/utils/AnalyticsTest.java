@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.map.terrain.Bundle2;
+import com.pelvirel.maplayr.model.map.RuntimeMap;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,22 @@ public class AnalyticsTest {
         Thread.sleep(2);
         Analytics.getInstance().logEvent("permission", "asked");
         assertEquals(2, eventFiles().length);
+    }
+
+    @Test
+    public void aMapSessionIsRecordedWithItsIds() throws Exception {
+        Analytics.getInstance().flush();
+        List<File> before = Arrays.asList(eventFiles());
+        Thread.sleep(2);
+        new RuntimeMap(new Bundle2.AssetBundle(RuntimeEnvironment.getApplication(), "maps/park"));
+        for (File file : eventFiles()) {
+            if (!before.contains(file)) {
+                JSONObject attributes = new JSONObject(Files.readAllLines(file.toPath()).get(0)).getJSONObject("attributes");
+                assertEquals("map.session", attributes.getString("eventName"));
+                assertEquals("6f1c2a40-5d8e-4b7a-9c3e-2a1b0c9d8e01", attributes.getJSONObject("properties").getString("map"));
+                return;
+            }
+        }
+        throw new AssertionError("no map session recorded");
     }
 }
