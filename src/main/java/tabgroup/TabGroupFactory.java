@@ -83,7 +83,7 @@ public final class TabGroupFactory {
                     tab.setTextColor(theme.getTabBarTitleColorStateList());
                     if (((TabRelation) relation).hasImage()) {
                         // The tab's image stands above its title, tinted like the title by state.
-                        ((TabRelation) relation).getImage().load(null, getResources(), new Request.RequestCallback<Drawable>() {
+                        ((TabRelation) relation).getImage().load(null, getResources(), new Request.SuccessCallback<Drawable>() {
                             @Override
                             public void onSuccess(Drawable image) {
                                 Drawable icon = DrawableCompat.wrap(image.mutate());
@@ -91,14 +91,6 @@ public final class TabGroupFactory {
                                 int size = (int) (24 * tab.getResources().getDisplayMetrics().density);
                                 icon.setBounds(0, 0, size, size);
                                 tab.setCompoundDrawables(null, icon, null, null);
-                            }
-
-                            @Override
-                            public void onFailure() {
-                            }
-
-                            @Override
-                            protected void onCancelled() {
                             }
                         });
                     }

@@ -58,4 +58,18 @@ public abstract class Request<T> {
             }
         }
     }
+
+    /**
+     * A callback that acts on success alone: a failure or a cancel leaves things as they are.
+     */
+    public abstract static class SuccessCallback<T> extends RequestCallback<T> {
+
+        @Override
+        public void onFailure() {
+        }
+
+        @Override
+        protected void onCancelled() {
+        }
+    }
 }

@@ -35,18 +35,10 @@ public class InterfaceView extends LinearLayout {
         // that has loaded.
         InterfaceTheme theme = BaseOccasioApplication.getAppearance();
         content.setBackgroundColor(theme.getBackgroundColor());
-        theme.loadBackgroundImage(getResources(), new Request.RequestCallback<Drawable>() {
+        theme.loadBackgroundImage(getResources(), new Request.SuccessCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable image) {
                 content.setBackground(image.getConstantState() != null ? image.getConstantState().newDrawable(getResources()) : image);
-            }
-
-            @Override
-            public void onFailure() {
-            }
-
-            @Override
-            protected void onCancelled() {
             }
         }, DefaultUpdatables.INSTANCE);
 

@@ -49,18 +49,10 @@ public class GlobalToolbar extends Toolbar {
         // An image title shows as the bar's logo once loaded.
         setLogo(null);
         if (properties.hasImageTitle(updatables)) {
-            ((ImageDataType) properties.getImageTitle().getOptionalValue(updatables)).resolveImage(updatables).load(null, getResources(), new Request.RequestCallback<Drawable>() {
+            ((ImageDataType) properties.getImageTitle().getOptionalValue(updatables)).resolveImage(updatables).load(null, getResources(), new Request.SuccessCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable image) {
                     setLogo(image);
-                }
-
-                @Override
-                public void onFailure() {
-                }
-
-                @Override
-                protected void onCancelled() {
                 }
             });
         }
