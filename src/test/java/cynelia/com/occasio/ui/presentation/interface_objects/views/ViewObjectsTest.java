@@ -55,27 +55,12 @@ public class ViewObjectsTest {
         return view;
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                V found = find(((ViewGroup) view).getChildAt(index), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static final String LABEL = "{\"id\":3,\"class\":\"label\",\"properties\":{\"text\":\"Hello\",\"font_size\":17,\"text_color\":\"ff112233\","
             + "\"horizontal_alignment\":\"center\",\"vertical_alignment\":\"center\",\"padding_left\":0,\"padding_top\":0,\"padding_right\":0,\"padding_bottom\":0}}";
 
     @Test
     public void labelShowsItsText() throws Exception {
-        TextView label = find(show(properties(LABEL)), TextView.class);
+        TextView label = StartTest.find(show(properties(LABEL)), TextView.class, null);
         assertEquals("Hello", label.getText().toString());
         assertEquals(0xff112233, label.getCurrentTextColor());
     }
@@ -84,7 +69,7 @@ public class ViewObjectsTest {
     public void sliderWritesValueAndFiresChange() throws Exception {
         IObjectProperties slider = properties("{\"id\":4,\"class\":\"slider\",\"properties\":{\"minimum_value\":0,\"maximum_value\":10,"
                 + "\"initial_value\":0,\"increment_size\":0.5},\"actions\":[{\"event\":\"change\",\"actions\":[{\"action\":\"open_settings\"}]}]}");
-        SeekBar seekBar = find(show(slider), SeekBar.class);
+        SeekBar seekBar = StartTest.find(show(slider), SeekBar.class, null);
         seekBar.setProgress(seekBar.getMax() / 4);
         ShadowLooper.idleMainLooper();
         assertEquals(2.5, ((Number) slider.getProperty("Value").getOptionalValue(DefaultUpdatables.INSTANCE)).doubleValue(), 0.01);
@@ -97,37 +82,22 @@ public class ViewObjectsTest {
     @Test
     public void sampleSliderAndSegmentsDriveTheirLabels() {
         View home = activity.getWindow().getDecorView();
-        View button = findText(home, "Views");
+        View button = StartTest.find(home, TextView.class, "Views");
         while (!button.isClickable()) {
             button = (View) button.getParent();
         }
         button.performClick();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(findText(root, "Slider: 5"));
-        SeekBar seekBar = find(root, SeekBar.class);
+        assertNotNull(StartTest.find(root, TextView.class, "Slider: 5"));
+        SeekBar seekBar = StartTest.find(root, SeekBar.class, null);
         seekBar.setProgress(seekBar.getMax());
         ShadowLooper.idleMainLooper();
-        assertNotNull(findText(root, "Slider: 10"));
+        assertNotNull(StartTest.find(root, TextView.class, "Slider: 10"));
 
-        assertNotNull(findText(root, "Segment: 0"));
-        ((View) findText(root, "Two").getParent()).performClick();
+        assertNotNull(StartTest.find(root, TextView.class, "Segment: 0"));
+        ((View) StartTest.find(root, TextView.class, "Two").getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(findText(root, "Segment: 1"));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(index), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNotNull(StartTest.find(root, TextView.class, "Segment: 1"));
     }
 }
