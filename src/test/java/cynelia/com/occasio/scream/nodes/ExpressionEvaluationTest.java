@@ -47,6 +47,12 @@ public class ExpressionEvaluationTest {
         Type.Any chosen = evaluate("{\"node\":\"function\",\"name\":\"coalesce\",\"args\":[{\"node\":\"variable\",\"name\":\"missing\"},"
             + "{\"node\":\"literal\",\"type\":\"Text\",\"data\":\"none\"}]}", new VariableScope());
         assertEquals("none", ((Text) chosen).getValue());
+
+        // count(unique(["a", "b", "a"])): equal texts are one item
+        String a = "{\"node\":\"literal\",\"type\":\"Text\",\"data\":\"a\"}";
+        assertEquals(2, ((Number) evaluate("{\"node\":\"function\",\"name\":\"count\",\"args\":[{\"node\":\"function\",\"name\":\"unique\",\"args\":["
+            + "{\"node\":\"collection_literal\",\"members\":[" + a + "," + a.replace("\"a\"", "\"b\"") + "," + a + "]}]}]}",
+            new VariableScope())).intValue());
     }
 
     /** The script names of ScreamFunctionFactory. */

@@ -64,6 +64,13 @@ public abstract class BaseText<T extends BaseText<T>> implements Type.Comparable
     }
 
     @Override
+    public int
+    hashCode()
+    {
+        return (this.value == null) ? 0 : this.value.hashCode();
+    }
+
+    @Override
     public boolean
     isGreaterThan(T value)
     {

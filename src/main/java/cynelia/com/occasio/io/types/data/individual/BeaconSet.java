@@ -198,6 +198,16 @@ public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, B
     }
 
     /**
+     * From the uuid alone, since a -1 major or minor matches any other.
+     */
+    @Override
+    public int
+    hashCode()
+    {
+        return (this.uuid == null) ? 0 : this.uuid.hashCode();
+    }
+
+    /**
      * Wildcards make this lenient: a set with -1 major equals any set with the same uuid and
      * minor, and this can be asymmetric between two sets.
      */

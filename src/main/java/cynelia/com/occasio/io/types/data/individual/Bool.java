@@ -108,6 +108,13 @@ public class Bool implements Type.Comparable<Bool, PrimitiveWrapper.Boolean>
     }
 
     @Override
+    public int
+    hashCode()
+    {
+        return Boolean.hashCode(this.value);
+    }
+
+    @Override
     public boolean
     isGreaterThan(Bool value)
     {

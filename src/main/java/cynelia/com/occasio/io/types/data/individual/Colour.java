@@ -164,6 +164,13 @@ public class Colour implements Type.Data<Colour, PrimitiveWrapper.String>
     }
 
     @Override
+    public int
+    hashCode()
+    {
+        return this.color;
+    }
+
+    @Override
     public void
     writeToParcel(Parcel dest, int flags)
     {

@@ -119,6 +119,11 @@ public class TStamp implements Type.Comparable<TStamp, PrimitiveWrapper.String> 
     }
 
     @Override
+    public int hashCode() {
+        return Long.hashCode(millis);
+    }
+
+    @Override
     public boolean isEqualTo(TStamp comparable) {
         return comparable != null && comparable.millis == millis;
     }

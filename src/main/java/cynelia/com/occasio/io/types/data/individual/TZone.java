@@ -131,6 +131,11 @@ public class TZone implements Type.Data<TZone, PrimitiveWrapper.String> {
     }
 
     @Override
+    public int hashCode() {
+        return identifier.hashCode();
+    }
+
+    @Override
     public boolean isEqualTo(TZone data) {
         // Compares identifiers only, so two ids naming the same zone are still unequal.
         return data != null && data.identifier.equals(identifier);
