@@ -63,7 +63,8 @@ class StripePaymentProvider(paymentProviderData: PaymentProviderData) : PaymentP
     }
 
     override fun confirmPayment(activity: Activity, paymentMethodCreateParams: PaymentMethodCreateParams, order: OrderInformation) {
-        val parameters = JSONObject(paymentMethodCreateParams.toParamMap())
+        // The card's details go to Stripe alone, in the confirmation; the backend learns the method's type.
+        val parameters = JSONObject().put("type", paymentMethodCreateParams.typeCode)
         authorize(activity, StripeIntegrationParameters(JSONObject().put("payment_method_data", parameters)), order, paymentMethodCreateParams)
     }
 

@@ -102,6 +102,9 @@ public class CardDetailsMethodActivityTest {
         StaticGenericCollection<?> flags = shadow.getResultIntent().getParcelableExtra("error_flags");
         assertEquals("payment_declined", ((Text) flags.getValues().get(0)).getValue());
         assertEquals(1, backend.getOrders().size());
+        // the card's details go to Stripe alone
+        String sent = backend.getOrders().get(0).fields.toString();
+        assertTrue(sent, sent.contains("card") && !sent.contains("4242424242424242") && !sent.contains("cvc") && !sent.contains("exp_"));
     }
 
     @Test
