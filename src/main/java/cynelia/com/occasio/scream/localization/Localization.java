@@ -3,6 +3,7 @@ package cynelia.com.occasio.scream.localization;
 import android.content.res.Resources;
 import android.os.LocaleList;
 
+import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.io.types.PrimitiveWrapper;
 
 import org.json.JSONException;
@@ -24,10 +25,10 @@ public final class Localization {
     }
 
     /**
-     * The device's first language.
+     * The language of the app's resources.
      */
     public static DeviceLocale.LocaleBundle getResourcesLocale() {
-        return new DeviceLocale.LocaleBundle(deviceLocales().get(0).toLanguageTag());
+        return new DeviceLocale.LocaleBundle(BaseOccasioApplication.getInstance().getResourceLocale());
     }
 
     public static DeviceLocale.LocaleBundle selectLocale(List<DeviceLocale.LocaleBundle> available) {

@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ValuesAndLocalisationTest.App.class, qualifiers = "de")
+@Config(application = ValuesAndLocalisationTest.App.class, qualifiers = "fr-rFR")
 public class ValuesAndLocalisationTest {
 
     public static class App extends AppOccasioApplication {
         @Override
         public String getOccasioJson() {
-            return "{\"data\":{\"greeting\":{\"en\":\"Hello {name}\",\"de\":\"Hallo {name}\"}}}";
+            return "{\"data\":{\"greeting\":{\"en\":\"Hello {name}\",\"fr\":\"Bonjour {name}\"}}}";
         }
     }
 
@@ -46,12 +46,14 @@ public class ValuesAndLocalisationTest {
             + "{\"type\":\"token\",\"name\":\"who\"},{\"type\":\"string\",\"data\":\"!\"}],\"tkns\":[{\"name\":\"who\",\"expr\":" + ada + "}]}"))
             .getValue());
 
-        // the device speaks German
-        assertEquals("Hallo Ada", ((Text) evaluate("{\"node\":\"localizable_tokens\",\"key\":\"greeting\",\"tokens\":{\"name\":" + ada + "}}"))
+        // the device speaks French, the app's resources are in English
+        assertEquals("Bonjour Ada", ((Text) evaluate("{\"node\":\"localizable_tokens\",\"key\":\"greeting\",\"tokens\":{\"name\":" + ada + "}}"))
             .getValue());
         assertNull(evaluate("{\"node\":\"localizable\",\"key\":\"farewell\"}"));
-        assertEquals("1.234,5", ((Text) evaluate("{\"node\":\"function\",\"name\":\"formatNumber\",\"args\":["
+        assertEquals("1,234.5", ((Text) evaluate("{\"node\":\"function\",\"name\":\"formatNumber\",\"args\":["
             + "{\"node\":\"literal\",\"type\":\"Number\",\"data\":1234.5}]}")).getValue());
+        assertEquals("March 14, 2025", ((Text) evaluate("{\"node\":\"function\",\"name\":\"formatDate\",\"args\":["
+            + literal("Date", "2025-03-14") + "," + literal("Enumeration", "long") + "]}")).getValue());
     }
 
     @Test

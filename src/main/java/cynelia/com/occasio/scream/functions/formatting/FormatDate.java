@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.function.BiFunction;
 
 /**
- * A date as text in the device's language, in the style "short", "medium" (the default), "long" or
+ * A date as text in the app's resources language, in the style "short", "medium" (the default), "long" or
  * "full".
  */
 public class FormatDate implements Function.Registered {
@@ -31,7 +31,7 @@ public class FormatDate implements Function.Registered {
     }
 
     /**
-     * The calendar's moment as text, in the calendar's zone, the device's language and the style
+     * The calendar's moment as text, in the calendar's zone, the app's resources language and the style
      * named by the optional second argument (also for FormatDateTime and FormatTime).
      */
     static Text format(IFunctionArguments arguments, GregorianCalendar calendar, BiFunction<Integer, Locale, DateFormat> formats) throws UnexpectedArgumentIndex {

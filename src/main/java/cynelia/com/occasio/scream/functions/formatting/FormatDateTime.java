@@ -12,7 +12,7 @@ import cynelia.com.occasio.scream.exceptions.functions.UnexpectedArgumentIndex;
 import java.text.DateFormat;
 
 /**
- * A date and time as text in the device's language, in the style "short", "medium" (the default), "long" or
+ * A date and time as text in the app's resources language, in the style "short", "medium" (the default), "long" or
  * "full".
  */
 public class FormatDateTime implements Function.Registered {

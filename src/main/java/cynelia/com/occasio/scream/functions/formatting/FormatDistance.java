@@ -14,7 +14,7 @@ import cynelia.com.occasio.update_notifications.IUpdatables;
 import cynelia.com.occasio.variables_scope.VariableScope;
 
 /**
- * A distance as text in the device's language: whole metres below a kilometre ("350 m"), else
+ * A distance as text in the app's resources language: whole metres below a kilometre ("350 m"), else
  * kilometres to one decimal ("1.2 km").
  */
 public class FormatDistance implements Function.Registered {

@@ -14,7 +14,7 @@ import java.text.NumberFormat;
 import java.util.Currency;
 
 /**
- * A sum of money as text in the device's language, with its currency ("€12.50", "12,50 €").
+ * A sum of money as text in the app's resources language, with its currency ("€12.50", "12,50 €").
  */
 public class FormatMoney implements Function.Registered {
     public static final String TYPE = "formatMoney";

@@ -15,7 +15,7 @@ import cynelia.com.occasio.scream.localization.Localization;
 import java.text.NumberFormat;
 
 /**
- * A number as text in the device's language ("1,234.5" in English), with the given number of
+ * A number as text in the app's resources language ("1,234.5" in English), with the given number of
  * decimals or, by default, up to three.
  */
 public class FormatNumber implements Function.Registered {

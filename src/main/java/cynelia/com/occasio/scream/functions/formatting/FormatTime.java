@@ -13,7 +13,7 @@ import java.text.DateFormat;
 import java.util.GregorianCalendar;
 
 /**
- * A time of day as text in the device's language, in the style "short", "medium" (the default), "long" or
+ * A time of day as text in the app's resources language, in the style "short", "medium" (the default), "long" or
  * "full".
  */
 public class FormatTime implements Function.Registered {

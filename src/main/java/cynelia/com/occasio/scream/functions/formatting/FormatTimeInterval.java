@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A length of time as text in the device's language, in hours, minutes and seconds, leaving out
+ * A length of time as text in the app's resources language, in hours, minutes and seconds, leaving out
  * the parts that are zero ("1 hr, 5 min"); no time at all is "0 sec".
  */
 public class FormatTimeInterval implements Function.Registered {

@@ -10,7 +10,7 @@ import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.scream.localization.Localization;
 
 /**
- * The text in capitals, by the rules of the device's language.
+ * The text in capitals, by the rules of the app's resources language.
  */
 public class Uppercase implements Function.Registered {
     public static final String TYPE = "uppercase";
