@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import cynelia.com.app.R;
 import cynelia.com.occasio.actions.open_url.PendingOpenURLActivity;
+import cynelia.com.occasio.javascript.JavaScriptEnvironment;
 import userlocation.UserLocationProvider;
 
 import org.junit.Test;
@@ -125,18 +129,38 @@ public class NavigationTest {
         }
     }
 
+    /** A link as a phone delivers it: a VIEW intent sent to the activity the package manager resolves it to. */
+    private static Intent link(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(MainActivity.class.getName(), target.name);
+        return intent.setClassName(target.packageName, target.name);
+    }
+
     @Test
     public void deepLinksReachTheRouterOrTheScriptHook() {
-        Intent location = new Intent(Intent.ACTION_VIEW, Uri.parse("occasio://app/location?override=47.5,11.25"));
-        try (ActivityController<MainActivity> controller = StartTest.start(location)) {
+        String web = "https://" + RuntimeEnvironment.getApplication().getString(R.string.app_link_host);
+        // The sample's hook, wrapped to record the links it is given.
+        JavaScriptEnvironment.getInstance().run("eval", null, new Object[] {"var links = [], hook = didOpenDeepLink; didOpenDeepLink = function() { links.push(String(URL)); hook(); }"});
+        // Cold, then warm (to the running window): the app's https links run the hook; its own
+        // scheme's links go to the router only, /location and /map as settings, others as an
+        // authentication answer.
+        try (ActivityController<MainActivity> controller = StartTest.start(link(web + "/berth/7"))) {
+            controller.newIntent(link("occasio://app/location?override=47.5,11.25"));
             assertEquals(47.5, UserLocationProvider.INSTANCE.location().getLocation().getValue().getGeographicCoordinate().getLatitude(), 0);
-        }
-        // A link in the app's own scheme (default_scheme) that the router doesn't take is an
-        // authentication answer; a link in any other scheme reaches the script hook.
-        Intent second = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/second"));
-        try (ActivityController<MainActivity> controller = StartTest.start(second)) {
+            controller.newIntent(link("occasio://app/second"));
+            ShadowLooper.idleMainLooper();
+            assertEquals("Home", title(controller.get()));
+            controller.newIntent(link(web + "/second"));
             ShadowLooper.idleMainLooper();
             assertEquals("Second", title(controller.get()));
         }
+        try (ActivityController<MainActivity> controller = StartTest.start(link(web + "/second"))) {
+            ShadowLooper.idleMainLooper();
+            assertEquals("Second", title(controller.get()));
+            controller.newIntent(link(web + "/berth/7"));
+        }
+        assertEquals(String.join(" ", web + "/berth/7", web + "/second", web + "/second", web + "/berth/7"),
+                JavaScriptEnvironment.getInstance().run("eval", null, new Object[] {"links.join(' ')"}).asString());
     }
 }
