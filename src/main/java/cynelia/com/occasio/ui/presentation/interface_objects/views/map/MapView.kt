@@ -523,7 +523,8 @@ class MapView(
     apply(properties.cameraLock) { cameraLock ->
       if (!selfSettingCameraLock) {
         when ((cameraLock as Text).value) {
-          CameraLock.unlocked.value -> mapView.moveToCoordinate()
+          // Unlocked leaves the camera's target as it is (the automatic camera's fit, say).
+          CameraLock.unlocked.value -> {}
           CameraLock.userLocationLocked.value -> zoomToCurrentLocationOrientationUnlocked()
           CameraLock.userLocationOrientationLocked.value -> zoomToCurrentLocationOrientationLocked()
           CameraLock.journeyLocked.value -> currentJourney?.let { zoomToJourney(it, initialMoveCamera) }

@@ -2,12 +2,16 @@ package cynelia.com.occasio.ui.presentation.interface_objects.views.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import com.pelvirel.maplayr.MapViewFrameContext;
+import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate;
+import com.pelvirel.maplayr.model.coordinate.ScreenPointCoordinate;
 import cynelia.com.occasio.storyboard.StoryboardInterface;
 import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.ui.ModalFragment;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewObjectTest {
+	private static final double[][] PLACES = {{52.08997, 5.120178}, {52.091995, 5.121277}, {52.091995, 5.123474}};
+
 	private static String annotation(String label, double latitude, double longitude) {
 		return "{\"id\":1,\"class\":\"map_annotation\",\"properties\":{\"location\":{\"latitude\":" + latitude + ",\"longitude\":" + longitude
 				+ "},\"label\":\"" + label + "\",\"label_font_size\":12,\"icon_color\":\"ff1565c0\",\"is_selectable\":true}}";
@@ -52,8 +58,9 @@ public class MapViewObjectTest {
 			public PushFragment getPushFragment() { return null; }
 			public StoryboardInterface getStoryboardInterface() { return null; }
 		};
-		JSONObject json = new JSONObject("{\"id\":12,\"class\":\"map\",\"properties\":{\"map\":\"maps/park\",\"route_mode\":\"disabled\",\"shows_controls\":false},\"children\":["
-				+ annotation("Entrance", 52.08997, 5.120178) + "," + annotation("Lake", 52.091995, 5.123474) + "]}");
+		JSONObject json = new JSONObject("{\"id\":12,\"class\":\"map\",\"properties\":{\"map\":\"maps/park\",\"route_mode\":\"disabled\",\"shows_controls\":false,\"enable_automatic_camera\":true},\"children\":["
+				+ annotation("Entrance", PLACES[0][0], PLACES[0][1]) + "," + annotation("Cafe", PLACES[1][0], PLACES[1][1]) + ","
+				+ annotation("Lake", PLACES[2][0], PLACES[2][1]) + "]}");
 		MapViewProperties properties = (MapViewProperties) ObjectDefinitionFactory.createObjectDefinition(json).init(new VariableScope(), new ViewContext());
 		MapView view = properties.initChild(parent);
 		activity.setContentView(view, new ViewGroup.LayoutParams(400, 600));
@@ -74,7 +81,22 @@ public class MapViewObjectTest {
 		assertNotNull(sdkMapView(view).getMapContextLiveData().getValue());
 		List<View> annotations = new ArrayList<>();
 		collect(view, MapAnnotation.class, annotations);
-		assertEquals(2, annotations.size());
+		assertEquals(3, annotations.size());
+	}
+
+	@Test
+	public void automaticCameraOpensFittedToTheAnnotations() throws Exception {
+		com.pelvirel.maplayr.MapView map = sdkMapView(shownMapObject());
+		MapViewFrameContext frame = map.renderFrame().getMapViewFrameContext();
+		// zoomToAnnotations pads by 48 dp; the pin farthest from the middle lies on the padding.
+		float padding = 48 * map.getResources().getDisplayMetrics().density, farthest = 0;
+		for (double[] place : PLACES) {
+			ScreenPointCoordinate pin = frame.toScreenPoint(new GeographicCoordinate(place[0], place[1]), 0.0);
+			assertTrue(pin.getX() > padding - 1 && pin.getX() < map.getWidth() - padding + 1);
+			assertTrue(pin.getY() > padding - 1 && pin.getY() < map.getHeight() - padding + 1);
+			farthest = Math.max(farthest, (float) Math.hypot(pin.getX() - map.getWidth() / 2f, pin.getY() - map.getHeight() / 2f));
+		}
+		assertEquals(Math.min(map.getWidth(), map.getHeight()) / 2f - padding, farthest, 1f);
 	}
 
 	@Test
