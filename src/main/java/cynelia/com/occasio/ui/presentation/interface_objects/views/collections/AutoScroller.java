@@ -13,8 +13,8 @@ import cynelia.com.occasio.ui.presentation.widgets.ConfigurableRecyclerView;
 import cynelia.com.occasio.update_notifications.DefaultUpdatables;
 
 /**
- * While autoscroll is enabled, moves a collection view on by one item: first after the delay, then
- * after each duration (seconds), wrapping to the start after the last item. A swipe by the user
+ * While autoscroll is enabled, moves a collection view on by one page: first after the delay, then
+ * after each duration (seconds), wrapping to the start after the last page. A swipe by the user
  * starts the wait over.
  */
 public class AutoScroller implements ConfigurableRecyclerView.OnScrollListener {
@@ -38,11 +38,13 @@ public class AutoScroller implements ConfigurableRecyclerView.OnScrollListener {
             int count = adapter != null ? adapter.getItemCount() : 0;
             if (count > 1 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int next = manager.findFirstVisibleItemPosition() + 1;
-                if (next >= count) {
+                int first = manager.findFirstCompletelyVisibleItemPosition();
+                int last = manager.findLastCompletelyVisibleItemPosition();
+                if (last >= count - 1) {
                     recyclerView.scrollToPosition(0);
                 } else {
-                    recyclerView.autoScrollToPosition(next);
+                    // The last item of the next page, so that the whole page comes on.
+                    recyclerView.autoScrollToPosition(Math.min(last + (last - first + 1), count - 1));
                 }
             }
             schedule(duration);
