@@ -523,8 +523,9 @@ class MapView(
     apply(properties.cameraLock) { cameraLock ->
       if (!selfSettingCameraLock) {
         when ((cameraLock as Text).value) {
-          // Unlocked leaves the camera's target as it is (the automatic camera's fit, say).
-          CameraLock.unlocked.value -> {}
+          // Unlocked stops following and keeps the camera where it is; the first application, as
+          // the map opens, leaves the target alone so the automatic camera's fit stands.
+          CameraLock.unlocked.value -> if (!initialMoveCamera) mapView.moveToCoordinate()
           CameraLock.userLocationLocked.value -> zoomToCurrentLocationOrientationUnlocked()
           CameraLock.userLocationOrientationLocked.value -> zoomToCurrentLocationOrientationLocked()
           CameraLock.journeyLocked.value -> currentJourney?.let { zoomToJourney(it, initialMoveCamera) }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.pelvirel.maplayr.MapViewFrameContext;
 import com.pelvirel.maplayr.model.coordinate.GeographicCoordinate;
 import com.pelvirel.maplayr.model.coordinate.ScreenPointCoordinate;
+import cynelia.com.occasio.io.property.SettableDynamicProperty;
+import cynelia.com.occasio.io.types.data.individual.Text;
 import cynelia.com.occasio.storyboard.StoryboardInterface;
 import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.ui.ModalFragment;
@@ -97,6 +99,25 @@ public class MapViewObjectTest {
 			farthest = Math.max(farthest, (float) Math.hypot(pin.getX() - map.getWidth() / 2f, pin.getY() - map.getHeight() / 2f));
 		}
 		assertEquals(Math.min(map.getWidth(), map.getHeight()) / 2f - padding, farthest, 1f);
+	}
+
+	private static float offCentre(com.pelvirel.maplayr.MapView map, double[] place) {
+		DeepLinkRouter.route(Uri.parse("occasio://app/location?override=" + place[0] + "," + place[1]));
+		ShadowLooper.idleMainLooper();
+		ScreenPointCoordinate point = map.renderFrame().getMapViewFrameContext().toScreenPoint(new GeographicCoordinate(place[0], place[1]), 0.0);
+		return (float) Math.hypot(point.getX() - map.getWidth() / 2f, point.getY() - map.getHeight() / 2f);
+	}
+
+	@Test
+	public void unlockedCameraStopsFollowingThePhone() throws Exception {
+		MapView view = shownMapObject();
+		com.pelvirel.maplayr.MapView map = sdkMapView(view);
+		SettableDynamicProperty cameraLock = view.getProperties().getCameraLock();
+		cameraLock.setValue(new Text("user_location_locked"));
+		assertEquals(0f, offCentre(map, PLACES[1]), 1f);
+		cameraLock.setValue(new Text("unlocked"));
+		assertTrue(offCentre(map, PLACES[2]) > 10f);
+		assertEquals("unlocked", ((Text) cameraLock.getOptionalValueIgnoringUpdates()).getValue());
 	}
 
 	@Test
