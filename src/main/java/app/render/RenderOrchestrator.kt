@@ -42,12 +42,13 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
         // message.
         val pending = if (pendingDrawables.isEmpty()) null else pendingDrawables.toList()
 
-        // False means the render looper has quit. The runnables stay queued and the frame is drawn
-        // on this thread.
+        // False means the render looper has quit. The frame is released and the runnables run on
+        // this thread.
         if (renderer.drawFrame(rendering, pending)) {
             pendingDrawables.clear()
         } else {
             mapView.releaseRenderContext(mapViewRenderContext)
+            runPending()
         }
 
         with(mapViewRenderContext) {
