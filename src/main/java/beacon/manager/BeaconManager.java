@@ -161,7 +161,7 @@ public class BeaconManager
             this.handler = new Handler(Looper.getMainLooper());
         }
 
-        private void notifyDisappeared(Beacon beacon,
+        private synchronized void notifyDisappeared(Beacon beacon,
                                        long transitTime,
                                        long exitTime,
                                        int bestRssi)
@@ -190,7 +190,7 @@ public class BeaconManager
             }
         }
 
-        public boolean rangeBeacon(final Beacon beacon)
+        public synchronized boolean rangeBeacon(final Beacon beacon)
         {
             if (beacon.getRssi() < this.minRssi)
             {
@@ -280,14 +280,22 @@ public class BeaconManager
                 {
                     this.timer = new Timer();
                 }
+                final Timer scheduled = this.timer;
                 this.timer.schedule(new TimerTask()
                 {
                     public void run()
                     {
-                        entry.notifyDisappeared(RangeState.this.beacon,
-                            RangeState.this.bestTime,
-                            RangeState.this.lastSeen,
-                            RangeState.this.bestRssi);
+                        synchronized (entry)
+                        {
+                            if (RangeState.this.timer != scheduled)
+                            {
+                                return;
+                            }
+                            entry.notifyDisappeared(RangeState.this.beacon,
+                                RangeState.this.bestTime,
+                                RangeState.this.lastSeen,
+                                RangeState.this.bestRssi);
+                        }
                     }
                 }, timeoutMillis);
             }
