@@ -24,7 +24,7 @@ public abstract class BeaconParser {
         int index = 0;
         while (index < scanRecord.length) {
             int length = scanRecord[index] & 0xFF;
-            if (length == 0 || index + length >= scanRecord.length + 1) {
+            if (length == 0 || index + length >= scanRecord.length) {
                 break;
             }
             int type = scanRecord[index + 1] & 0xFF;

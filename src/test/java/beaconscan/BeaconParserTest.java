@@ -36,5 +36,7 @@ public class BeaconParserTest {
         notIBeacon[8] = 0x16;
         assertNull(BeaconParser.parseLeScan(notIBeacon, -61));
         assertNull(BeaconParser.parseLeScan(new byte[] {2, 1, 6}, -61));
+        // A record cut off after the length of its next structure.
+        assertNull(BeaconParser.parseLeScan(new byte[] {2, 1, 6, 1}, -61));
     }
 }
