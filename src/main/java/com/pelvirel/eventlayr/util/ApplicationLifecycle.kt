@@ -37,6 +37,8 @@ object ApplicationLifecycle {
        */
       private var startedCount = 0
       private var resumedCount = 0
+      private var stopPending = false
+      private var pausePending = false
 
       companion object {
         /**
@@ -54,11 +56,13 @@ object ApplicationLifecycle {
       private val handler = Handler(Looper.getMainLooper())
 
       private val stopDispatch = Runnable {
+        stopPending = false
         // Iterates over a copy so listeners can add or remove themselves during dispatch.
         listeners.toList().forEach { it.onStopped(applicationContext) }
       }
 
       private val pauseDispatch = Runnable {
+        pausePending = false
         // Pause is reported through onStopped too; Listener has no pause callback.
         listeners.toList().forEach { it.onStopped(applicationContext) }
       }
@@ -89,7 +93,11 @@ object ApplicationLifecycle {
           // dispatch.  Cancel it.
           handler.removeCallbacks(stopDispatch)
 
-          listeners.toList().forEach { it.onStarted(applicationContext) }
+          if (stopPending) {
+            stopPending = false
+          } else {
+            listeners.toList().forEach { it.onStarted(applicationContext) }
+          }
         }
         startedCount += 1
       }
@@ -100,7 +108,11 @@ object ApplicationLifecycle {
           // dispatch.  Cancel it.
           handler.removeCallbacks(pauseDispatch)
 
-          listeners.toList().forEach { it.onResumed(applicationContext) }
+          if (pausePending) {
+            pausePending = false
+          } else {
+            listeners.toList().forEach { it.onResumed(applicationContext) }
+          }
         }
         resumedCount += 1
       }
@@ -110,6 +122,7 @@ object ApplicationLifecycle {
         // start.
         startedCount -= 1
         if (startedCount == 0) {
+          stopPending = true
           handler.postDelayed(stopDispatch, DELAY_MS)
         }
       }
@@ -117,6 +130,7 @@ object ApplicationLifecycle {
       override fun onActivityPaused(activity: Activity) {
         resumedCount -= 1
         if (resumedCount == 0) {
+          pausePending = true
           handler.postDelayed(pauseDispatch, DELAY_MS)
         }
       }

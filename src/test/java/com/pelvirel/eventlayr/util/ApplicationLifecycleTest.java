@@ -49,6 +49,8 @@ public class ApplicationLifecycleTest {
         // Going from one activity to the next is no stop of the app.
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         first.pause().stop();
+        // Turning the phone recreates the activity within the grace period: no stop, no new start.
+        second.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("started", "resumed"), calls);
 
