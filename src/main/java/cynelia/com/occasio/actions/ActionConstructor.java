@@ -52,12 +52,13 @@ public abstract class ActionConstructor
     {
         // The scope is deep-cloned so the built action keeps the variables as they were at build
         // time, even if the caller's scope changes later.
+        VariableScope snapshot = scope.deepClone();
         Property enabled = new Property(
             this.enabledProperty,
-            scope.deepClone()
+            snapshot
         );
 
-        return this.createAction(enabled, scope);
+        return this.createAction(enabled, snapshot);
     }
 
     public final void run(ActionContext ctx, boolean animate)
