@@ -23,6 +23,8 @@ import cynelia.com.occasio.variables_scope.VariableScope
  */
 class PendingOpenURLActivity : Activity() {
 
+    private var alertShown = false
+
     /**
      * Attempts to read the intent parameters to get the specified URL and an error.
      * Then consults the delegate to decide whether to open it internally or not.
@@ -52,22 +54,28 @@ class PendingOpenURLActivity : Activity() {
         val callbackResult = JavaScriptEnvironment.getInstance().run("didOpenUrl", scope, arrayOf(urlString))
 
         val promise = callbackResult?.let { Promise.toPromiseOrNull(it) }
-        // Every path ends in finish(), so this screen never outlives the decision, even when no
-        // URL is launched.
+        // Every path ends in finish(), after any alert is dismissed, so this screen never outlives
+        // the decision, even when no URL is launched.
         if (promise != null) {
             promise.addThen(JavaScriptFunctionListener { decision ->
                 if (decision != null) {
                     launcher.launch(this, decision.toString(), errorTitle, errorMessage)
                 }
 
-                finish()
+                if (!alertShown) finish()
             })
         } else {
             // With no promise returned, the original URL opens unchanged.
             launcher.launch(this, urlString, errorTitle, errorMessage)
 
-            finish()
+            if (!alertShown) finish()
         }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // Focus returns to this screen once the alert has been dismissed.
+        if (hasFocus && alertShown) finish()
     }
 
     companion object {
@@ -96,6 +104,7 @@ class PendingOpenURLActivity : Activity() {
                             errorMessage,
                             DialogAction(context.getString(R.string.native_general_dialog_options_ok), true)
                         )
+                        (context as? PendingOpenURLActivity)?.alertShown = true
                     }
                 }
             } catch (e: Exception) {
