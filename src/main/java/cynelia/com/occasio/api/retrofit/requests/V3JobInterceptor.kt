@@ -25,7 +25,7 @@ class V3JobInterceptor : Interceptor {
 
         // Use the presence of v3 in the url as a proxy for detecting whether the returned response is
         // from v3 or not.
-        if ("v3" != response.request.url.pathSegments.last()) {
+        if ("v3" !in response.request.url.pathSegments) {
             // Always return early when this is not a v3 request
             return response
         }
