@@ -8,6 +8,7 @@ import cynelia.com.occasio.logging.Logger
 import cynelia.com.occasio.scream.schema.Record
 import cynelia.com.occasio.scream.schema.collections.StaticGenericCollection
 import datatypes.DataTypeRegistry
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -185,7 +186,7 @@ data class TypeDefinition(
                 if (json !is JSONObject) throw Exception()
                 return Struct(
                     structure.map { (key, type) ->
-                        val jsonValue = json.get(key)
+                        val jsonValue = json.opt(key)
                         key to type.loadFromJson(jsonValue)
                     }.toMap()
                 )
@@ -222,9 +223,13 @@ data class TypeDefinition(
 
             @Throws(Exception::class)
             override fun loadFromJson(json: Any?): Type.Any<*>? {
-                // Only a Kotlin Collection is accepted here, not a JSONArray.
-                if (json !is Collection<*>) throw Exception()
-                return StaticGenericCollection.create(json.map { collection.loadFromJson(it) })
+                // Both a Kotlin Collection and a JSONArray are accepted here.
+                val items = when (json) {
+                    is Collection<*> -> json.toList()
+                    is JSONArray -> (0 until json.length()).map { json.get(it) }
+                    else -> throw Exception()
+                }
+                return StaticGenericCollection.create(items.map { collection.loadFromJson(it) })
             }
 
             override fun toString(): String = "Collection(collection=$collection)"
