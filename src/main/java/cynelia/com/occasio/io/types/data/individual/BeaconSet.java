@@ -42,9 +42,8 @@ public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, B
             BeaconSet retval = null;
             String type = JavaScriptUtils.getString(jsValue, "type");
 
-            // Switching on a null type throws NullPointerException. Any type other than "ibeacon"
-            // is rejected.
-            switch (type)
+            // A missing type, like any type other than "ibeacon", is rejected.
+            switch ((type == null) ? "" : type)
             {
             case "ibeacon":
             {
@@ -169,7 +168,8 @@ public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, B
         HashMap<String, JavaScriptValue> fields = new HashMap<>();
 
         fields.put("type",       JavaScriptValueFactory.create("ibeacon"                  ));
-        fields.put("uuid",       JavaScriptValueFactory.create(uuid.toString().toUpperCase()));
+        if (uuid != null)
+            fields.put("uuid",   JavaScriptValueFactory.create(uuid.toString().toUpperCase()));
         fields.put("major",      JavaScriptValueFactory.create(Integer.valueOf(major)      ));
         fields.put("minor",      JavaScriptValueFactory.create(Integer.valueOf(minor)      ));
 
@@ -242,9 +242,9 @@ public class BeaconSet implements Type.Data<BeaconSet, PrimitiveWrapper.Void>, B
     public void
     writeToParcel(Parcel dest, int flags)
     {
-        // The uuid goes through UUID parsing, so writing a set with a null or malformed uuid
+        // A non-null uuid goes through UUID parsing, so writing a set with a malformed uuid
         // throws.
-        dest.writeString(getUuid().toString());
+        dest.writeString((uuid == null) ? null : getUuid().toString());
         dest.writeInt(major);
         dest.writeInt(minor);
     }
