@@ -124,6 +124,9 @@ public class ScheduleType implements Type.Data<ScheduleType, PrimitiveWrapper.Vo
      * through to CorruptPrimitive.
      */
     private static Schedule parseSchedule(JSONObject json) throws CorruptPrimitive {
+        if (json == null) {
+            throw new CorruptPrimitive("WARNING: Missing schedule object");
+        }
         String type = json.optString("type");
         switch (type) {
             case "union":
