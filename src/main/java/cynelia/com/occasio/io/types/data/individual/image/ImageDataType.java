@@ -137,7 +137,7 @@ implements Type.Data<ImageDataType<DataType, PrimitiveWrapper>, cynelia.com.occa
 			this.resolveImage(
 			    DefaultUpdatables.INSTANCE );
 
-		return resolvedImage.getString();
+		return( resolvedImage != null ? resolvedImage.getString() : null );
 	}
 
 	@Override
@@ -167,7 +167,9 @@ implements Type.Data<ImageDataType<DataType, PrimitiveWrapper>, cynelia.com.occa
     @Override
     public boolean isEqualTo( ImageDataType otherImageDataType ) {
         return(
-            otherImageDataType != null && this.implementation.isSameAs(
+            otherImageDataType != null && otherImageDataType.implementation != null
+                && this.implementation.getClass() == otherImageDataType.implementation.getClass()
+                && this.implementation.isSameAs(
                 otherImageDataType.implementation ));
     }
 
