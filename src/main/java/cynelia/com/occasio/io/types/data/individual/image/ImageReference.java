@@ -34,6 +34,7 @@ public abstract class ImageReference
 		// A missing key gives null, so an entry with only "uri" becomes a UriImage.
 		final String  image = json.optString( "image", null );
 		final Uri     uri = (( json.optString( "uri", null ) == null ) ? null : Uri.parse(json.optString( "uri" )));
+		final String  url = json.optString( "url", null );
 		final String  imageModeString;
 		final MediaImage.ImageMode mode;
 		final ImageCaps     caps;
@@ -71,6 +72,9 @@ public abstract class ImageReference
 		else if ( uri != null ) {
 			imageReference = new UriImage( uri );
 		}
+		else if ( url != null ) {
+			imageReference = new UrlImage( url );
+		}
 		else {
 			throw new RuntimeException();
 		}
@@ -98,11 +102,12 @@ public abstract class ImageReference
 		}
 
 		/**
-		 * Returns an empty object, so the full JSON of a URI image does not include its URI.
+		 * Returns an object holding the URI, the same as toJson().
 		 */
 		@Override
-		public JSONObject toFullJson() {
+		public JSONObject toFullJson() throws JSONException {
 			JSONObject json = new JSONObject();
+			json.put( "uri", this.uri.toString());
 			return( json );
 		}
 
