@@ -87,7 +87,10 @@ public class JavaScriptValue {
             Scriptable object = (Scriptable) value;
             for (Object id : object.getIds()) {
                 String name = String.valueOf(id);
-                properties.put(name, getProperty(name));
+                Object property = id instanceof Integer
+                        ? ScriptableObject.getProperty(object, (Integer) id)
+                        : ScriptableObject.getProperty(object, name);
+                properties.put(name, JavaScriptValueFactory.wrap(property == Scriptable.NOT_FOUND ? Undefined.instance : property));
             }
         }
         return properties;
