@@ -169,12 +169,14 @@ public class RecordQuery extends JavaScriptBridge {
                 }
 
                 List<JavaScriptValue> jsListFinal = new ArrayList<>();
-                // Only Record values in the collection are kept. An unknown collection name is not
-                // checked for null here.
-                for (Type.Any any : (List<Type.Any>) BaseOccasioApplication.getSchema().getCollection(collectionName).staticValues(new DependencyCollector()).getValues()) {
-                    if (any instanceof Record) {
-                        Record r = (Record)any;
-                        jsListFinal.add(JavaScriptValueFactory.create(generateRecord(r)));
+                // Only Record values in the collection are kept. An unknown collection name yields
+                // an empty list.
+                if (BaseOccasioApplication.getSchema().getCollection(collectionName) != null) {
+                    for (Type.Any any : (List<Type.Any>) BaseOccasioApplication.getSchema().getCollection(collectionName).staticValues(new DependencyCollector()).getValues()) {
+                        if (any instanceof Record) {
+                            Record r = (Record)any;
+                            jsListFinal.add(JavaScriptValueFactory.create(generateRecord(r)));
+                        }
                     }
                 }
                 // Collection results share the key space with entity results, so a matching name
