@@ -115,20 +115,15 @@ public class RecordSync extends JavaScriptBridge {
 
                 if (recordJsValues != null) {
                     JavaScriptValue[] identifierArray = new JavaScriptValue[recordJsValues.length];
-                    ArrayList<RelationData> dataMap = new ArrayList<>();
                     for (int i=0; i<recordJsValues.length; i++) {
                         JavaScriptValue recordValue = recordJsValues[i];
-                        // mergeRecord already appends this record to relationData via
-                        // addRelationData; the put below then replaces that list with dataMap.
+                        // mergeRecord appends this record to relationData via addRelationData, so
+                        // "index" lookups follow the call's order: entry i is the i-th record of
+                        // this entity in the call.
                         MergedRecord newRecord = mergeRecord(entity, recordValue, relationData, entitiesToUpdate);
-                        dataMap.add(new RelationData(newRecord.record, recordValue));
 
                         identifierArray[i] = JavaScriptValueFactory.wrap(newRecord.id.getIdentifier().getUnwrapped());
                     }
-
-                    // Replacing the list keeps "index" lookups aligned with the records array:
-                    // entry i is the i-th record of this entity.
-                    relationData.put(entity, dataMap);
 
                     results.put(entityName, JavaScriptValueFactory.create(identifierArray));
                 }
@@ -197,9 +192,14 @@ public class RecordSync extends JavaScriptBridge {
         if (idValue != null) {
             id = new RecordIdentifier(RecordIdentifier.IDType.fromJavaScriptValue(idValue), RecordIdentifier.Source.User);
             recObj = BaseOccasioApplication.getSchema().getRecord(entity.getName(), id);
-            for (String attName : attributes.keySet()) {
-                Type.Data att = attributes.get(attName);
-                recObj.setAttribute(attName, att);
+            if (recObj == null) {
+                recObj = new Record(entity, id, attributes);
+                BaseOccasioApplication.getSchema().setRecord(entity.getName(), recObj);
+            } else {
+                for (String attName : attributes.keySet()) {
+                    Type.Data att = attributes.get(attName);
+                    recObj.setAttribute(attName, att);
+                }
             }
 
             entitiesToUpdate.add(entity);
