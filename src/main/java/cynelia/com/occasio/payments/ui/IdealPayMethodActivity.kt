@@ -56,7 +56,7 @@ class IdealPayMethodActivity : BasePaymentMethodActivity() {
                     .setEmail(UserDetail.getInstance().userJson.getString("email"))
                     .setName(UserDetail.getInstance().userJson.getString("fullName"))
                     .build()
-            ).also { paymentMethod -> paymentProvider.confirmPayment(this, paymentMethod, order) }
+            ).also { paymentMethod -> if (savedInstanceState == null) paymentProvider.confirmPayment(this, paymentMethod, order) }
 
             super.onCreate(savedInstanceState)
         } ?: throw RuntimeException("Intent in ${IdealPayMethodActivity::class.java} is null")
