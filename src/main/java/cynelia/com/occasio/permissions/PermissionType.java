@@ -22,8 +22,9 @@ public enum PermissionType {
     LocationPermission("location") {
         @Override
         public List<String> getManifestPermissions() {
-            if (Build.VERSION.SDK_INT >= 30) {
-                // From Android 11 background location is asked for on its own, after these.
+            if (Build.VERSION.SDK_INT >= 30 || Build.VERSION.SDK_INT < 29) {
+                // From Android 11 background location is asked for on its own, after these; before
+                // Android 10 it does not exist.
                 return Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             }
             return Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
