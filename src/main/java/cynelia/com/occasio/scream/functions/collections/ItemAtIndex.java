@@ -33,12 +33,13 @@ public class ItemAtIndex implements Function {
         Number index = (Number) args.get( 1 );
         List asList = source.staticValues( updatables ).getValues();
 
-        // Any index at or past the end gives null instead of an exception; a negative index is not
-        // checked here.
+        // Any index at or past the end gives null instead of an exception; a negative index
+        // gives null as well.
         if (
                 asList == null
                 || asList.size() == 0
                 || asList.size() <= index.intValue()
+                || index.intValue() < 0
         ) {
             return null;
         }
