@@ -44,9 +44,8 @@ public class Zip implements Function
             // Every argument must be a Collection; any other type makes this cast throw a
             // ClassCastException.
             Collection collection = (Collection) iterator.next();
-            // Uses DefaultUpdatables instead of the caller's updatables, so changes in the inputs
-            // are not reported through the caller's updatables.
-            StaticCollection staticCollection = collection.staticValues(DefaultUpdatables.INSTANCE);
+            // Uses the caller's updatables, so changes in the inputs are reported through them.
+            StaticCollection staticCollection = collection.staticValues(updatables);
 
             int count = staticCollection.getCount();
             // The row count follows the longest input. For example, inputs of sizes 2 and 3 give
