@@ -35,11 +35,12 @@ class NextDateTimeRangeInSchedule: Function {
         val nextRange = if (includeWithinInProgressEvents.value) {
             iterator.next()
         } else {
-            // Skip ranges that have already ended at the given date time
+            // Skip ranges that have already ended or are still in progress at the given date time
             var range = iterator.next()
             // A range ending exactly at dateTime counts as finished and is skipped. The loop stops
             // when the iterator returns null, which gives a null result.
-            while (range != null && (range.end as DateTimeType).isLessThanOrEqualTo(dateTime)) {
+            while (range != null && ((range.end as DateTimeType).isLessThanOrEqualTo(dateTime) ||
+                        !dateTime.isLessThanOrEqualTo(range.start as DateTimeType))) {
                 range = iterator.next()
             }
             range
