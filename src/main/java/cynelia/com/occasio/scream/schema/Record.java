@@ -645,7 +645,7 @@ public class Record implements Type.Member<Record>, Type.Data<Record, PrimitiveW
     public PrimitiveWrapper.String getPrimitiveWrapper() {
         // The string form should match what withPrimitive parses, so a record can be stored as a
         // primitive and read back.
-        return new PrimitiveWrapper.String(getIdentifier().getDescription());
+        return new PrimitiveWrapper.String(getEntity().getName() + ":" + getIdentifier().getDescription());
     }
 
     public Relations getRelations() {
