@@ -80,7 +80,9 @@ public class Relations {
         LinkedHashSet<Record> old = getMany(name, new DependencyCollector());
         if (inverse != null && old != null) {
             Set<Record> dropped = new LinkedHashSet<>(old);
-            dropped.removeAll(records);
+            if (records != null) {
+                dropped.removeAll(records);
+            }
             owner.removeInverseRelations(inverse, dropped);
         }
         return container(name).setValue(records);
