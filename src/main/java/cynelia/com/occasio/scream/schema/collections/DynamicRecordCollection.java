@@ -478,12 +478,6 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
 
     public static class Search {
 
-        /**
-         * Keys are cached per record and never invalidated here, so text extracted from a record
-         * is reused even if the record's node values later change.
-         */
-        private final LruCache<Record, List<ScoredKeys>> cache = new LruCache<>(1024 * 1024 * 4);
-
         private final Definition definition;
 
         static Result runSearch(Search search, List records, IUpdatables updatables, VariableScope variableScope) {
@@ -496,24 +490,20 @@ public class DynamicRecordCollection implements Collection.RecordCollection<Dyna
             final Map<Record, List<ScoredKeys>> recordMap = new HashMap<>();
 
             for (final Record r : records) {
-                List<ScoredKeys> keys = cache.get(r);
-                if (keys == null) {
-                    keys = new ArrayList<>();
-                    // One scope is shared for all records, so the variable is rebound to each
-                    // record before its nodes are evaluated.
-                    variableScope.setVariableValueForName(definition.variable, r);
-                    for (final ScoredNode.Definition node : definition.nodes) {
-                        // Assumes each search node yields Text; any other type throws
-                        // ClassCastException, and a null value throws NullPointerException on
-                        // getValue.
-                        final BaseText text = (Text) ScoredNode.Definition.getNodeDefinition(node).construct().value(variableScope, updatables);
-                        // A null type (an unknown "type" string) makes this call throw
-                        // NullPointerException.
-                        final List<List<String>> stringKeys = ScoredNode.Definition.getType(node).splitString(text.getValue());
-                        keys.add(new ScoredKeys(stringKeys, ScoredNode.Definition.getScore(node)));
-                    }
-
-                    cache.put(r, keys);
+                // Keys are built on every search, so they follow the record's current values.
+                final List<ScoredKeys> keys = new ArrayList<>();
+                // One scope is shared for all records, so the variable is rebound to each
+                // record before its nodes are evaluated.
+                variableScope.setVariableValueForName(definition.variable, r);
+                for (final ScoredNode.Definition node : definition.nodes) {
+                    // Assumes each search node yields Text; any other type throws
+                    // ClassCastException, and a null value throws NullPointerException on
+                    // getValue.
+                    final BaseText text = (Text) ScoredNode.Definition.getNodeDefinition(node).construct().value(variableScope, updatables);
+                    // A null type (an unknown "type" string) makes this call throw
+                    // NullPointerException.
+                    final List<List<String>> stringKeys = ScoredNode.Definition.getType(node).splitString(text.getValue());
+                    keys.add(new ScoredKeys(stringKeys, ScoredNode.Definition.getScore(node)));
                 }
 
                 recordMap.put(r, keys);
