@@ -150,9 +150,12 @@ public class Storyboard {
         HashMap hashMap = new HashMap();
         hashMap.put("name", name);
         Logger.leaveBreadcrumb("StoryboardAction", hashMap);
-        // An unknown name returns null from the map, and iterating over it throws
-        // NullPointerException.
-        for (ActionConstructor action : (List<ActionConstructor>) this.namedActions.get(name)) {
+        // An unknown name returns null from the map, and then nothing is run.
+        List<ActionConstructor> actions = (List<ActionConstructor>) this.namedActions.get(name);
+        if (actions == null) {
+            return;
+        }
+        for (ActionConstructor action : actions) {
             // Disabled actions are skipped individually, so the remaining ones still run.
             if (action.isEnabled(context.getVariableScope())) {
                 action.run(context, false);
@@ -164,7 +167,11 @@ public class Storyboard {
         HashMap hashMap = new HashMap();
         hashMap.put("name", name);
         Logger.leaveBreadcrumb("StoryboardAction: ", hashMap);
-        for (ActionConstructor action : (List<ActionConstructor>) this.namedActions.get(name)) {
+        List<ActionConstructor> actions = (List<ActionConstructor>) this.namedActions.get(name);
+        if (actions == null) {
+            return;
+        }
+        for (ActionConstructor action : actions) {
             if (action.isEnabled(context.getVariableScope())) {
                 action.runWithListener(context, false, listener);
             }

@@ -103,7 +103,9 @@ public class JavaScriptEnvironmentTest {
 
             // A bridge that fails on its input, checked exception or not, fails the script's call.
             String caught = "function (type, input) { try { Native.execute(type, input); return 'no error'; } catch (e) { return e.name; } }";
-            assertEquals("Error", evaluate("(" + caught + ")('run_action', {name: 'unknown'})"));
+            assertEquals("Error", evaluate("(" + caught + ")('run_action', {name: 'unknown', variables: {v: {}}})"));
+            // A name the storyboard lacks runs nothing.
+            assertEquals("no error", evaluate("(" + caught + ")('run_action', {name: 'unknown'})"));
             assertEquals("Error", evaluate("(" + caught + ")('map_zoom', {mode: 'route'})"));
         }
     }
