@@ -48,9 +48,9 @@ class ModalFragment : DialogFragment(), Parent {
     }
 
     override fun getPushFragment(): PushFragment? {
-        // The unchecked cast throws if the child push fragment has not been added yet, despite the
-        // nullable return type.
-        return childFragmentManager.findFragmentByTag("PUSH_FRAGMENT_TAG" + modalFragmentId) as PushFragment
+        // The safe cast returns null if the child push fragment has not been added yet, matching
+        // the nullable return type.
+        return childFragmentManager.findFragmentByTag("PUSH_FRAGMENT_TAG" + modalFragmentId) as? PushFragment
     }
 
     override fun getInterfaceFragment(): InterfaceFragment? {
