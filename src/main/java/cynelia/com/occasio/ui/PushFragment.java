@@ -75,7 +75,11 @@ public class PushFragment extends Fragment implements Parent {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        // A view made again, as its stack comes back from a back stack, keeps the id its children
+        // were added to.
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
         frame.setId(containerId);
         return frame;
     }
