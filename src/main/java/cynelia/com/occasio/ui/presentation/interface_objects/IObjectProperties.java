@@ -169,8 +169,8 @@ public abstract class IObjectProperties<O extends IObject> extends ObjectInstanc
 			if (forwardEvent != null) {
 				if (templateParentId != -1) {
 					// Reached only when the event is forwarded and a template parent is set; a
-					// null storyboardInterface here throws.
-					SparseArray<List<ActionConstructor>> events = storyboardInterface.getTemplateEvents(templateParentId);
+					// null storyboardInterface here skips the template actions.
+					SparseArray<List<ActionConstructor>> events = storyboardInterface == null ? null : storyboardInterface.getTemplateEvents(templateParentId);
 					if (events != null) {
 						List<ActionConstructor> actions = events.get(forwardEvent.getId());
 						if (actions != null) {
