@@ -117,6 +117,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 		int size = 0;
 		switch (mProperties.mColumnSizeMode.getOptionalValue(updatables)) {
 			case Fixed:
+			case Minimum:
 				size = mProperties.mColumnSize.getOptionalValue(updatables).intValue();
 				break;
 			case Fill:
@@ -224,7 +225,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 			} else {
 				totalSize = availableSize - ((numberOfEdgeGaps = -1) * gap);
 			}
-			int possibleNumberOfColumns = (int) Math.floor(totalSize / columnSizePlusGapSize);
+			int possibleNumberOfColumns = Math.max(1, (int) Math.floor(totalSize / columnSizePlusGapSize));
 			// Example: 1000 available, minimum size 300, gap 10 and outer gaps. Then (1000 - 10) /
 			// 310 = 3 columns, and the size becomes (1000 - 4 * 10) / 3 = 320.
 			columnSize = (int) Math.floor((availableSize - (possibleNumberOfColumns + numberOfEdgeGaps) * gap) / possibleNumberOfColumns);
@@ -279,6 +280,9 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 						gapSize = DimensionUtils.divideSpace(availableSize - columnSize * columnCount, numberOfGaps);
 						break;
 				}
+				break;
+			case Fill:
+				gapSize = DimensionUtils.divideSpace(availableSize - columnSize * columnCount, numberOfGaps);
 				break;
 		}
 
@@ -360,6 +364,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 	private int getColumnSize(ColumnDirectionalSize size, IUpdatables updatables) {
 		switch (mProperties.mColumnSizeMode.getOptionalValue(updatables)) {
 			case Fixed:
+			case Minimum:
 				return (DimensionUtils.roundToInt(calculateLayoutProperties(size, updatables).getColumnSize()));
 
 			case Fill:
