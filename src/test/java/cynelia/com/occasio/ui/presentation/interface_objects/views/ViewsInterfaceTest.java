@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -152,9 +153,13 @@ public class ViewsInterfaceTest {
         assertTrue(alert.isShowing());
         assertNotNull(StartTest.find(alert.getWindow().getDecorView(), TextView.class, "The page can't be shown."));
 
-        // A script's alert "Title\n\nText" is shown as a dialog of the app.
-        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, missing, "Hello\n\nFrom the page", null));
+        // A script's alert "Title\n\nText" is shown as a dialog of the app, and the page's script
+        // goes on.
+        List<Boolean> answers = new ArrayList<>();
+        JsResult result = new JsResult(answered -> answers.add(answered.getResult()));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, missing, "Hello\n\nFrom the page", result));
         assertNotNull(StartTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "From the page"));
+        assertEquals(List.of(true), answers);
     }
 
     /** The barcode view draws its data as a QR code in its colour. */

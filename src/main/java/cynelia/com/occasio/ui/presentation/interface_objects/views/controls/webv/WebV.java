@@ -392,7 +392,11 @@ public class WebV extends LinearLayout<WebVProperties> implements IOccasioCompat
                 // Open email app to compose
                 Intent mIntent = new Intent(Intent.ACTION_SENDTO);
                 mIntent.setData(Uri.parse(urlStr));
-                getContext().startActivity(mIntent);
+                try {
+                    getContext().startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (urlStr.startsWith("intent:")) {
@@ -492,6 +496,7 @@ public class WebV extends LinearLayout<WebVProperties> implements IOccasioCompat
                         title, messageText,
                         new DialogAction(getContext().getString(StringResources.native_general_dialog_options_ok), true));
 
+                result.confirm();
                 return true;
             }
             return false;
