@@ -41,8 +41,10 @@ public class CustomRecyclerViewCell extends RecyclerListCell<CustomRecyclerViewC
 
         // The child view is built with this cell's properties as its context and then added to the
         // frame. A definition with no child leaves the constructor with nothing to build.
-        View contentView = (View) properties.mContentViewConstructor.init(parent, getProperties());
-        FrameLayout contentLayout = findViewById(ViewIds.cell_content);
-        contentLayout.addView(contentView);
+        if (properties.mContentViewConstructor != null) {
+            View contentView = (View) properties.mContentViewConstructor.init(parent, getProperties());
+            FrameLayout contentLayout = findViewById(ViewIds.cell_content);
+            contentLayout.addView(contentView);
+        }
     }
 }
