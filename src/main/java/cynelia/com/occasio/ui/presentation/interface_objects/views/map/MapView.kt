@@ -413,9 +413,11 @@ class MapView(
 
       // Unselect all previous annotations in case it was selected
       previousAnnotations.forEach{it.setSelected(false)}
-      // Delete the previous annotations after adding and unselecting
-      currentAnnotations.removeAll(previousAnnotations)
-      annotationLayer.removeViews(previousAnnotations)
+      // Delete the previous annotations that are no longer listed after adding and unselecting
+      val listedProperties = (0 until layers.numberOfItems).map { layers.viewAtIndex(it) }
+      val staleAnnotations = previousAnnotations.filter { annotation -> listedProperties.none { it == annotation.properties } }.toSet()
+      currentAnnotations.removeAll(staleAnnotations)
+      annotationLayer.removeViews(staleAnnotations)
 
       container.apply { container1, updatables1 ->
         val enableAutomaticCamera = properties.enableAutomaticCamera.getOptionalValue(updatables1)?.value ?: false

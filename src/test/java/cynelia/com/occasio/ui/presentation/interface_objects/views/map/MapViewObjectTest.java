@@ -84,6 +84,13 @@ public class MapViewObjectTest {
 		List<View> annotations = new ArrayList<>();
 		collect(view, MapAnnotation.class, annotations);
 		assertEquals(3, annotations.size());
+
+		// Applied again, the collection keeps the annotations it still lists.
+		view.getProperties().getAnnotations().getUpdateManager().notifyListeners();
+		ShadowLooper.idleMainLooper();
+		annotations.clear();
+		collect(view, MapAnnotation.class, annotations);
+		assertEquals(3, annotations.size());
 	}
 
 	@Test
