@@ -30,6 +30,8 @@ public class CameraQrView extends ZXingScannerView<CameraQrViewProperties> imple
 
     private static final String TAG = "CameraQrView";
     private String mLastDetectQrText;
+    private final Handler mStartHandler = new Handler();
+    private final Runnable mStartCamera = this::startCamera;
 
     CameraQrView(Parent parent, CameraQrViewProperties properties) {
         super(parent, properties);
@@ -107,6 +109,7 @@ public class CameraQrView extends ZXingScannerView<CameraQrViewProperties> imple
     @Override
     public void onPause() {
         // Releases the camera whenever the fragment pauses.
+        mStartHandler.removeCallbacks(mStartCamera);
         stopCamera();
     }
 
@@ -116,7 +119,7 @@ public class CameraQrView extends ZXingScannerView<CameraQrViewProperties> imple
         // view a moment after resume before the camera is opened.
         setResultHandler(this);
 
-        new Handler().postDelayed(this::startCamera, 100);
+        mStartHandler.postDelayed(mStartCamera, 100);
     }
 
     @Override
