@@ -21,8 +21,7 @@ import cynelia.com.occasio.ui.presentation.interface_objects.widgets.mask.IOccas
 import cynelia.com.occasio.ui.presentation.interface_objects.widgets.mask.IOccasioCompat;
 
 /**
- * Platform Switch wrapper. Unlike the other widgets here, it measures from plain sizes rather than
- * specs.
+ * Platform Switch wrapper. Like the other widgets here, it measures from specs.
  */
 public class Switch<P extends IOccasioCompatibleProperties> extends android.widget.Switch implements IOccasioCompatible<P> {
     private final ApplierContainer applierContainer;
@@ -92,18 +91,13 @@ public class Switch<P extends IOccasioCompatibleProperties> extends android.widg
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The architect gets plain sizes here and its result is applied directly as the measured dimension
-        final int w = MeasureSpec.getSize(widthMeasureSpec);
-        // The spec mode is dropped here, so the architect cannot tell EXACTLY from AT_MOST or
-        // UNSPECIFIED.
-        final int h = MeasureSpec.getSize(heightMeasureSpec);
+        // The architect gets the full specs here and its result is passed on as specs.
         // If a null architect yields null, the call falls back to the framework measure with the
         // original specs.
-        final IOccasioArchitect.Derivation derivation = ArchitectMeasurer.derive(iOccasioArchitect, this, w, h);
+        final IOccasioArchitect.Derivation derivation = ArchitectMeasurer.derive(iOccasioArchitect, this, widthMeasureSpec, heightMeasureSpec);
         if (derivation != null) {
-            // The derived values go to setMeasuredDimension as pixel sizes, not specs, so the
-            // framework measure is skipped entirely.
-            setMeasuredDimension(derivation.getViewWidthSpec(), derivation.getViewHeightSpec());
+            // The derived values are specs and go through the framework measure.
+            super.onMeasure(derivation.getViewWidthSpec(), derivation.getViewHeightSpec());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
