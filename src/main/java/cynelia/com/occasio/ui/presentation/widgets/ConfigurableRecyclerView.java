@@ -145,13 +145,12 @@ public final class ConfigurableRecyclerView extends ThresholdRecyclerView {
     /** Configures scrolling to match the scroll mode and paging behavior. */
     private void initPagination() {
         if (mPaginatedSnapHelper != null) {
-            // Any mode except Continuous turns on paging; Continuous falls through and leaves an
-            // already attached helper in place.
+            // Any mode except Continuous turns on paging; Continuous or a null mode turns it off.
             if (mScrollMode != null && mScrollMode != CollectionScrollMode.Continuous) {
                 mPaginatedSnapHelper.attachToRecyclerView(this);
                 return;
-            } else if (mScrollMode == null) {
-                // Only a null mode detaches the helper.
+            } else {
+                // Continuous or a null mode detaches the helper.
                 mPaginatedSnapHelper.attachToRecyclerView(null);
             }
         }
