@@ -45,14 +45,17 @@ internal object DeepLinkRouter
             else
             {
                 val coordinates = value.split(",").toTypedArray()
-                if (coordinates.size == 2)
+                try
                 {
-                    LocationManager.getInstance().setLocationOverride(coordinates[0].toDouble(), coordinates[1].toDouble(), 0.0)
-                }
-                else if (coordinates.size == 3)
-                {
-                    LocationManager.getInstance().setLocationOverride(coordinates[0].toDouble(), coordinates[1].toDouble(), coordinates[2].toDouble())
-                }
+                    if (coordinates.size == 2)
+                    {
+                        LocationManager.getInstance().setLocationOverride(coordinates[0].toDouble(), coordinates[1].toDouble(), 0.0)
+                    }
+                    else if (coordinates.size == 3)
+                    {
+                        LocationManager.getInstance().setLocationOverride(coordinates[0].toDouble(), coordinates[1].toDouble(), coordinates[2].toDouble())
+                    }
+                } catch (_: NumberFormatException) {}
             }
         }
     }
