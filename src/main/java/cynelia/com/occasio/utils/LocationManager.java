@@ -55,7 +55,7 @@ public final class LocationManager {
     public synchronized void startReporting() {
         if (reporting == null && PermissionType.LocationPermission.isGranted(BaseOccasioApplication.getContext())) {
             reporting = UserLocationProvider.INSTANCE.location().getLocation().observe(location -> {
-                if (location != null) {
+                if (location != null && getLocationOverride() == null) {
                     report(new Location(System.currentTimeMillis(), location.getGeographicCoordinate().getLatitude(), location.getGeographicCoordinate().getLongitude(), location.getGeographicAccuracy()));
                 }
                 return Unit.INSTANCE;
