@@ -140,6 +140,7 @@ public class ScheduleLimit<
 			}
 			if(spacer == null) {
 				System.out.println("ScheduleLimit, Attempting to limit from the unbounded end of a date range and a bound cannot be determined");
+				return Collections.emptyIterator();
 			}
 			ArrayList list = collect(source.iterate(spacer) );
 			ArrayList sublist = window(list);
