@@ -34,14 +34,15 @@ class IntervalLiveData<T>(
     override fun observe(observer: (T) -> Unit): AutoCloseable {
         val handler = Handler(Looper.getMainLooper())
         val period = timeUnit.toMillis(interval).coerceAtLeast(1)
+        var closed = false
         val tick = object : Runnable {
             override fun run() {
                 observer(compute())
-                handler.postDelayed(this, period)
+                if (!closed) handler.postDelayed(this, period)
             }
         }
         handler.postDelayed(tick, period)
-        return AutoCloseable { handler.removeCallbacks(tick) }
+        return AutoCloseable { closed = true; handler.removeCallbacks(tick) }
     }
 }
 
