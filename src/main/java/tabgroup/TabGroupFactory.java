@@ -60,7 +60,7 @@ public final class TabGroupFactory {
             layout.setOrientation(LinearLayout.VERTICAL);
 
             FrameLayout content = new FrameLayout(inflater.getContext());
-            contentId = View.generateViewId();
+            contentId = android.R.id.tabcontent;
             content.setId(contentId);
             layout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
