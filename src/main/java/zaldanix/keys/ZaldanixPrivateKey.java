@@ -4,6 +4,8 @@ import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PrivateKey;
 
@@ -44,6 +46,24 @@ public class ZaldanixPrivateKey
 
         this.keyParams = (SPHINCSPrivateKeyParameters)PrivateKeyFactory
             .createKey(keyInfo);
+    }
+
+    private void readObject(ObjectInputStream in)
+        throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+
+        byte[] enc = (byte[])in.readObject();
+
+        this.readKeyInfo(PrivateKeyInfo.getInstance(enc));
+    }
+
+    private void writeObject(ObjectOutputStream out)
+        throws IOException
+    {
+        out.defaultWriteObject();
+
+        out.writeObject(this.getEncoded());
     }
 
     @Override
