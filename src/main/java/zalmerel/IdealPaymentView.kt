@@ -45,9 +45,9 @@ class IdealPaymentView(
         // The translated title is split around its "%s" placeholder into the two text views
         (BaseOccasioApplication.translation("native.payments.method.general.title") as? Text)?.let { data ->
             val title = data.value.split("%s")[0]
-            // Throws if the translated text has no "%s"; for "Pay with %s now" the title is "Pay
+            // Empty if the translated text has no "%s"; for "Pay with %s now" the title is "Pay
             // with " and the subtitle " now".
-            val subtitle = data.value.split("%s")[1]
+            val subtitle = data.value.split("%s").getOrNull(1) ?: ""
             binding.titleView.text = title
             binding.subtitleView.text = subtitle
         }
