@@ -10,45 +10,45 @@ import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x509.GeneralNames;
 
-public class y_2
+public class IssuerSerial
         extends ASN1Object
 {
-    GeneralNames a;
-    ASN1Integer b;
-    DERBitString c;
+    GeneralNames issuer;
+    ASN1Integer serial;
+    DERBitString issuerUID;
 
     // Sequence of two required elements and an optional third one.
-    private y_2(ASN1Sequence seq)
+    private IssuerSerial(ASN1Sequence seq)
     {
         if (seq.size() != 2 && seq.size() != 3)
         {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        a = GeneralNames.getInstance(seq.getObjectAt(0));
-        b = ASN1Integer.getInstance(seq.getObjectAt(1));
+        issuer = GeneralNames.getInstance(seq.getObjectAt(0));
+        serial = ASN1Integer.getInstance(seq.getObjectAt(1));
         if (seq.size() == 3)
         {
-            c = DERBitString.getInstance(seq.getObjectAt(2));
+            issuerUID = DERBitString.getInstance(seq.getObjectAt(2));
         }
     }
 
-    public static y_2 q(Object o)
+    public static IssuerSerial getInstance(Object o)
     {
-        if (o instanceof y_2)
+        if (o instanceof IssuerSerial)
         {
-            return (y_2)o;
+            return (IssuerSerial)o;
         }
         else if (o != null)
         {
-            return new y_2(ASN1Sequence.getInstance(o));
+            return new IssuerSerial(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    public static y_2 t(ASN1TaggedObject obj, boolean explicit)
+    public static IssuerSerial getInstance(ASN1TaggedObject obj, boolean explicit)
     {
-        return q(ASN1Sequence.getInstance(obj, explicit));
+        return getInstance(ASN1Sequence.getInstance(obj, explicit));
     }
 
     @Override
@@ -56,24 +56,24 @@ public class y_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector(3);
 
-        v.add(a);
-        v.add(b);
+        v.add(issuer);
+        v.add(serial);
 
-        if (c != null)
+        if (issuerUID != null)
         {
-            v.add(c);
+            v.add(issuerUID);
         }
 
         return new DERSequence(v);
     }
 
-    public GeneralNames u()
+    public GeneralNames getIssuer()
     {
-        return a;
+        return issuer;
     }
 
-    public ASN1Integer v()
+    public ASN1Integer getSerial()
     {
-        return b;
+        return serial;
     }
 }
