@@ -4,13 +4,13 @@ import java.io.File
 
 // Deletes the file and, for a directory, everything below it; returns false if anything could not be removed.
 public fun File.deleteRecursively(): Boolean {
-    var todo = true
+    var allDeleted = true
     for (f in walkBottomUp()) {
         // Already-missing entries count as removed; delete runs before the && so one failure does
         // not stop the rest from being tried.
-        todo = (f.delete() || !f.exists()) && todo
+        allDeleted = (f.delete() || !f.exists()) && allDeleted
     }
-    return todo
+    return allDeleted
 }
 
 public fun File.extension(): String = name.substringAfterLast('.', "")
