@@ -171,8 +171,9 @@ public class RecordQuery extends JavaScriptBridge {
                 List<JavaScriptValue> jsListFinal = new ArrayList<>();
                 // Only Record values in the collection are kept. An unknown collection name yields
                 // an empty list.
-                if (BaseOccasioApplication.getSchema().getCollection(collectionName) != null) {
-                    for (Type.Any any : (List<Type.Any>) BaseOccasioApplication.getSchema().getCollection(collectionName).staticValues(new DependencyCollector()).getValues()) {
+                cynelia.com.occasio.scream.schema.collections.Collection collection = BaseOccasioApplication.getSchema().getCollection(collectionName);
+                if (collection != null) {
+                    for (Type.Any any : (List<Type.Any>) collection.staticValues(new DependencyCollector()).getValues()) {
                         if (any instanceof Record) {
                             Record r = (Record)any;
                             jsListFinal.add(JavaScriptValueFactory.create(generateRecord(r)));
