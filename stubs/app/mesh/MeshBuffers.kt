@@ -7,7 +7,7 @@ import app.opengl.GarbageCollector
 class MeshBuffers(
     @Suppress("unused") private val garbageCollector: GarbageCollector,
     val vertexData: FloatArray,
-    val indexData: ShortArray,
+    val indexData: IntArray,
 ) {
     val indexCount: Int
         get() = indexData.size

@@ -3,6 +3,7 @@ package userlocation
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Criteria
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
@@ -14,19 +15,21 @@ import map.camera.LocationId
 
 /**
  * The user's position as the device reports it (or as the /location deep link sets it), as one
- * moving location shared by every map.
+ * moving location shared by every map; the high-accuracy one reads the device's fine sources alone.
  */
 object UserLocationProvider {
-    private val userLocation = UserLocation()
+    private val userLocation = UserLocation { it.getProviders(true) }
+    private val highAccuracyUserLocation = UserLocation { it.getProviders(Criteria().apply { accuracy = Criteria.ACCURACY_FINE }, true) }
 
-    fun location(): LocationId = userLocation
+    @JvmOverloads
+    fun location(highAccuracy: Boolean = false): LocationId = if (highAccuracy) highAccuracyUserLocation else userLocation
 
-    private class UserLocation : LocationId() {
+    private class UserLocation(private val providers: (LocationManager) -> List<String>) : LocationId() {
         override val location: LiveData2<Location2?> = object : LiveData2<Location2?> {
             override val value: Location2?
                 get() = override()?.let { Location2(GeographicCoordinate(it.latitude, it.longitude), it.accuracy ?: 0.0, 0.0, 0.0) }
                     ?: locationManager()?.let { manager ->
-                        manager.getProviders(true).mapNotNull { lastKnown(manager, it) }.maxByOrNull { it.time }?.toLocation2()
+                        providers(manager).mapNotNull { lastKnown(manager, it) }.maxByOrNull { it.time }?.toLocation2()
                     }
 
             @SuppressLint("MissingPermission")
@@ -34,7 +37,7 @@ object UserLocationProvider {
                 observer(value)
                 val manager = locationManager() ?: return AutoCloseable {}
                 val listener = LocationListener { if (override() == null) observer(it.toLocation2()) }
-                manager.getProviders(true).forEach { provider ->
+                providers(manager).forEach { provider ->
                     manager.requestLocationUpdates(provider, 1000L, 1f, listener, Looper.getMainLooper())
                 }
                 return AutoCloseable { manager.removeUpdates(listener) }

@@ -49,6 +49,10 @@ internal class BackgroundRenderer private constructor(
         RenderMessage.SurfaceDestroyed.enqueue()
     }
 
+    fun clear() {
+        RenderMessage.Clear.enqueue()
+    }
+
     /**
      * Returns sendMessage's result, which is false once the render looper has quit. The
      * orchestrator then draws directly instead.
@@ -72,6 +76,7 @@ internal class BackgroundRenderer private constructor(
 
         data class SurfaceChanged(val width: Int, val height: Int) : RenderMessage(1)
         data object SurfaceDestroyed : RenderMessage(2)
+        data object Clear : RenderMessage(3)
     }
 
     private class RenderHandler(
@@ -134,6 +139,8 @@ internal class BackgroundRenderer private constructor(
                     // Requests a redraw so that a frame at the new size follows.
                     mapViewRef.get()?.postInvalidateMap()
                 }
+
+                RenderMessage.Clear -> renderer.glRenderer.clear()
 
                 // quitSafely still delivers messages that are already due. Later enqueue calls
                 // return false.

@@ -22,6 +22,15 @@ class RenderOrchestrator(private val mapView: MapView, surface: Surface) {
         pendingDrawables.clear()
     }
 
+    /**
+     * Clears the surface, so the last frame drawn isn't shown again, and runs the queued runnables,
+     * as no frame will take them.
+     */
+    fun clear() {
+        renderer.clear()
+        runPending()
+    }
+
     fun draw(mapViewRenderContext: MapViewRenderContext) {
         val width = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.mapViewContext.viewWidth
         val height = mapViewRenderContext.mapViewFrameContext.mapViewCameraContext.mapViewContext.viewHeight

@@ -69,11 +69,11 @@ object TerrainRenderer {
                 shader.setInt(shader.texture4EnabledUniform(), 0)
             }
 
-            // Indices are read as unsigned shorts from offset 0 of the bound mesh index buffer.
+            // Indices are read as unsigned ints from offset 0 of the bound mesh index buffer.
             GLES20.glDrawElements(
                 GLES20.GL_TRIANGLES,
                 terrainTileMesh.indexCount,
-                GLES20.GL_UNSIGNED_SHORT,
+                GLES20.GL_UNSIGNED_INT,
                 0
             )
 

@@ -52,7 +52,7 @@ class TerrainRenderer2(
 					1.0f, 1.0f, 1f, 1.0f,
 					1.0f, 0.0f, 1f, 0.0f
 			),
-			shortArrayOf(
+			intArrayOf(
 					0, 1, 2,
 					0, 2, 3
 			)

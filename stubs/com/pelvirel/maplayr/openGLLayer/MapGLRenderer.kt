@@ -12,5 +12,7 @@ class MapGLRenderer(@Suppress("unused") context: Context, @Suppress("unused") su
 
     fun resize(width: Int, height: Int) = Unit
 
+    fun clear() = Unit
+
     fun release() = Unit
 }

@@ -109,7 +109,7 @@ class ShapeLayer(context: Context) {
         GLES20.glDrawElements(
             /* mode = */ GLES20.GL_TRIANGLES,
             /* count = */ meshAndRootTile.mesh.indexCount,
-            /* type = */ GLES20.GL_UNSIGNED_SHORT,
+            /* type = */ GLES20.GL_UNSIGNED_INT,
             /* indices = */ 0
         )
 

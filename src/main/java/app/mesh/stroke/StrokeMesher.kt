@@ -547,12 +547,11 @@ object StrokeMesher {
                 )
             }.toFloatArray()
 
-        // Indices are cast to 16-bit for GL_UNSIGNED_SHORT; above 32767 toShort gives negatives
-        // whose bits still read as the unsigned value, but past 65535 they wrap around.
+        // Indices are 32-bit for GL_UNSIGNED_INT, so a mesh of more than 65535 vertices keeps
+        // them whole.
         val indexBuffer =
             indices
-                .map { it.toShort() }
-                .toShortArray()
+                .toIntArray()
 
         val mesh = MeshBuffers(
             garbageCollector,

@@ -266,7 +266,7 @@ class MapView(
         // Without a map there is nothing to draw, so the orchestrator is cleared so the last frame
         // isn't shown again.
         if (renderContext == null) {
-            glMapLayer.mapViewRenderOrchestrator?.runPending()
+            glMapLayer.mapViewRenderOrchestrator?.clear()
             return null
         }
         val frameContext = renderContext.mapViewFrameContext

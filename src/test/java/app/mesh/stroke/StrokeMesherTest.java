@@ -19,11 +19,17 @@ public class StrokeMesherTest {
 
 	@Test
 	public void strokeMeshIndexesOnlyItsOwnVertices() {
-		MeshBuffers line = mesh(new MapPoint(0.5, 0.5), new MapPoint(0.5001, 0.5));
-		float[] vertices = line.getVertexData();
-		assertEquals(0, vertices.length % 4);
-		assertEquals(0, line.getIndexCount() % 3);
-		for (short index : line.getIndexData()) assertTrue(index >= 0 && index < vertices.length / 4);
+		// A short line, and a zigzag track of more vertices than 16 bits can number.
+		MapPoint[] zigzag = new MapPoint[2400];
+		for (int i = 0; i < zigzag.length; i++) zigzag[i] = new MapPoint(0.5 + (i + 1) * 1e-4, 0.5 + (i % 2) * 1e-4);
+		MeshBuffers track = mesh(new MapPoint(0.5, 0.5), zigzag);
+		assertTrue(track.getVertexData().length / 4 > 65536);
+		for (MeshBuffers line : new MeshBuffers[]{mesh(new MapPoint(0.5, 0.5), new MapPoint(0.5001, 0.5)), track}) {
+			float[] vertices = line.getVertexData();
+			assertEquals(0, vertices.length % 4);
+			assertEquals(0, line.getIndexCount() % 3);
+			for (int index : line.getIndexData()) assertTrue(index >= 0 && index < vertices.length / 4);
+		}
 	}
 
 	@Test

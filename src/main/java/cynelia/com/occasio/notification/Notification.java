@@ -213,8 +213,9 @@ public class Notification implements Parcelable {
             this.title = this.getPayloadValue(message, "alert_title", false);
             this.body = this.getPayloadValue(message, "alert_body", false);
             this.actionText = this.getPayloadValue(message, "alert_action", false);
-            // action_properties may be missing, in which case the action gets no properties
-            String actionData = this.getPayloadValue(message, "action_properties", true);
+            // action_properties may be missing, in which case the action gets no properties; a script
+            // or url action can't do without them
+            String actionData = this.getPayloadValue(message, "action_properties", !actionType.equals("script") && !actionType.equals("url"));
             this.action = Action.create(actionType, (actionData != null ? new JSONObject(actionData) : null));
         }
         else {

@@ -2,6 +2,7 @@ package cynelia.com.occasio.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -89,5 +90,13 @@ public class PushNotificationTest {
         OccasioFirebaseMessagingService service = Robolectric.setupService(OccasioFirebaseMessagingService.class);
         service.onMessageReceived(message("999"));
         assertNull(shadowOf(manager()).getNotification(7));
+    }
+
+    @Test
+    public void aScriptMessageWithoutItsPropertiesIsMalformed() {
+        Bundle bundle = message("999").toIntent().getExtras();
+        bundle.putString("action_type", "script");
+        bundle.remove("action_properties");
+        assertThrows(Notification.MalformedPayloadException.class, () -> new Notification(new RemoteMessage(bundle)));
     }
 }

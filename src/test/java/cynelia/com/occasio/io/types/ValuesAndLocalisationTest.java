@@ -7,6 +7,7 @@ import cynelia.com.app.AppOccasioApplication;
 import cynelia.com.occasio.io.types.data.individual.Colour;
 import cynelia.com.occasio.io.types.data.individual.TStamp;
 import cynelia.com.occasio.io.types.data.individual.Text;
+import cynelia.com.occasio.io.types.data.individual.image.ImageReference;
 import cynelia.com.occasio.scream.nodes.Node;
 import cynelia.com.occasio.scream.nodes.NodeFactory;
 import cynelia.com.occasio.update_notifications.DefaultUpdatables;
@@ -65,5 +66,9 @@ public class ValuesAndLocalisationTest {
         assertEquals("2024-05-01T12:30:00Z", stamp.getPrimitiveWrapper().getValue());
         // to a script Date and back
         assertEquals(true, stamp.isEqualTo((TStamp) TStamp.CREATOR.withJavaScriptValue(stamp.createJavaScriptValue())));
+
+        // an image made for a pixel ratio of 2, saved and read back
+        ImageReference image = ImageReference.fromJson(null, new JSONObject("{\"image\":\"a.png\",\"ratio\":2}"));
+        assertEquals(2, ImageReference.fromJson(null, image.toFullJson()).getRatio().getRatio());
     }
 }

@@ -11,20 +11,22 @@ import userlocation.UserLocationProvider
 /**
  * userLocation(): the user's position, as the device reports it when asked.
  */
-sealed class UserLocation : Function {
-    override fun execute(arguments: IFunctionArguments, scope: VariableScope, updatables: IUpdatables): Location = Position
+sealed class UserLocation(highAccuracy: Boolean) : Function {
+    private val position: Location = Position(highAccuracy)
+
+    override fun execute(arguments: IFunctionArguments, scope: VariableScope, updatables: IUpdatables): Location = position
 
     /** The position from the device's most precise source. */
-    class HighAccuracy : UserLocation()
+    class HighAccuracy : UserLocation(true)
 
     /** The position from whichever source the device finds quickest. */
-    class Balanced : UserLocation()
+    class Balanced : UserLocation(false)
 
-    private object Position : Location() {
+    private class Position(private val highAccuracy: Boolean) : Location() {
         override fun isUserLocation(): Boolean = true
 
         override fun getLatitudeLongitude(updatables: IUpdatables?): LatitudeLongitude? =
-            UserLocationProvider.location().location.value?.geographicCoordinate?.let {
+            UserLocationProvider.location(highAccuracy).location.value?.geographicCoordinate?.let {
                 LatitudeLongitude(it.latitude, it.longitude)
             }
     }

@@ -13,7 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cynelia.com.occasio.BaseOccasioApplication;
 import cynelia.com.occasio.ViewIds;
+import cynelia.com.occasio.scream.schema.collections.UserEditableCollection;
 import cynelia.com.occasio.ui.MainActivity;
 import cynelia.com.occasio.ui.StartTest;
 import cynelia.com.occasio.ui.presentation.ObjectDefinitionFactory;
@@ -97,14 +99,19 @@ public class ListsTest {
         }
     }
 
+    /** The Favourites table, once Jazz, Rock and Folk are tapped in the grid. */
+    private static RecyclerView favourites(MainActivity activity, View root) {
+        for (String name : new String[]{"Jazz", "Rock", "Folk"}) {
+            tap(activity, CollectionViewCell.class, name);
+        }
+        return ((View) StartTest.find(root, TextView.class, "Favourites").getParent()).findViewById(ViewIds.collection_cell_holder);
+    }
+
     @Test
     public void aRowDeletedAndOneMovedStaySoAfterARestart() throws Exception {
         try (ActivityController<MainActivity> controller = StartTest.start()) {
             View root = lists(controller.get());
-            for (String name : new String[]{"Jazz", "Rock", "Folk"}) {
-                tap(controller.get(), CollectionViewCell.class, name);
-            }
-            RecyclerView cells = ((View) StartTest.find(root, TextView.class, "Favourites").getParent()).findViewById(ViewIds.collection_cell_holder);
+            RecyclerView cells = favourites(controller.get(), root);
             ItemTouchHelper.Callback touch = touchCallback(cells);
 
             // Swiped away and confirmed in the dialog.
@@ -124,6 +131,19 @@ public class ListsTest {
         RuntimeEnvironment.getApplication().onCreate();
         try (ActivityController<MainActivity> controller = StartTest.start()) {
             assertEquals(Arrays.asList("Folk", "Jazz"), rows(lists(controller.get()), "Favourites"));
+        }
+    }
+
+    @Test
+    public void aRowSwipedBeforeTheRowsChangeIsNotDeletedForAnother() throws Exception {
+        try (ActivityController<MainActivity> controller = StartTest.start()) {
+            View root = lists(controller.get());
+            RecyclerView cells = favourites(controller.get(), root);
+            touchCallback(cells).onSwiped(cells.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+            // Jazz leaves the Favourites while the dialog asks about Rock: Folk, now second, stays.
+            ((UserEditableCollection) BaseOccasioApplication.getSchema().getCollection("Favourites")).remove(0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(Arrays.asList("Rock", "Folk"), rows(root, "Favourites"));
         }
     }
 

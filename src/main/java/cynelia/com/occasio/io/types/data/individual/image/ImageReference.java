@@ -264,7 +264,7 @@ public abstract class ImageReference
 		{
 			JSONObject json = new JSONObject();
 			json.put( "image", this.image );
-			json.put( "ratio", this.ratio );
+			json.put( "ratio", this.ratio.getRatio() );
 			json.put( "selected", this.selected );
 			return( json );
 		}

@@ -54,6 +54,8 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
     private final Observer mCellsObserver = new Observer() {
         @Override
         public void update() {
+            // A row swiped before the change may stand at another position now.
+            mRecyclerGroupAdapter.swipedPosition = RecyclerView.NO_POSITION;
             mRecyclerGroupAdapter.notifyDataSetChanged();
         }
     };
@@ -189,6 +191,10 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
          * new cell before init; null once consumed.
          */
         private Integer lastPositionGuess = null;
+        /**
+         * The row swiped away while its confirm dialog is open; NO_POSITION once the cells change.
+         */
+        private int swipedPosition = RecyclerView.NO_POSITION;
 
         public RecyclerGroupAdapter(Parent parent, RecyclingReplicatableCollection<RecyclerListCellProperties<?>> cells, Context context, Listener listener) {
             this.parent = parent;
@@ -222,8 +228,8 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
         }
 
         /**
-         * NO_POSITION arrives when the row was removed or rebound during the confirm dialog;
-         * nothing is changed then.
+         * NO_POSITION arrives when the cells changed during the confirm dialog; nothing is
+         * changed then.
          */
         private void persistDelete(int viewHolderPosition) {
             if (viewHolderPosition == RecyclerView.NO_POSITION) {
@@ -280,6 +286,7 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
 
         @Override
         public void onItemDismiss(final int position) {
+            swipedPosition = position;
             AlertDialogHelper.show(mContext,
                 new DialogController.DialogEventListener() {
                     @Override
@@ -287,7 +294,7 @@ public class RecycleListGroup extends LinearLayout<RecycleListGroupProperties> i
                         super.onEvent(dialogEvent);
                         switch (dialogEvent.type) {
                             case OK:
-                                persistDelete(position);
+                                persistDelete(swipedPosition);
                                 break;
                             case NEUTRAL:
                             case CANCEL:
